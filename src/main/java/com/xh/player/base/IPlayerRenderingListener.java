@@ -1,0 +1,10 @@
+package com.xh.player.base;
+
+/**
+ * Notified when course rendering begins and when it finishes.
+ */
+public interface IPlayerRenderingListener {
+    void onRendingStart();
+
+    void onRendingComplete();
+}

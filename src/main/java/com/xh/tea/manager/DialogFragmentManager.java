@@ -1,0 +1,90 @@
+package com.xh.tea.manager;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
+import com.xh.business_module.helper.DataCollectionHelper;
+import com.xh.common.base.AppManager;
+import com.xh.tea.weiget.CreateAudioDialog;
+import com.xh.tea.weiget.CreateRaiseHandDialog;
+
+/**
+ * Class Name
+ * DialogFragmentManager
+ * <p>
+ * Class Function:
+ * DialogFragmentManager can show different type dialog fragment when call the method you call "show..." in this
+ * class.
+ *
+ */
+
+public class DialogFragmentManager {
+
+    private static DialogFragmentManager instance;
+
+    public static final String TAG_PERMISSION_RECYCLED_DIALOG = "PermissionRecycledDialog";
+    public static final String TAG_CORRECT_OVER_DIALOG = "CorrectOverDialog";
+    //数据重连
+    public static final String TAG_RELOAD_DATA_DIALOG = "ReLoadDataDialog";
+    //批改超时
+    public static final String TAG_CORRECT_TIMEOUT_DIALOG = "CorrectTimeoutDialog";
+    public static final String TAG_REMIND_CLEAR_DATA_DIALOG = "RemindClearDataDialog";
+    public static final String TAG_REMIND_SEND_DIALOG = "remindSendDialog";
+
+    public static DialogFragmentManager getInstance() {
+        if (instance == null) {
+            instance = new DialogFragmentManager();
+        }
+        return instance;
+    }
+
+    private DialogFragmentManager() {
+
+    }
+
+    /**
+     * 显示创建语音答题的dialog
+     */
+    public void showCreateAudioDialog() {
+        try {
+            // Any failure, including having no current activity, is caught and printed, and the
+            // dialog is then not shown.
+            FragmentManager fm = AppManager.getAppManager().currentActivity().getSupportFragmentManager();
+            // The tag is a literal name, not one of the TAG_ constants. Removing an existing
+            // fragment first keeps at most one such dialog.
+            Fragment fragment = fm.findFragmentByTag("CreateAudioDialog");
+            if (fragment != null) {
+                // commitAllowingStateLoss lets the change go through after the activity has saved
+                // its state instead of throwing; the fragment state may then be lost.
+                fm.beginTransaction().remove(fragment).commitAllowingStateLoss();
+            }
+            CreateAudioDialog createAudioDialog = new CreateAudioDialog();
+            fm.beginTransaction().add(createAudioDialog, "CreateAudioDialog").commitAllowingStateLoss();
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+    }
+
+    /**
+     * 显示创建主动举手的dialog
+     */
+    public void showCreateRaiseHandDialog() {
+        try {
+            FragmentManager fm = AppManager.getAppManager().currentActivity().getSupportFragmentManager();
+            Fragment fragment = fm.findFragmentByTag("CreateRaiseHandDialog");
+            if (fragment != null) {
+                fm.beginTransaction().remove(fragment).commitAllowingStateLoss();
+            }
+            CreateRaiseHandDialog createRaiseHandDialog = new CreateRaiseHandDialog();
+            fm.beginTransaction().add(createRaiseHandDialog, "CreateRaiseHandDialog").commitAllowingStateLoss();
+            // Recorded only once the add is committed. If an earlier step throws, nothing is
+            // recorded.
+            DataCollectionHelper.setBury(9, true);
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+
+}
