@@ -71,7 +71,7 @@ public class DnsDialog extends BaseDialog {
         for (int i = 0; i < ipBeanList.size(); i++) {
             IpBean ipBean = ipBeanList.get(i);
             ItemView itemView;
-            View viewByIndex = ViewUtil.getViewByIndex(llContentLayout, i);
+            View viewByIndex = ViewUtil.getViewByIndex(llContentLayout, i + 1);
             if(viewByIndex==null || !(viewByIndex instanceof ItemView)){
                 itemView = new ItemView(getContext());
                 Log.d("DnsDialog", "refreshContent: new");

@@ -229,13 +229,13 @@ public class QuickAnswerManager {
             public void onWaitingQuick(QuickAnswer quickAnswer) {
                 String desktopId = quickAnswer.getDesktopId();
                 HLog.d("QuickAnswerManager", "onWaitingQuick= " + desktopId);
-                // Matches on both desktop id and quick-answer id. Only the left desktop drives the
+                // Matches on both desktop id and quick-answer id. Only the current desktop drives the
                 // UI; for other desktops only the stored status and student mode change.
                 QuickAnswer answer=getQuickAnswer(desktopId,quickAnswer.getQuickAnswerId(),mQuickAnswerList);
                 if (answer != null) {
                     answer.setPageStatus(QuickAnswerManager.QUICK_STATUS_SHOW);
                     answer.switchStudentMode(QuickAnswerStatusBean.NORMAL);
-                    if (TextUtils.equals(ClassRoomConfig.getInstance().DESKTOPID_LEFT, desktopId)) {
+                    if (TextUtils.equals(ClassRoomConfig.getInstance().getDesktopIdByViewPagerPosition(), desktopId)) {
                         mQuickAnswer = answer;
                         // The layout gets the incoming message object, while mQuickAnswer is the
                         // stored entry whose status was just updated.
@@ -262,7 +262,7 @@ public class QuickAnswerManager {
                 if (answer != null) {
                     answer.setPageStatus(QuickAnswerManager.QUICK_STATUS_SHOW);
                     answer.switchStudentMode(QuickAnswerStatusBean.COMMITTED);
-                    if (TextUtils.equals(ClassRoomConfig.getInstance().DESKTOPID_LEFT, desktopId)) {
+                    if (TextUtils.equals(ClassRoomConfig.getInstance().getDesktopIdByViewPagerPosition(), desktopId)) {
                         mQuickAnswer = answer;
                         start(quickAnswer);
                     }
@@ -286,7 +286,7 @@ public class QuickAnswerManager {
                 if (answer != null) {
                     answer.setPageStatus(QuickAnswerManager.QUICK_STATUS_SHOW);
                     answer.switchStudentMode(QuickAnswerStatusBean.RIGHT);
-                    if (TextUtils.equals(ClassRoomConfig.getInstance().DESKTOPID_LEFT, desktopId)) {
+                    if (TextUtils.equals(ClassRoomConfig.getInstance().getDesktopIdByViewPagerPosition(), desktopId)) {
                         mQuickAnswer = answer;
                         // start followed by close leaves quickStatus at CLOSE. doQuickStatus then
                         // overwrites the SHOW page status set above with CLOSE.
@@ -313,7 +313,7 @@ public class QuickAnswerManager {
                 if (answer != null) {
                     answer.setPageStatus(QuickAnswerManager.QUICK_STATUS_SHOW);
                     answer.switchStudentMode(QuickAnswerStatusBean.ERROR);
-                    if (TextUtils.equals(ClassRoomConfig.getInstance().DESKTOPID_LEFT, desktopId)) {
+                    if (TextUtils.equals(ClassRoomConfig.getInstance().getDesktopIdByViewPagerPosition(), desktopId)) {
                         mQuickAnswer = answer;
                         start(quickAnswer);
                         close();
@@ -337,7 +337,7 @@ public class QuickAnswerManager {
                 QuickAnswer answer=getQuickAnswer(desktopId,quickAnswer.getQuickAnswerId(),mQuickAnswerList);
                 if (answer != null) {
                     answer.setPageStatus(QuickAnswerManager.QUICK_STATUS_CLOSE);
-                    if (TextUtils.equals(ClassRoomConfig.getInstance().DESKTOPID_LEFT, desktopId)) {
+                    if (TextUtils.equals(ClassRoomConfig.getInstance().getDesktopIdByViewPagerPosition(), desktopId)) {
                         mQuickAnswer = answer;
                         close();
                     }

@@ -228,6 +228,10 @@ public class AgoraTeaVoiceChatManager {
     }
 
 
+    public String getChannelName() {
+        return mChannelName;
+    }
+
     public void setRole(boolean isBroadCaster) {
         // The role is stored as well as applied, so it survives a later engine setup.
         this.mIsBroadCaster = isBroadCaster;

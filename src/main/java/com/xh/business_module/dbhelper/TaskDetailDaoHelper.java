@@ -310,6 +310,17 @@ public class TaskDetailDaoHelper {
     }
 
     /**
+     * 老师批改了一个学生后，任务的未批改数（number）减一，不小于0
+     */
+    public void updateUnscoreCount(String taskId) {
+        TaskDetail taskDetail = queryTaskDetailById(taskId);
+        if (taskDetail != null && taskDetail.getNumber() > 0) {
+            taskDetail.setNumber(taskDetail.getNumber() - 1);
+            taskDetailDao.update(taskDetail);
+        }
+    }
+
+    /**
      * 上课桌面是否含有上课状态的锁屏ppt任务
      *
      * @return

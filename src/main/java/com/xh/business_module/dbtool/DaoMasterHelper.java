@@ -48,15 +48,12 @@ public class DaoMasterHelper extends DaoMaster {
 
 
         /**
-         * Every upgrade first drops and recreates all tables, whatever the old version. The
-         * branches below then pass MigrationHelper the DAO classes for that starting version. An
-         * old version above 9 gets only the drop and recreate.
+         * The branches below pass MigrationHelper the DAO classes whose rows are kept from that
+         * starting version; it drops and recreates all tables. An old version above 9 gets only
+         * the drop and recreate.
          */
         @Override
         public void onUpgrade(Database db, int oldVersion, int newVersion) {
-
-            dropAllTables(db, true);
-            onCreate(db);
 
             // Versions 4 and 5, and likewise 6 to 8, share a table list. A new schema version
             // needs its own branch here, or it gets only the drop and recreate.
@@ -140,6 +137,9 @@ public class DaoMasterHelper extends DaoMaster {
                 }, SimpleStuAnswersBeanDao.class, ShortAnswerSheetBeanDao.class, SimpleAnswerUrlBeanDao.class, CollectAnswerBeanDao.class, NoteCacheDao.class, SingleStuChoiceAnswerEntityDao.class, SingleStuCompletionAnswerEntityDao.class
                         , MaterialInfoDetailEntityDao.class, SimpleTempAnswerBeanDao.class
                 );
+            } else {
+                dropAllTables(db, true);
+                onCreate(db);
             }
         }
 

@@ -128,9 +128,9 @@ public class NoteCacheHttpRequestManager {
         String urlUserId = "";
         // A teacher client queries with the classroom user id; any other role uses the student id.
         if (isTeaClientJudge) {
-            urlUserId = ClassRoomConfig.getInstance().getUserId();
+            urlUserId = String.valueOf(ClassRoomConfig.getInstance().getUserId());
         } else {
-            urlUserId = StudentClassRoomConfig.getInstance().getStudentId();
+            urlUserId = String.valueOf(StudentClassRoomConfig.getInstance().getStudentId());
         }
         // Example: user u1, task t9 and stored version 5 give
         // "/api/v1/handwriting/get/diff?userId=u1&taskId=t9&version=5".

@@ -406,7 +406,7 @@ public interface ISocketCode {
         String SCHOOL_IN_2_OUT_STEP1 = "school_in_2_out_step1";
         String SCHOOL_IN_2_OUT_STEP2 = "school_in_2_out_step2";
         String SCHOOL_IN_2_OUT_STEP3 = "school_in_2_out_step3";
-        String SCHOOL_IN_2_OUT_FAIL = "school_out_2_in_fail";
+        String SCHOOL_IN_2_OUT_FAIL = "school_in_2_out_fail";
 
         String ACTION_SOCKET_TEA_SEND_GEOMETRY_STOKES = "action_socket_tea_send_geometry_stokes";
         String ACTION_SOCKET_TEA_SEND_GEOMETRY_STOKES_GS = "action_socket_tea_send_geometry_stokes_gs";

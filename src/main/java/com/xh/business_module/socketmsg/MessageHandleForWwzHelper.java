@@ -231,12 +231,12 @@ public class MessageHandleForWwzHelper implements SocketMsgDoHandAction {
 
                         String completedId = taskDetailTemp.getCompletedUserIdList();
                         // Ids are kept as one comma-separated string. An empty list plus student 7
-                        // gives "7", then student 12 gives "7,12". An id already found in the text
-                        // is not appended again.
+                        // gives "7", then student 12 gives "7,12". An id already in the list is not
+                        // appended again.
                         String str = String.valueOf(stuBean.getStudentId());
                         if (TextUtils.isEmpty(completedId)) {
                             completedId = "" + str;
-                        } else if (!completedId.contains(str)) {
+                        } else if (!("," + completedId + ",").contains("," + str + ",")) {
                             completedId = completedId + "," + str;
                         }
                         taskDetailTemp.setCompletedUserIdList(completedId);
@@ -274,11 +274,8 @@ public class MessageHandleForWwzHelper implements SocketMsgDoHandAction {
                     ToastUtils.showShort("socket数据错误!");
                     return;
                 }
-                // There is no break here. After a non-empty exit message, execution falls through
-                // into case 302 and also sends step 1. Empty data returns first, so step 1 is
-                // skipped in that case.
                 ContextMessage.sendMsg("code_send_msg_to_stu_exit_current_class", str);
-                //继续执行步骤1
+                break;
             //课外活动，老师将学生踢回学校的状态
             //步骤1，整个退下课程
             case 302:
@@ -321,7 +318,7 @@ public class MessageHandleForWwzHelper implements SocketMsgDoHandAction {
             //回学校失败，老师提示框，老师选择再次回学校
             case 309:
                 HLog.d("MessageHandleHelper", "StudentDeskTopActivity doHandleMsg: CODE_SCHOOL_IN_2_OUT_FAIL");
-                ContextMessage.sendMsg("school_out_2_in_fail", null);
+                ContextMessage.sendMsg("school_in_2_out_fail", null);
                 break;
 
             //讲解板块

@@ -3,6 +3,8 @@ package com.xh.common.util;
 import android.text.InputFilter;
 import android.text.Spanned;
 
+import frame.utils.EditFilterUtil.EmojiFilter;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 

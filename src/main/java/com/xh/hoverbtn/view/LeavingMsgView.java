@@ -89,7 +89,7 @@ public class LeavingMsgView extends AlphaRelativeLayout {
     private TextView getTextView(Context context) {
         TextView textView = new TextView(context);
         textView.setText("0");
-        textView.setTextSize(context.getResources().getDimensionPixelOffset(com.xh.view.R.dimen.dp_16));
+        textView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelOffset(com.xh.view.R.dimen.dp_16));
         textView.setTextColor(context.getResources().getColor(R.color.color_26b87b));
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);

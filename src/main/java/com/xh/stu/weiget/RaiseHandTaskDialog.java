@@ -216,7 +216,7 @@ public class RaiseHandTaskDialog extends BaseDialogFragment implements View.OnCl
     private void getStuRaiseHandTaskVoteResult() {
         BaseStuReqBean baseRaiseHandTaskReq = new BaseStuReqBean(mTaskId);
         HLog.d(TAG, "请求url: " + "/api/v1/stu/classroom/taskDetail" + " 请求参数: " + baseRaiseHandTaskReq.toString());
-        HttpBusinessBaseReq.<RaiseHandTaskDetailResBean>baseHttpBusinessRequest("", HttpRequest.RequestMethod.GET, "/api/v1/stu/classroom/taskDetail", baseRaiseHandTaskReq, new BaseRequestCallBack<RaiseHandTaskDetailResBean>() {
+        HttpBusinessBaseReq.baseHttpBusinessRequest("", HttpRequest.RequestMethod.GET, "/api/v1/stu/classroom/taskDetail", baseRaiseHandTaskReq, new BaseRequestCallBack<RaiseHandTaskDetailResBean>() {
             @Override
             public void successCallBack(RaiseHandTaskDetailResBean resultBean) {
                 int code = resultBean.getCode();

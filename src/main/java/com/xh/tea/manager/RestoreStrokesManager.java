@@ -245,4 +245,18 @@ public class RestoreStrokesManager {
         strokesView.restoreToGeometryOnly(fileDir);
     }
 
+    /**
+     * 按画板宽高还原整份笔迹（图片页）：缩放取宽、高比例中较小的一个，记录不到原尺寸时不缩放。
+     */
+    public void imgRestoreTotalStrokes(HandWritingView strokesView, String strokes, int width, int height) {
+        resetLastMa();
+        strokesView.clear();
+        float scale = 1f;
+        int[] size = com.xh.comm.utils.Utils.getWidthAndHeight(strokes);
+        if (size != null && size[0] > 0 && size[1] > 0) {
+            scale = Math.min((float) width / size[0], (float) height / size[1]);
+        }
+        strokesView.setStrokesScaleOffset(scale);
+        strokesView.restoreToImage(strokes);
+    }
 }

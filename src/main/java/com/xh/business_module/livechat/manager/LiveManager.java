@@ -101,6 +101,13 @@ public class LiveManager {
         return AgoraTeaVoiceChatManager.getInstance().getChannelName();
     }
 
+    /**
+     * 学生被选中讲解时切换为主播，讲解结束时切回听众
+     */
+    public void setStuChangeRole(boolean isBroadCaster) {
+        AgoraStuVoiceChatManager.getInstance().setRole(isBroadCaster);
+    }
+
     public void startStuLiveChat(String roomId) {
         // A null or empty roomId means the task has no voice, so no engine starts and no callback
         // fires.

@@ -5,6 +5,13 @@ package com.xh.business_module.synplayer.common;
  * a null id prints as 'null'.
  */
 public class QuickAnswerStatusBean {
+    /**
+     * 学生端快答模式：作答中、已提交、判对、判错
+     */
+    public static final int NORMAL = 0;
+    public static final int COMMITTED = 1;
+    public static final int RIGHT = 2;
+    public static final int ERROR = 3;
     private boolean isStart;
     private String quickAnswerId;
 

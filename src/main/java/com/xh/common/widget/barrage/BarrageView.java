@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
+import android.view.ViewGroup.MarginLayoutParams;
 
 public class BarrageView extends AppCompatTextView {
     private static final String TAG = "BarrageView";

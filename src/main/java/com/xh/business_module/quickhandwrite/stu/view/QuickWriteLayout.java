@@ -510,7 +510,7 @@ public class QuickWriteLayout {
 
                 // thumbnailUrl was set by uploadThumbnail's success callback, which is the only
                 // caller of this method.
-                manger.sendNote("", fileNetUrls.get(0), thumbnailUrl);
+                manger.sendNote(thumbnailUrl, fileNetUrls.get(0), "");
 
             }
 

@@ -276,7 +276,7 @@ public class TeaSignTabFragment extends BaseFragment<ITeaSignTabView, TeaSignTab
 
         // Built in call() off the UI thread and handed to the adapter only in onResult. A group
         // with no students gets no title row.
-        final List<Object> mStudents = new ArrayList<>();
+        final List<MultiItemEntity> mStudents = new ArrayList<>();
         new AbstractRxAsyncTask<Object>() {
             @Override
             protected Object call() {

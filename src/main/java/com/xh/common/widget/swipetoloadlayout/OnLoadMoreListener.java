@@ -1,0 +1,5 @@
+package com.xh.common.widget.swipetoloadlayout;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}

@@ -1,0 +1,8 @@
+package com.xh.smartclasstch.startpage.model;
+
+/**
+ * Sends the teacher start request.
+ */
+public interface IStartPageModel {
+    void requestStartPage();
+}
