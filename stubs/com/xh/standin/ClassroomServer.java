@@ -51,14 +51,15 @@ public class ClassroomServer {
     private static final long DAY = 24 * 60 * MINUTE;
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
-    private final JsonObject seed;
+    final JsonObject seed;
     private final long teacherId;
-    private final Map<Long, JsonObject> students = new LinkedHashMap<>();
-    private final List<JsonObject> classes = new ArrayList<>();
-    private final List<JsonObject> classrooms = new ArrayList<>();
+    final Map<Long, JsonObject> students = new LinkedHashMap<>();
+    final List<JsonObject> classes = new ArrayList<>();
+    final List<JsonObject> classrooms = new ArrayList<>();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     private final AtomicInteger inFlight = new AtomicInteger();
-    private int nextClassroomNo = 1;
+    int nextClassroomNo = 1;
+    public final ManagementRoutes management = new ManagementRoutes(this);
     private HttpServer server;
     private ExecutorService executor;
 
@@ -249,7 +250,7 @@ public class ClassroomServer {
                         : c == null ? noClassroom(q.get("classroomId")) : result(200, "", view(c));
             }
             default:
-                return null;
+                return management.route(method, path, q, body);
         }
     }
 
@@ -465,7 +466,7 @@ public class ClassroomServer {
      * The classroom as the app's ClassRoomDetail: stored fields, on the cloud (classroomWhere 1), with its
      * number of students and time status worked out now.
      */
-    private JsonObject view(JsonObject c) {
+    JsonObject view(JsonObject c) {
         JsonObject v = c.deepCopy();
         v.remove("classIds");
         v.remove("stuIds");
@@ -504,12 +505,12 @@ public class ClassroomServer {
         return now <= c.get("endTime").getAsLong() ? 1 : 2;
     }
 
-    private static long listTime(JsonObject c) {
+    static long listTime(JsonObject c) {
         long start = c.get("startTime").getAsLong();
         return start > 0 ? start : c.get("createTime").getAsLong();
     }
 
-    private JsonObject find(String classroomId) {
+    JsonObject find(String classroomId) {
         for (JsonObject c : classrooms) {
             if (c.get("classroomId").getAsString().equals(classroomId)) {
                 return c;
@@ -518,7 +519,7 @@ public class ClassroomServer {
         return null;
     }
 
-    private JsonObject findClass(long classId) {
+    JsonObject findClass(long classId) {
         for (JsonObject cls : classes) {
             if (cls.get("classId").getAsLong() == classId) {
                 return cls;
@@ -527,19 +528,19 @@ public class ClassroomServer {
         return null;
     }
 
-    private boolean isTeacher(String userId) {
+    boolean isTeacher(String userId) {
         return String.valueOf(teacherId).equals(userId);
     }
 
-    private static JsonObject notTeacher(String userId) {
+    static JsonObject notTeacher(String userId) {
         return result(403, "没有这位老师: " + userId, null);
     }
 
-    private static JsonObject noClassroom(String classroomId) {
+    static JsonObject noClassroom(String classroomId) {
         return result(404, "课堂不存在: " + classroomId, null);
     }
 
-    private static JsonObject result(int code, String msg, JsonElement data) {
+    static JsonObject result(int code, String msg, JsonElement data) {
         JsonObject reply = new JsonObject();
         reply.addProperty("code", code);
         reply.addProperty("msg", msg);
@@ -549,7 +550,7 @@ public class ClassroomServer {
         return reply;
     }
 
-    private static int intParam(Map<String, String> q, String key, int defaultValue) {
+    static int intParam(Map<String, String> q, String key, int defaultValue) {
         String value = q.get(key);
         return value == null || value.isEmpty() ? defaultValue : Integer.parseInt(value);
     }

@@ -41,6 +41,20 @@ public class Utils extends com.xh.common.util.Utils {
     }
 
     /**
+     * Keeps the bitmap within the largest size a canvas draws (4096 px a side).
+     */
+    public static Bitmap getCalculateLimitBitmap(Bitmap bitmap) {
+        return decodeSampledBitmapBySize(bitmap, 4096, 4096);
+    }
+
+    /**
+     * Two digits at least: 5 gives "05".
+     */
+    public static String getDoubleStr(int value) {
+        return value < 10 && value >= 0 ? "0" + value : String.valueOf(value);
+    }
+
+    /**
      * A touch with more than one pointer (a palm on the board) is dropped.
      */
     public static boolean filterEvent(MotionEvent event) {

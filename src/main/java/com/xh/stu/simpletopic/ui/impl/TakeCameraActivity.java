@@ -10,16 +10,15 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.xh.business_module.R;
 import com.xh.common.base.BaseActivity;
 import com.xh.common.util.ToastUtils;
+import com.xh.imagephoto.PhotoLocalReceiver;
 import com.xh.xhcore.common.base.XhBasePresenter;
 
 /**
  * 拍照：打开系统相机，照片写入媒体库，拍完以本地广播 "actionTakeCameraResultReceiver" 返回
- * "imagePath" 和原样的 "PHOTO_TEMP_TAG"；取消或失败时不发广播。
+ * 照片路径和原样的 tag（PhotoLocalReceiver 的两个键）；取消或失败时不发广播。
  */
 public class TakeCameraActivity extends BaseActivity {
     private static final int REQUEST_CAMERA = 1;
-    public static final String EXTRA_IMAGE_PATH = "imagePath";
-    public static final String EXTRA_TAG = "PHOTO_TEMP_TAG";
     private Uri mCameraUri;
 
     @Override
@@ -57,8 +56,8 @@ public class TakeCameraActivity extends BaseActivity {
         String path = resultCode == RESULT_OK ? queryPath(mCameraUri) : null;
         if (path != null) {
             Intent intent = new Intent("actionTakeCameraResultReceiver");
-            intent.putExtra(EXTRA_IMAGE_PATH, path);
-            intent.putExtra(EXTRA_TAG, getIntent().getStringExtra(EXTRA_TAG));
+            intent.putExtra(PhotoLocalReceiver.KEY_PHOTO_PATH, path);
+            intent.putExtra(PhotoLocalReceiver.KEY_PHOTO_TAG, getIntent().getStringExtra(PhotoLocalReceiver.KEY_PHOTO_TAG));
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         } else if (mCameraUri != null) {
             // 未拍照，删掉预先建立的空记录
