@@ -532,7 +532,7 @@ public class ClassroomServer {
         return String.valueOf(teacherId).equals(userId);
     }
 
-    static JsonObject notTeacher(String userId) {
+    private static JsonObject notTeacher(String userId) {
         return result(403, "没有这位老师: " + userId, null);
     }
 

@@ -18,8 +18,9 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * A request the server refuses is answered with HTTP 400 and its reason (the app's String callbacks only
- * see the HTTP status); a time clash is answered {code: 409, msg} as the app's time check shows it.
+ * A request the server refuses (another user, an empty name, an unknown group or student) is answered
+ * with HTTP 400 and its reason, as the app's String callbacks only see the HTTP status; a time clash is
+ * answered {code: 409, msg}, which the app's time check shows.
  */
 public class ManagementRoutes {
 
@@ -43,9 +44,7 @@ public class ManagementRoutes {
         JsonObject req = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
         String userId = isTimeCheck ? path.split("/")[4] : q.containsKey("userId") ? q.get("userId")
                 : req.has("userId") ? req.get("userId").getAsString() : null;
-        if (!server.isTeacher(userId)) {
-            return ClassroomServer.notTeacher(userId);
-        }
+        check(server.isTeacher(userId), "没有这位老师: " + userId);
         switch (call) {
             case "GET /api/v1/tea/search/classroom":
                 return search(q);
@@ -165,17 +164,18 @@ public class ManagementRoutes {
     /** Adds the known students of addIds to the group and takes out those of delIds. */
     private JsonObject changeMembers(JsonObject req) {
         JsonArray members = group(req.get("classId").getAsLong()).getAsJsonArray("members");
-        if (req.has("addIds")) {
-            for (JsonElement id : req.getAsJsonArray("addIds")) {
-                check(server.students.containsKey(id.getAsLong()), "没有这名学生: " + id);
-                if (!members.contains(id)) {
-                    members.add(id.getAsLong());
-                }
+        JsonArray add = req.has("addIds") ? req.getAsJsonArray("addIds") : new JsonArray();
+        for (JsonElement id : add) {
+            check(server.students.containsKey(id.getAsLong()), "没有这名学生: " + id);
+        }
+        for (JsonElement id : add) {
+            if (!members.contains(id)) {
+                members.add(id.getAsLong());
             }
         }
         if (req.has("delIds")) {
             for (JsonElement id : req.getAsJsonArray("delIds")) {
-                members.remove(JsonParser.parseString(String.valueOf(id.getAsLong())));
+                members.remove(id);
             }
         }
         return ClassroomServer.result(200, "", null);

@@ -1,6 +1,7 @@
 package com.xh.app;
 
 import com.xh.business_module.app.BusinessApp;
+import com.xh.dns.DnsManager;
 import com.zalnerex.provider.core.db.CPVDUserData;
 import com.zalnerex.provider.core.dto.CPVDUser;
 
@@ -20,6 +21,8 @@ public class TeacherApplication extends BusinessApp {
     public void onCreate() {
         ins = this;
         super.onCreate();
+        // The DNS dialog of the personal center edits the teacher's tags in its own "dns" database.
+        DnsManager.getInstance().initTeaConfig();
     }
 
     /**

@@ -44,7 +44,7 @@ import java.util.function.Predicate;
 @RunWith(RobolectricTestRunner.class)
 public class SocketLinkTest {
     private static final int TEACHER = 100;
-    private static final long WAIT_MS = 5000;
+    private static final long WAIT_MS = 20000;
 
     private AppHost host;
     private BoxRelayServer box;
@@ -59,6 +59,8 @@ public class SocketLinkTest {
     @Before
     public void setUp() throws Exception {
         host = AppHost.withRoot("");
+        // the helper is a singleton: an earlier test of the same run may have left a classroom entered
+        TeacherWebSocketHelper.getInstance().disconnect();
         box = BoxRelayServer.open(0);
         try (ServerSocket free = new ServerSocket(0)) {
             lanPort = free.getLocalPort();

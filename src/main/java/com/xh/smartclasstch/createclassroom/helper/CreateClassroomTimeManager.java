@@ -174,7 +174,7 @@ public class CreateClassroomTimeManager {
         @Override
         public void onDateSet(TimePickerDialog timePickerView, Type type, long millseconds) {
             if (type == Type.YEAR_MONTH_DAY){
-               chooseDateTime = millseconds;
+               setChooseDateTime(millseconds);
               ZhLog.log("创建课堂时间:日期"+ chooseDateTime);
                 if (canSetCallBack()){
                     callBackChooseDateAndTimeListener.callBackDate(getDateToString(millseconds));

@@ -1,0 +1,133 @@
+package com.xh.ftp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.xh.xhcore.common.util.XHSPUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.net.ConnectException;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
+/** The teacher's file share that students download courseware from over the classroom LAN. */
+@RunWith(RobolectricTestRunner.class)
+public class FileShareTest {
+
+    private final FtpManager ftp = FtpManager.getInstance();
+
+    /** The share is a singleton: an earlier test of the same run may have left it open. */
+    @Before
+    @After
+    public void closeShare() {
+        ftp.clearAll(done -> { });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    @Test
+    public void sharedFilesAreServedWithinTheSizeLimitUntilSharingIsOff() throws Exception {
+        int port = freePort();
+        XHSPUtil.put(FtpManager.PORT_KEY, port);
+        ftp.setCanOpenFtp(true);
+        ftp.init();
+        assertEquals(404, waitForStatus(port, "/missing.txt"));
+
+        File local = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lesson.txt");
+        Files.write(local.toPath(), "第6课 讲义".getBytes(StandardCharsets.UTF_8));
+        String shared = ftp.copyToShareDir("courseware", local.getPath(), "a/b/lesson.txt");
+        assertEquals(ftp.getSharePath("courseware", "lesson.txt"), shared);
+        assertFalse(local.exists());
+        HttpURLConnection c = open(port, shared);
+        assertEquals(200, c.getResponseCode());
+        try (InputStream in = c.getInputStream()) {
+            assertEquals("第6课 讲义", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+
+        // over the tablet's limit the student is sent to the outside server instead
+        File big = new File(ftp.getSharePath("courseware", "big.mp4"));
+        try (RandomAccessFile f = new RandomAccessFile(big, "rw")) {
+            f.setLength((FTPConfig.getMaxFileSize() + 1) * 1024L * 1024L);
+        }
+        assertEquals(403, open(port, big.getPath()).getResponseCode());
+
+        ftp.setCanOpenFtp(false);
+        assertFalse(ftp.canOpenFtp());
+        for (int i = 0; i < 50; i++) {
+            try {
+                open(port, shared).getResponseCode();
+                Thread.sleep(100);
+            } catch (ConnectException closed) {
+                return;
+            }
+        }
+        fail("the share still answers after sharing was switched off");
+    }
+
+    @Test
+    public void aBusyPortMovesTheShareToTheNextPort() throws Exception {
+        int port = freePort();
+        try (ServerSocket busy = new ServerSocket(port)) {
+            XHSPUtil.put(FtpManager.PORT_KEY, port);
+            ftp.setCanOpenFtp(true);
+            ftp.init();
+            for (int i = 0; i < 50 && XHSPUtil.get(FtpManager.PORT_KEY, 0).intValue() == port; i++) {
+                Thread.sleep(100);
+            }
+            assertEquals(port + 1, XHSPUtil.get(FtpManager.PORT_KEY, 0).intValue());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            assertEquals(404, waitForStatus(port + 1, "/missing.txt"));
+            assertTrue(ftp.getAddress().endsWith(":" + (port + 1)));
+        }
+    }
+
+    private static int freePort() throws IOException {
+        while (true) {
+            int port;
+            try (ServerSocket s = new ServerSocket(0)) {
+                port = s.getLocalPort();
+            }
+            try (ServerSocket next = new ServerSocket(port + 1)) {
+                return port;
+            } catch (IOException taken) {
+                // try another pair
+            }
+        }
+    }
+
+    private static HttpURLConnection open(int port, String path) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
+        c.setConnectTimeout(2000);
+        c.setReadTimeout(20000);
+        return c;
+    }
+
+    private static int waitForStatus(int port, String path) throws Exception {
+        for (int i = 0; i < 50; i++) {
+            try {
+                return open(port, path).getResponseCode();
+            } catch (ConnectException notYet) {
+                Thread.sleep(100);
+            }
+        }
+        throw new AssertionError("the share never started on port " + port);
+    }
+}
