@@ -61,6 +61,7 @@ public class ClassroomServer {
     int nextClassroomNo = 1;
     public final ManagementRoutes management = new ManagementRoutes(this);
     private HttpServer server;
+    private BoxRelayServer box;
     private ExecutorService executor;
 
     public ClassroomServer(Reader seedJson) {
@@ -133,6 +134,11 @@ public class ClassroomServer {
         server.setExecutor(executor);
         server.createContext("/", this::handle);
         server.start();
+        try {
+            box = BoxRelayServer.open(0);
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
         return this;
     }
 
@@ -141,6 +147,11 @@ public class ClassroomServer {
             server.stop(0);
             executor.shutdownNow();
             server = null;
+            try {
+                box.stop(1000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 
@@ -255,7 +266,8 @@ public class ClassroomServer {
     }
 
     /**
-     * The seed's service codes, and every non-empty code the request names, each pointing at this server.
+     * The seed's service codes, and every non-empty code the request names, each pointing at this server
+     * (the box's at the box stand-in).
      */
     private JsonObject microServers(String body) {
         Set<String> entries = new LinkedHashSet<>();
@@ -284,7 +296,8 @@ public class ClassroomServer {
             JsonObject item = new JsonObject();
             item.addProperty("serverType", parts[1]);
             item.addProperty("classId", Integer.parseInt(parts[0]));
-            item.addProperty("url", getRootUrl());
+            // the box service (im) is the classroom box, answered by its own stand-in
+            item.addProperty("url", "SB103020".equals(parts[1]) ? "http://" + box.getBoxIp() : getRootUrl());
             data.add(item);
         }
         JsonObject reply = new JsonObject();
