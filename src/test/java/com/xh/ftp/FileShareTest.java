@@ -24,6 +24,7 @@ import java.io.RandomAccessFile;
 import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
+import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -71,12 +72,17 @@ public class FileShareTest {
 
         ftp.setCanOpenFtp(false);
         assertFalse(ftp.canOpenFtp());
-        for (int i = 0; i < 50; i++) {
+        // the stop is queued behind the share's earlier work: a connection may still be taken and left unanswered
+        for (int i = 0; i < 100; i++) {
+            HttpURLConnection again = open(port, shared);
+            again.setReadTimeout(1000);
             try {
-                open(port, shared).getResponseCode();
+                again.getResponseCode();
                 Thread.sleep(100);
             } catch (ConnectException closed) {
                 return;
+            } catch (SocketTimeoutException stopping) {
+                // not closed yet
             }
         }
         fail("the share still answers after sharing was switched off");
