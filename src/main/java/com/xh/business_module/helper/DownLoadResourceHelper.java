@@ -152,6 +152,17 @@ public class DownLoadResourceHelper {
     }
 
     /**
+     * The start page inside the unpacked folder, as the preview appends it to the folder ("/index.html").
+     */
+    private static String entryPage(File dir) {
+        if (new File(dir, "index.html").isFile()) {
+            return "/index.html";
+        }
+        File[] pages = dir.listFiles((d, name) -> name.toLowerCase().endsWith(".html"));
+        return pages != null && pages.length > 0 ? "/" + pages[0].getName() : "/index.html";
+    }
+
+    /**
      * 下载完成：压缩包解压到去掉后缀的同名目录，然后记入资源表
      */
     private void finish(ResourceInfo info, File file, IDownLoadResourceListener listener) {
@@ -168,7 +179,7 @@ public class DownLoadResourceHelper {
         File dir = new File(path.substring(0, path.lastIndexOf('.')));
         try {
             unzip(file, dir, listener);
-            info.setLocalPath(dir.getAbsolutePath());
+            info.setLocalPath(entryPage(dir));
             if (save(info, listener)) {
                 post(() -> listener.callBackDecodeSuccessOrFaild(new MsgInfo("解压成功")));
             }
