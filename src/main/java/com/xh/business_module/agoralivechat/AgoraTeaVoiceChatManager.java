@@ -361,7 +361,8 @@ public class AgoraTeaVoiceChatManager {
                     // for by the caller.
                     if (mIsLeaveChannel) {
                         HLog.d(TAG, "\u4e3b\u52a8\u79bb\u5f00\u6210\u529f,\u91cd\u65b0\u8fdb\u5165\u9891\u9053 ");
-                        stateReset();
+                        // The failure count stays: only a successful join clears it.
+                        mIsLeaveChannel = false;
                         // Join the current channel again
                         joinChannel();
                     } else {

@@ -125,6 +125,8 @@ public class SynStateHelper {
 
         OnSyncStatusHelper.getInstance().doSyncStatus(true);
 
+        // 上课时课堂开始直播
+        ClassRoomConfig.getInstance().setClassRoomBroadCastStatus(true);
         boolean liveUrlParamseed = ClassRoomConfig.getInstance().getClassRoomBroadCastStatus();
         boolean smart = RoleJudgmentHelper.getInstance().isSmartClassApp();
 

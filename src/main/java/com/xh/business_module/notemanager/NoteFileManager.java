@@ -45,10 +45,9 @@ public class NoteFileManager {
             String noteFileDir = FilePathUtil.getNotePath() + File.separator + taskId + File.separator;
             File file = new File(noteFileDir);
             if (!file.exists()) {
-                // mkdir creates only the last directory level, so the note root must already
-                // exist. A directory that could not be made shows up as a failed write and an
-                // empty return.
-                file.mkdir();
+                // A directory that could not be made shows up as a failed write and an empty
+                // return.
+                file.mkdirs();
             }
             String filePathName = DRAFT_TAG + pageNo + ".txt";
             File noteFile = new File(noteFileDir, filePathName);
@@ -86,7 +85,7 @@ public class NoteFileManager {
             String noteFileDir = FilePathUtil.getNotePath() + File.separator + taskId + File.separator;
             File file = new File(noteFileDir);
             if (!file.exists()) {
-                file.mkdir();
+                file.mkdirs();
             }
             String filePathName = pageNo + ".txt";
             File noteFile = new File(noteFileDir, filePathName);

@@ -263,6 +263,8 @@ public class PptDisplayPresenter extends XhBasePresenter<IPptDisplayView> implem
                     ToastUtils.showShort(reason + reasonMessage);
                     ZhLog.log("老师开启ppt同步失败:" + reason + reasonMessage + requestUrl);
                     ClassRoomConfig.getInstance().setPptSyncStatus(false);
+                    // 同步没开成，离开为它加入的语音频道
+                    LiveManager.getInstance().clear();
                 }
             });
         } else {//关闭同步

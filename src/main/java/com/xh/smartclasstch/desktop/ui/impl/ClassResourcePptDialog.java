@@ -122,13 +122,14 @@ public class ClassResourcePptDialog extends BaseDialogFragment {
             public void previewPPt(ResourceInfo resourceInfo) {
                 //显示预览页面（ppt转换好的界面）
                 String filePath = resourceInfo.getDownloadFilePath();
-                // This strips the extension and appends localPath. For example, /a/deck.pptx with
-                // /index.html gives /a/deck/index.html. A path with no '.' makes lastIndexOf
-                // return -1, and substring then throws.
-                String targetPath = filePath.substring(0, filePath.lastIndexOf("."));
+                // This strips the file name's extension, if any, and appends localPath. For
+                // example, /a/deck.pptx with /index.html gives /a/deck/index.html.
+                int dot = filePath.lastIndexOf(".");
+                String targetPath = dot > filePath.lastIndexOf("/") ? filePath.substring(0, dot) : filePath;
                 String targetUrl = targetPath + resourceInfo.getLocalPath();
                 HLog.d("url地址","url: " + targetUrl);
-                Bundle bundle = EnterPptDataHelper.getInstance().makeBundleData(targetUrl,true,"",0,"",resourceInfo.getSourceId(),resourceInfo.getConvertStatus());
+                // 预览没有任务，进度按课件记
+                Bundle bundle = EnterPptDataHelper.getInstance().makeBundleData(targetUrl,true,resourceInfo.getSourceId(),0,"",resourceInfo.getSourceId(),resourceInfo.getConvertStatus());
                 TeaPreviewPptDisplayActivity.launcher(getContext(),TeaPreviewPptDisplayActivity.class,bundle);
 
 
