@@ -3,6 +3,8 @@ package com.xh.quickanswer.viewmodel;
 import android.text.TextUtils;
 
 import com.xh.business_module.classroomconfig.ClassRoomConfig;
+import com.xh.business_module.db.TaskDetail;
+import com.xh.business_module.dbhelper.TaskDetailDaoHelper;
 import com.xh.business_module.log.HLog;
 import com.xh.common.dialog.CommonDialogHelper;
 import com.xh.common.http.BaseRequestCallBack;
@@ -61,12 +63,12 @@ public class QuickAnswerViewModel {
     }
 
     /**
-     * 在当前桌面开启快答，当前没有绑定任务也没有背景图
+     * 在当前桌面开启快答，绑定课堂当前(最新)的任务，没有背景图
      */
     public void startQuick() {
         ClassRoomConfig config = ClassRoomConfig.getInstance();
         PlayerStartQuickTask.startQuickAnswer(config.getUserId(), config.getClassRoomId(),
-                config.getDesktopIdByViewPagerPosition(), "", "", (result, msg, quickAnswer) -> {
+                config.getDesktopIdByViewPagerPosition(), currentTaskId(), "", (result, msg, quickAnswer) -> {
                     if (result && quickAnswer != null) {
                         if (TextUtils.isEmpty(quickAnswer.getDesktopId())) {
                             quickAnswer.setDesktopId(config.getDesktopIdByViewPagerPosition());
@@ -155,9 +157,14 @@ public class QuickAnswerViewModel {
             quickAnswer.setQuickAnswerId(quickAnswerId);
             quickAnswer.setClassroomId(ClassRoomConfig.getInstance().getClassRoomId());
             quickAnswer.setDesktopId(ClassRoomConfig.getInstance().getDesktopIdByViewPagerPosition());
-            quickAnswer.setTaskId("");
+            quickAnswer.setTaskId(currentTaskId());
         }
         return quickAnswer;
+    }
+
+    private static String currentTaskId() {
+        TaskDetail current = TaskDetailDaoHelper.getInstance().queryTaskDetailByClassRoomId(ClassRoomConfig.getInstance().getClassRoomId());
+        return current == null ? "" : current.getTaskId();
     }
 
     public void addGetQuickListener(OnGetQuickHelper.OnGetQuickListener listener) {

@@ -331,6 +331,10 @@ public class LeavingMsgManager {
      */
     public void showLeavingMsg() {
         HLog.d(TAG, "开启留言列表功能");
+        // No layout means init() never ran: there is no task to show messages for.
+        if (mLeavingMsgListLayout == null) {
+            return;
+        }
         // Set before requestLeavingMsg so that the isShow checks in the callbacks accept the
         // result.
         isShow = true;
