@@ -60,6 +60,7 @@ public class ClassroomServer {
     private final AtomicInteger inFlight = new AtomicInteger();
     int nextClassroomNo = 1;
     public final ManagementRoutes management = new ManagementRoutes(this);
+    public final DeskRoutes desk = new DeskRoutes(this);
     private HttpServer server;
     private BoxRelayServer box;
     private ExecutorService executor;
@@ -105,6 +106,7 @@ public class ClassroomServer {
             classrooms.add(c);
             nextClassroomNo = Math.max(nextClassroomNo, Integer.parseInt(c.get("classroomId").getAsString().replaceAll("\\D", "")) + 1);
         }
+        desk.seed();
     }
 
     /**
@@ -261,7 +263,9 @@ public class ClassroomServer {
                         : c == null ? noClassroom(q.get("classroomId")) : result(200, "", view(c));
             }
             default:
-                return management.route(method, path, q, body);
+                JsonObject reply = management.route(method, path, q, body);
+                reply = reply != null ? reply : desk.route(method, path, q, body);
+                return reply;
         }
     }
 
@@ -490,7 +494,7 @@ public class ClassroomServer {
         return v;
     }
 
-    private Set<Long> studentsOf(JsonObject c) {
+    Set<Long> studentsOf(JsonObject c) {
         Set<Long> ids = new HashSet<>();
         for (JsonElement classId : c.getAsJsonArray("classIds")) {
             JsonObject cls = findClass(classId.getAsLong());

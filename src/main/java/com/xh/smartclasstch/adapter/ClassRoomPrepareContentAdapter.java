@@ -25,7 +25,8 @@ public class ClassRoomPrepareContentAdapter extends BaseQuickAdapter<TaskDetail,
     protected void convert(BaseViewHolder helper, TaskDetail item) {
         ImageLoaderTools.getInstance().loadImage(item.getMenuDetail() == null ? "" : item.getMenuDetail().getImgsrc(), helper.getView(R.id.ivImgIcon));
         helper.setText(R.id.tvTaskName, item.getMenuDetail() == null ? "PPT" : item.getMenuDetail().getName());
-        helper.setText(R.id.tvRemarks, TextUtils.isEmpty(item.getMemo()) ? "暂无备注" : item.getMemo());
+        // a word task shows its word, as the left list of prepared tasks does
+        helper.setText(R.id.tvRemarks, item.getTaskType() == 1L ? item.getContent() : TextUtils.isEmpty(item.getMemo()) ? "暂无备注" : item.getMemo());
         helper.setText(R.id.tvCreateTime, DateUtils.getDate2Str("MM-dd HH:mm", new Date(item.getCreateTime())));
         helper.setText(R.id.tvTaskState, item.getSentMark() == 1 ? "已发送" : "");
     }

@@ -37,6 +37,23 @@ import com.xh.smartclasstch.createclassroom.ui.impl.CreateClassroomActivity;
 import com.xh.xhcore.common.base.IBaseView;
 import com.xh.xhcore.common.base.XhBasePresenter;
 
+import android.text.TextUtils;
+import android.widget.LinearLayout;
+
+import com.xh.business_module.db.ResourceInfo;
+import com.xh.business_module.dbhelper.ResourceInfoDaoHelper;
+import com.xh.business_module.desktophelper.EnterPptDataHelper;
+import com.xh.business_module.interfaces.ITaskType;
+import com.xh.business_module.pushmsgservice.PptProgressBean;
+import com.xh.business_module.startservicehelper.StartServiceHelper;
+import com.xh.business_module.synplayer.tea.ui.TeaPreviewRecordActivity;
+import com.xh.countdownview.CountdownView;
+import com.xh.ppt.ui.impl.tea.TeaPptDisplayActivity;
+import com.xh.responsebean.TaskDetailResponseDataBean;
+import com.xh.smartclasstch.desktop.ui.IClassRoomDesktopBeginsPrepareView;
+import com.xh.common.bean.StudentAnswerInfo;
+
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -44,7 +61,13 @@ import java.util.ArrayList;
  * students), the tool menu that makes tasks (DeskToolsFragment, named in the layout), each desk's
  * tasks, and editing the classroom.
  */
-public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter<IBaseView>> implements View.OnClickListener {
+public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter<IBaseView>> implements View.OnClickListener,
+        IClassRoomDesktopBeginsPrepareView {
+    /**
+     * Sent with the TaskDetail when a question task (choice, fill-in, subjective, vote, scrawl) is
+     * tapped: its results screen answers it.
+     */
+    public static final String QUESTION_TASK_TAPPED = "desk_question_task_tapped";
     private static final int PREPARE_DESK = 0;
     private static final int BEGIN_DESK = 1;
 
@@ -53,8 +76,15 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
     private TextView tvClassRoomName;
     private TextView tvPrepare;
     private TextView tvBegin;
-    private TextView tvNoTask;
+    private View llNoTask;
+    private ImageView ivIntro;
     private RecyclerView rvTasks;
+    private RecyclerView rvPrepareTasks;
+    private CountdownView cvCountdown;
+    private LinearLayout llAttendClass;
+    private TextView tvAttendClassResult;
+    /** The courseware or recording tapped while it downloads: it opens once it is unpacked. */
+    private String downloadingTaskId;
     private ClassRoomPrepareContentAdapter prepareContentAdapter;
     private ClassRoomContentDisplayAdapter contentDisplayAdapter;
 
@@ -109,15 +139,25 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
         tvClassRoomName.setText(classRoomDetail.getClassroomName());
         tvPrepare = generateFindViewById(R.id.tvPrepare);
         tvBegin = generateFindViewById(R.id.tvBegin);
-        tvNoTask = generateFindViewById(R.id.tvNoTask);
+        llNoTask = generateFindViewById(R.id.llNoTask);
+        ivIntro = generateFindViewById(R.id.ivIntro);
+        cvCountdown = generateFindViewById(R.id.cvCountdown);
+        llAttendClass = generateFindViewById(R.id.llAttendClass);
+        tvAttendClassResult = generateFindViewById(R.id.tvAttendClassResult);
         tvPrepare.setOnClickListener(this);
         tvBegin.setOnClickListener(this);
         generateFindViewById(R.id.tvEdit).setOnClickListener(this);
 
         prepareContentAdapter = new ClassRoomPrepareContentAdapter();
         contentDisplayAdapter = new ClassRoomContentDisplayAdapter();
+        prepareContentAdapter.setOnItemClickListener((adapter, view, position) -> openTask(prepareContentAdapter.getItem(position), true));
+        contentDisplayAdapter.setOnItemClickListener((adapter, view, position) -> openTask(contentDisplayAdapter.getItem(position), false));
         rvTasks = generateFindViewById(R.id.rvTasks);
         rvTasks.setLayoutManager(new LinearLayoutManager(this));
+        rvTasks.setAdapter(contentDisplayAdapter);
+        rvPrepareTasks = generateFindViewById(R.id.rvPrepareTasks);
+        rvPrepareTasks.setLayoutManager(new LinearLayoutManager(this));
+        rvPrepareTasks.setAdapter(prepareContentAdapter);
 
         showDesk(PREPARE_DESK);
         requestClassRoomDetail();
@@ -143,6 +183,9 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
                 ClassRoomConfig.getInstance().setBeginClassDesktopId(responseBean.getData().getAllDesktopId());
                 DeskTopRelationHelper.getInstance().doHandleRelation(responseBean);
                 showDesk(ClassRoomConfig.getInstance().getClassRoomViewpagerDefaultPosition());
+                startCountdown(responseBean.getData().getRemainTime());
+                requestTaskList(responseBean.getData().getBackupDesktopId());
+                requestTaskList(responseBean.getData().getAllDesktopId());
             }
 
             @Override
@@ -165,20 +208,108 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
         refreshTasks();
     }
 
+    /**
+     * Fetches the desk's tasks made since the newest one stored, and the stored ones changed since,
+     * stores them and lists them.
+     */
+    private void requestTaskList(final String desktopId) {
+        String url = HttpRequestResources.TEACHER_GET_TASK_LIST + "?userId=" + ClassRoomConfig.getInstance().getUserId()
+                + "&classroomId=" + classRoomDetail.getClassroomId() + "&desktopId=" + desktopId
+                + "&createTime=" + TaskDetailDaoHelper.getInstance().queryNewestTaskCreateTime(desktopId);
+        HttpBusinessBaseReq.baseHttpBusinessRequest("", HttpRequest.RequestMethod.GET, url, null, new BaseRequestCallBack<TaskDetailResponseDataBean>() {
+            @Override
+            public void successCallBack(TaskDetailResponseDataBean responseBean) {
+                if (responseBean.getCode() != 200) {
+                    showErrorMsg(responseBean.getCode(), responseBean.getMsg());
+                    return;
+                }
+                TaskDetailDaoHelper.getInstance().insert(responseBean.getPage());
+                TaskDetailDaoHelper.getInstance().insert(responseBean.getTeaChangeList());
+                refreshTasks();
+            }
+
+            @Override
+            public void failedCallBack(int code, String msg) {
+                HttpCallBackHandleHelper.getInstance().doHandleError(code, msg, getHttpMsg(), null);
+            }
+        });
+    }
+
     private void refreshTasks() {
-        boolean begin = ClassRoomConfig.getInstance().getClassRoomViewpagerDefaultPosition() == BEGIN_DESK;
         ArrayList<TaskDetail> tasks = TaskDetailDaoHelper.getInstance().queryAllTaskByDescCreateTime(ClassRoomConfig.getInstance().getDesktopIdByViewPagerPosition());
-        if (tasks == null) {
-            tasks = new ArrayList<>();
-        }
-        if (begin) {
-            contentDisplayAdapter.setNewData(tasks);
-            rvTasks.setAdapter(contentDisplayAdapter);
+        callBackTaskListToUpdateAdapter(tasks == null ? new ArrayList<>() : tasks);
+    }
+
+    /**
+     * The shown desk's list (the other desk's list stays as it was).
+     */
+    @Override
+    public void callBackTaskListToUpdateAdapter(ArrayList<TaskDetail> taskDetailList) {
+        boolean begin = ClassRoomConfig.getInstance().getClassRoomViewpagerDefaultPosition() == BEGIN_DESK;
+        (begin ? contentDisplayAdapter : prepareContentAdapter).setNewData(taskDetailList);
+        rvTasks.setVisibility(begin ? View.VISIBLE : View.GONE);
+        rvPrepareTasks.setVisibility(begin ? View.GONE : View.VISIBLE);
+        llNoTask.setVisibility(taskDetailList.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * The class's time left counts down while the class is on.
+     */
+    private void startCountdown(long remainTime) {
+        cvCountdown.setVisibility(remainTime > 0 ? View.VISIBLE : View.GONE);
+        if (remainTime > 0) {
+            cvCountdown.start(remainTime);
         } else {
-            prepareContentAdapter.setNewData(tasks);
-            rvTasks.setAdapter(prepareContentAdapter);
+            cvCountdown.stop();
         }
-        tvNoTask.setVisibility(tasks.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * A tapped task opens as its kind does: a courseware in the PPT screen and a recording in its player
+     * (downloaded first when not on this tablet), a question task in its results.
+     */
+    private void openTask(TaskDetail task, boolean fromPrepareDeskTop) {
+        if (task == null) {
+            return;
+        }
+        int type = (int) task.getTaskType();
+        if (type == ITaskType.PPT_TYPE || type == ITaskType.VIDEO_TYPE) {
+            ResourceInfo resource = TextUtils.isEmpty(task.getSourceId()) ? null : ResourceInfoDaoHelper.getInstance().getResourceById(task.getSourceId());
+            if (resource == null || TextUtils.isEmpty(resource.getDownloadFilePath()) || !new File(resource.getDownloadFilePath()).exists()) {
+                downloadingTaskId = task.getTaskId();
+                StartServiceHelper.getInstance().startDownLoadPptService(task);
+            } else if (type == ITaskType.VIDEO_TYPE) {
+                enterCwpActivity(resource, !fromPrepareDeskTop);
+            } else {
+                String path = resource.getDownloadFilePath();
+                int dot = path.lastIndexOf('.');
+                String url = (dot > 0 ? path.substring(0, dot) : path) + (resource.getLocalPath() == null ? "" : resource.getLocalPath());
+                enterPptDisplayActivity(EnterPptDataHelper.getInstance().makeBundleData(url, fromPrepareDeskTop, task.getTaskId(),
+                        task.getOriginTotalNumber(), task.getDesktopId(), task.getSourceId(), resource.getConvertStatus()));
+            }
+        } else if (type == ITaskType.ABCD_TYPE || type == ITaskType.INPUT_TYPE || type == ITaskType.BRIEF_ANSWER_TYPE
+                || type == ITaskType.HANDUP_TYPE || type == ITaskType.SCRAWL_TYPE) {
+            ContextMessage.sendMsg(QUESTION_TASK_TAPPED, task);
+        }
+    }
+
+    @Override
+    public void enterPptDisplayActivity(Bundle data) {
+        launcher(this, TeaPptDisplayActivity.class, data);
+    }
+
+    /**
+     * A recording plays in the preview player; on the class desk (recordDirected) it offers the
+     * same-screen play to the students.
+     */
+    @Override
+    public void enterCwpActivity(ResourceInfo resourceInfo, boolean recordDirected) {
+        Intent intent = new Intent(this, TeaPreviewRecordActivity.class);
+        intent.putExtra("path", resourceInfo.getDownloadFilePath());
+        intent.putExtra("sourceId", resourceInfo.getSourceId());
+        intent.putExtra("taskId", resourceInfo.getTaskId());
+        intent.putExtra("fromPrepareDeskTop", !recordDirected);
+        startActivity(intent);
     }
 
     @Override
@@ -231,6 +362,19 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
     public void onMsgEvent(String action, Object data) {
         super.onMsgEvent(action, data);
         switch (action) {
+            case "action_socket_download_ppt_resource":
+                PptProgressBean progress = (PptProgressBean) data;
+                if (progress.getStatus() == 4 && progress.getTaskId() != null && progress.getTaskId().equals(downloadingTaskId)) {
+                    downloadingTaskId = null;
+                    openTask(TaskDetailDaoHelper.getInstance().queryTaskDetailById(progress.getTaskId()),
+                            ClassRoomConfig.getInstance().getPrepareClassRoomDeskTopId().equals(progress.getDeskTopId()));
+                }
+                break;
+            case "update_content_remarkes_task":
+                if (data instanceof TaskDetail) {
+                    updateTaskDetail((TaskDetail) data);
+                }
+                break;
             case "task_create_done_message":
             case "attach_refresh_desktop_adapter_position_info":
                 refreshTasks();
@@ -255,5 +399,88 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
         if (isOk && classDetailResponseBean == null) {
             requestClassRoomDetail();
         }
+    }
+
+    @Override
+    public void updateTaskDetail(TaskDetail taskDetail) {
+        TaskDetailDaoHelper.getInstance().updateTaskDetail(taskDetail);
+        refreshTasks();
+    }
+
+    @Override
+    public void showErrorMsg(int errCode, String errorMsg) {
+        HttpCallBackHandleHelper.getInstance().showErrorToast(errCode, errorMsg);
+    }
+
+    @Override
+    public ImageView getIvIntroView() {
+        return ivIntro;
+    }
+
+    @Override
+    public ImageView getPrepareIvIntroView() {
+        return ivIntro;
+    }
+
+    @Override
+    public CountdownView getCountdownView() {
+        return cvCountdown;
+    }
+
+    @Override
+    public RecyclerView getRecyclerView() {
+        return rvTasks;
+    }
+
+    @Override
+    public RecyclerView getPrepareRecyclerView() {
+        return rvPrepareTasks;
+    }
+
+    @Override
+    public LinearLayout getllAttendClass() {
+        return llAttendClass;
+    }
+
+    @Override
+    public TextView getTvAttendClassResult() {
+        return tvAttendClassResult;
+    }
+
+    @Override
+    public ClassRoomPrepareContentAdapter getClassRoomPrepareContentAdapter() {
+        return prepareContentAdapter;
+    }
+
+    @Override
+    public ClassRoomContentDisplayAdapter getClassRoomContentDisplayAdapter() {
+        return contentDisplayAdapter;
+    }
+
+    @Override
+    public void dragSortItemSuccess() {
+        refreshTasks();
+    }
+
+    /**
+     * A group of the classroom was renamed: the desk reads its relations again.
+     */
+    @Override
+    public void changeDeskNameSuccess(int id, String miniclassName, String name) {
+        ZhLog.operLogToSave("课桌改名:" + id + " " + miniclassName + " -> " + name);
+        requestClassRoomDetail();
+    }
+
+    /**
+     * The attendance line names the students who have not signed in yet.
+     */
+    @Override
+    public void callBackUncompleteStudentList(ArrayList<StudentAnswerInfo> studentList) {
+        StringBuilder names = new StringBuilder();
+        for (StudentAnswerInfo student : studentList) {
+            names.append(names.length() == 0 ? "" : "、").append(student.getStuName());
+        }
+        tvAttendClassResult.setText(studentList.isEmpty() ? "全部已签到" : "未签到：" + names);
+        llAttendClass.setVisibility(View.VISIBLE);
     }
 }

@@ -1,0 +1,147 @@
+package com.xh.smartclasstch.desktop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.xh.business_module.db.TaskDetail;
+import com.xh.business_module.dbhelper.TaskDetailDaoHelper;
+import com.xh.business_module.dbtool.DaoManager;
+import com.xh.common.util.QuickClickCheckHelper;
+import com.xh.business_module.sockethelper.TeacherWebSocketHelper;
+import com.xh.host.AppHost;
+import com.xh.smartclasstch.R;
+import com.xh.xhcore.common.util.XHSPUtil;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.net.ServerSocket;
+import java.net.URI;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/** The desk of cr1004 (5 tasks on its tile): its two lists, and tasks made from its tool menu. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1024dp-h768dp-land-mdpi")
+public class DeskTasksTest {
+
+    private AppHost host;
+    private int lanPort;
+
+    @Before
+    public void setUp() throws Exception {
+        // singletons an earlier test leaves: its last tap's time and its database
+        ReflectionHelpers.setStaticField(QuickClickCheckHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(DaoManager.class, "daoManager", null);
+        ReflectionHelpers.setStaticField(TaskDetailDaoHelper.class, "taskDetailDaoHelper", null);
+        TeacherWebSocketHelper.getInstance().disconnect();
+        try (ServerSocket free = new ServerSocket(0)) {
+            lanPort = free.getLocalPort();
+        }
+        XHSPUtil.put(TeacherWebSocketHelper.LAN_PORT_KEY, lanPort);
+        host = AppHost.withServer().signIn();
+        host.launch();
+        host.click("七年级(1)班 数学 第1课");
+        assertEquals("MainDeskTopActivity", host.top().getClass().getSimpleName());
+    }
+
+    @After
+    public void tearDown() {
+        TeacherWebSocketHelper.getInstance().disconnect();
+        host.close();
+    }
+
+    @Test
+    public void bothDesksListTheirTasks() {
+        assertTrue(host.texts().toString(), host.texts().containsAll(List.of("预习：课本第一节", "PPT")));
+        host.click("上课");
+        assertTrue(host.texts().toString(), host.texts().containsAll(List.of("本节重点：合并同类项", "选择题", "0/6")));
+    }
+
+    @Test
+    public void aWordTaskReachesServerDatabaseListAndStudent() throws Exception {
+        host.click("上课");
+        Student student = new Student(new URI("ws://127.0.0.1:" + lanPort + "/?userId=20001"));
+        assertTrue(student.connectBlocking(20, TimeUnit.SECONDS));
+        host.click("文档");
+        tap("发送");
+        assertEquals("请输入文字!", ShadowToast.getTextOfLatestToast());
+        int requests = host.server.getRequests().size();
+        ((EditText) ((FragmentActivity) host.top()).getSupportFragmentManager().findFragmentByTag("CreateWordDialogFragment").getView().findViewById(R.id.word_tv_search)).setText("勾股定理");
+        tap("发送");
+
+        assertEquals(requests + 1, host.server.getRequests().size());
+        List<JsonObject> onServer = host.server.desk.getTasks("all-cr1004");
+        JsonObject made = onServer.get(onServer.size() - 1);
+        assertEquals("勾股定理", made.get("content").getAsString());
+        TaskDetail stored = TaskDetailDaoHelper.getInstance().queryTaskDetailById(made.get("taskId").getAsString());
+        assertEquals(1, stored.getTaskType());
+        assertTrue(host.texts().toString(), host.texts().contains("勾股定理"));
+        JsonObject sent = student.next();
+        assertEquals(0, sent.get("type").getAsInt());
+        assertEquals(made.get("taskId").getAsString(), JsonParser.parseString(sent.get("data").getAsString()).getAsJsonObject().get("taskId").getAsString());
+        student.closeBlocking();
+    }
+
+    /** Taps after the half second in which the app ignores a second tap. */
+    private void tap(String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        host.click(text);
+    }
+
+    /** A student's tablet on the teacher's LAN server. */
+    private static class Student extends WebSocketClient {
+        final BlockingQueue<String> frames = new LinkedBlockingQueue<>();
+
+        Student(URI uri) {
+            super(uri);
+        }
+
+        /** The next message the teacher sent (smsg of a frame). */
+        JsonObject next() throws InterruptedException {
+            String text;
+            while ((text = frames.poll(20, TimeUnit.SECONDS)) != null) {
+                if (text.startsWith("{") && JsonParser.parseString(text).getAsJsonObject().has("smsg")) {
+                    return JsonParser.parseString(text).getAsJsonObject().getAsJsonObject("smsg");
+                }
+            }
+            throw new AssertionError("nothing sent");
+        }
+
+        @Override
+        public void onOpen(ServerHandshake handshake) {
+        }
+
+        @Override
+        public void onMessage(String message) {
+            frames.add(message);
+        }
+
+        @Override
+        public void onClose(int code, String reason, boolean remote) {
+        }
+
+        @Override
+        public void onError(Exception ex) {
+        }
+    }
+}
