@@ -34,8 +34,6 @@ public class TeachRoutes {
     private final ClassroomServer server;
     /** taskId → its last sync command (0 started, 1 stopped). */
     private final Map<String, Integer> syncStates = new HashMap<>();
-    /** taskId → 1 unlocked, 2 locked. */
-    private final Map<String, Integer> taskStatus = new HashMap<>();
     /** "userId/taskId" → {teaAreaHeight, teaAreaWidth, pages: [{taskId, index, draft, asyncHandwritingUrl, version}]} */
     private final Map<String, JsonObject> notes = new HashMap<>();
     private long noteVersion;
@@ -66,7 +64,10 @@ public class TeachRoutes {
                 classroom(req.has("classroomId") ? req.get("classroomId").getAsString() : null);
                 int status = req.has("taskStatus") ? req.get("taskStatus").getAsInt() : 0;
                 check(status == 1 || status == 2, "任务状态只能是 1 或 2: " + status);
-                taskStatus.put(taskId(req), status);
+                JsonObject task = server.desk.task(taskId(req));
+                check(task != null, "任务不存在: " + req.get("taskId"));
+                task.addProperty("taskStatus", status);
+                task.addProperty("updateTime", System.currentTimeMillis());
                 return ClassroomServer.result(200, status == 2 ? "锁定成功" : "解锁成功", null);
             }
             case "POST /api/v1/handwriting/update":
@@ -356,13 +357,6 @@ public class TeachRoutes {
     public Integer getSyncState(String taskId) {
         synchronized (server) {
             return syncStates.get(taskId);
-        }
-    }
-
-    /** The task's lock status as last set (1 unlocked, 2 locked), or null when never set. */
-    public Integer getTaskStatus(String taskId) {
-        synchronized (server) {
-            return taskStatus.get(taskId);
         }
     }
 

@@ -11,8 +11,10 @@ import java.util.concurrent.Executors;
 
 /**
  * A local engine with no network and no audio: every call succeeds, joining and leaving a channel are
- * answered on the engine thread as the real service would (connecting, joined, left), a second join while
- * in a channel is rejected with ERR_JOIN_CHANNEL_REJECTED.
+ * answered on the engine thread as the real service would (connecting, joined, left). A join is rejected
+ * with ERR_JOIN_CHANNEL_REJECTED while this engine is in a channel, or while another engine of this process
+ * (the same user on another device) is in one with the same user id; leaving after a rejected join is
+ * answered too.
  */
 public class RtcEngine {
     private static final String TAG = "RtcEngine";
@@ -26,7 +28,11 @@ public class RtcEngine {
         thread.setDaemon(true);
         return thread;
     });
+    /** User id → the engine it is in a channel with. */
+    private static final java.util.Map<Integer, RtcEngine> USERS = new java.util.HashMap<>();
     private String mChannel;
+    private int mUid;
+    private boolean mRejected;
     private long mJoinedAt;
 
     private RtcEngine(IRtcEngineEventHandler handler) {
@@ -82,11 +88,17 @@ public class RtcEngine {
     }
 
     public synchronized int joinChannel(String token, String channelName, String optionalInfo, int uid) {
-        if (mChannel != null) {
-            mThread.execute(() -> mHandler.onError(IRtcEngineEventHandler.ErrorCode.ERR_JOIN_CHANNEL_REJECTED));
-            return -IRtcEngineEventHandler.ErrorCode.ERR_JOIN_CHANNEL_REJECTED;
+        synchronized (USERS) {
+            RtcEngine other = USERS.get(uid);
+            if (mChannel != null || other != null && other != this) {
+                mRejected = true;
+                mThread.execute(() -> mHandler.onError(IRtcEngineEventHandler.ErrorCode.ERR_JOIN_CHANNEL_REJECTED));
+                return -IRtcEngineEventHandler.ErrorCode.ERR_JOIN_CHANNEL_REJECTED;
+            }
+            USERS.put(uid, this);
         }
         mChannel = channelName;
+        mUid = uid;
         mJoinedAt = SystemClock.elapsedRealtime();
         mThread.execute(() -> {
             mHandler.onConnectionStateChanged(CONNECTION_STATE_CONNECTING, 0);
@@ -97,12 +109,18 @@ public class RtcEngine {
     }
 
     public synchronized int leaveChannel() {
-        if (mChannel == null) {
+        if (mChannel == null && !mRejected) {
             return 0;
         }
         IRtcEngineEventHandler.RtcStats stats = new IRtcEngineEventHandler.RtcStats();
-        stats.totalDuration = (int) ((SystemClock.elapsedRealtime() - mJoinedAt) / 1000);
+        stats.totalDuration = mChannel == null ? 0 : (int) ((SystemClock.elapsedRealtime() - mJoinedAt) / 1000);
+        if (mChannel != null) {
+            synchronized (USERS) {
+                USERS.remove(mUid);
+            }
+        }
         mChannel = null;
+        mRejected = false;
         mThread.execute(() -> {
             mHandler.onConnectionStateChanged(CONNECTION_STATE_DISCONNECTED, 5);
             mHandler.onLeaveChannel(stats);

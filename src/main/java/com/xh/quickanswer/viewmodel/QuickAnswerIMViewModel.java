@@ -3,6 +3,7 @@ package com.xh.quickanswer.viewmodel;
 import android.text.TextUtils;
 
 import com.xh.business_module.log.HLog;
+import com.xh.business_module.socketmsg.MessageHandleForDefaultHelper;
 import com.xh.common.util.ContextMessage;
 import com.xh.quickanswer.data.bean.QuickAnswer;
 import com.xh.quickanswer.viewmodel.utils.QuickAnswerUtil;
@@ -46,6 +47,19 @@ public class QuickAnswerIMViewModel {
         }
     };
 
+    /**
+     * 学生经 socket(default_tag) 发来的快答消息：type 1~5，data 为快答 JSON 文本，转成上面的消息
+     */
+    private final MessageHandleForDefaultHelper.OnMessageHandlerListener mSocketListener = socketMessage -> {
+        try {
+            JSONObject json = new JSONObject().put("type", socketMessage.getType()).put("data", new JSONObject(socketMessage.getData()));
+            ContextMessage.sendMsg(ACTION_QUICK_ANSWER_MESSAGE, json);
+        } catch (JSONException | RuntimeException e) {
+            HLog.e(TAG, "不是快答消息: " + socketMessage.getData());
+        }
+        return false;
+    };
+
     public static QuickAnswerIMViewModel getInstance() {
         if (instance == null) {
             synchronized (QuickAnswerIMViewModel.class) {
@@ -66,6 +80,7 @@ public class QuickAnswerIMViewModel {
     public void init() {
         if (!isRegistered) {
             ContextMessage.addMessageListener(mMessageListener);
+            MessageHandleForDefaultHelper.getInstance().addOnMessageHandlerListener(mSocketListener);
             isRegistered = true;
         }
     }
@@ -111,6 +126,7 @@ public class QuickAnswerIMViewModel {
     public void clearAll() {
         if (isRegistered) {
             ContextMessage.removeMessageListener(mMessageListener);
+            MessageHandleForDefaultHelper.getInstance().removeOnMessageHandlerListener(mSocketListener);
             isRegistered = false;
         }
         mListenerList.clear();
