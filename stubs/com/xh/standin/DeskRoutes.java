@@ -46,7 +46,16 @@ public class DeskRoutes {
                 return detail(q.get("taskId"));
             case "GET /api/v1/tea/desktop/task/list":
                 return list(q);
+            case "POST /api/v1/task/sort":
+                return sort(JsonParser.parseString(body).getAsJsonObject());
+            case "GET /api/v1/task/uncompleted":
+                return uncompleted(q.get("taskId"));
             default:
+                String[] parts = path.split("/");
+                // GET /api/v1/sign/users/{userId}/classrooms/{classroomId}/sign
+                if ("GET".equals(method) && path.matches("/api/v1/sign/users/[^/]+/classrooms/[^/]+/sign")) {
+                    return signTasks(parts[5], parts[7]);
+                }
                 return null;
         }
     }
@@ -207,6 +216,80 @@ public class DeskRoutes {
         reply.add("teaChangeList", changed);
         reply.add("changeList", new JsonArray());
         return reply;
+    }
+
+    /**
+     * The desk's tasks take the order sent (taskIds, top of the list first): the top one the highest
+     * index. Answers each task's new index.
+     */
+    private JsonObject sort(JsonObject req) {
+        if (!server.isTeacher(string(req, "userId"))) {
+            return ClassroomServer.result(403, "没有这位老师: " + string(req, "userId"), null);
+        }
+        String desktopId = string(req, "desktopId");
+        JsonArray ids = req.has("taskIds") ? req.getAsJsonArray("taskIds") : new JsonArray();
+        if (ids.size() != getTasks(desktopId).size()) {
+            return ClassroomServer.result(400, "任务列表已变化，请刷新", null);
+        }
+        for (JsonElement id : ids) {
+            JsonObject t = tasks.get(id.getAsString());
+            if (t == null || !t.get("desktopId").getAsString().equals(desktopId)) {
+                return ClassroomServer.result(404, "任务不存在: " + id.getAsString(), null);
+            }
+        }
+        JsonArray moved = new JsonArray();
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < ids.size(); i++) {
+            JsonObject t = tasks.get(ids.get(i).getAsString());
+            t.addProperty("index", ids.size() - 1 - i);
+            t.addProperty("updateTime", now);
+            JsonObject place = new JsonObject();
+            place.add("taskId", t.get("taskId"));
+            place.add("index", t.get("index"));
+            moved.add(place);
+        }
+        return ClassroomServer.result(200, "", moved);
+    }
+
+    /** The classroom's sign tasks, newest first. */
+    private JsonObject signTasks(String userId, String classroomId) {
+        if (!server.isTeacher(userId)) {
+            return ClassroomServer.result(403, "没有这位老师: " + userId, null);
+        }
+        if (server.find(classroomId) == null) {
+            return ClassroomServer.noClassroom(classroomId);
+        }
+        List<JsonObject> newestFirst = new ArrayList<>();
+        for (JsonObject t : tasks.values()) {
+            if (t.get("taskType").getAsInt() == 13 && t.get("classroomId").getAsString().equals(classroomId)) {
+                newestFirst.add(0, t);
+            }
+        }
+        JsonArray signs = new JsonArray();
+        newestFirst.forEach(signs::add);
+        JsonObject d = new JsonObject();
+        d.add("tasks", signs);
+        return ClassroomServer.result(200, "", d);
+    }
+
+    /** The classroom's students who have not done the task (not in its completedUserIdList). */
+    private JsonObject uncompleted(String taskId) {
+        JsonObject t = tasks.get(taskId);
+        if (t == null) {
+            return ClassroomServer.result(404, "任务不存在: " + taskId, null);
+        }
+        List<String> done = java.util.Arrays.asList(t.get("completedUserIdList").getAsString().split(","));
+        JsonArray students = new JsonArray();
+        for (long id : new java.util.TreeSet<>(server.studentsOf(server.find(t.get("classroomId").getAsString())))) {
+            if (!done.contains(String.valueOf(id))) {
+                JsonObject s = new JsonObject();
+                s.addProperty("stuUserId", id);
+                s.add("stuName", server.students.get(id).get("userName"));
+                s.addProperty("taskId", taskId);
+                students.add(s);
+            }
+        }
+        return ClassroomServer.result(200, "", students);
     }
 
     /** The classroom whose desks include this one, or null. */

@@ -4,6 +4,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
+import com.xh.business_module.bean.BaseTaskCreateReqBean;
 import com.xh.business_module.db.TaskDetail;
 import com.xh.business_module.helper.CreateTaskHelper;
 import com.xh.common.base.AppManager;
@@ -96,9 +97,9 @@ public class CommonTaskCreateManager {
     }
 
     /**
-     * 片段演练的创建参数
+     * 片段演练的创建参数：当前课桌上，依附 taskId 的任务（为空时是一块空白的演练）
      */
-    private static class ScrawlCreateReqBean {
+    private static class ScrawlCreateReqBean extends BaseTaskCreateReqBean {
         private final String taskId;
 
         ScrawlCreateReqBean(String taskId) {

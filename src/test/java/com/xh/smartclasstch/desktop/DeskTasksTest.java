@@ -12,6 +12,8 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.xh.business_module.db.TaskDetail;
+import com.xh.business_module.dbhelper.MenuDetailDaoHelper;
+import com.xh.business_module.dbhelper.ResourceInfoDaoHelper;
 import com.xh.business_module.dbhelper.TaskDetailDaoHelper;
 import com.xh.business_module.dbtool.DaoManager;
 import com.xh.common.util.QuickClickCheckHelper;
@@ -53,6 +55,8 @@ public class DeskTasksTest {
         ReflectionHelpers.setStaticField(QuickClickCheckHelper.class, "instance", null);
         ReflectionHelpers.setStaticField(DaoManager.class, "daoManager", null);
         ReflectionHelpers.setStaticField(TaskDetailDaoHelper.class, "taskDetailDaoHelper", null);
+        ReflectionHelpers.setStaticField(MenuDetailDaoHelper.class, "menuDetailDaoHelper", null);
+        ReflectionHelpers.setStaticField(ResourceInfoDaoHelper.class, "resourceInfoDaoHelper", null);
         TeacherWebSocketHelper.getInstance().disconnect();
         try (ServerSocket free = new ServerSocket(0)) {
             lanPort = free.getLocalPort();
@@ -72,7 +76,7 @@ public class DeskTasksTest {
 
     @Test
     public void bothDesksListTheirTasks() {
-        assertTrue(host.texts().toString(), host.texts().containsAll(List.of("预习：课本第一节", "PPT")));
+        assertTrue(host.texts().toString(), host.texts().containsAll(List.of("文档", "预习：课本第一节", "PPT")));
         host.click("上课");
         assertTrue(host.texts().toString(), host.texts().containsAll(List.of("本节重点：合并同类项", "选择题", "0/6")));
     }
@@ -100,6 +104,41 @@ public class DeskTasksTest {
         assertEquals(0, sent.get("type").getAsInt());
         assertEquals(made.get("taskId").getAsString(), JsonParser.parseString(sent.get("data").getAsString()).getAsJsonObject().get("taskId").getAsString());
         student.closeBlocking();
+    }
+
+    @Test
+    public void aPreparedTaskSentFromTheLeftMenuReachesTheClassDesk() {
+        host.click("上课");
+        assertTrue(host.texts().toString(), !host.texts().subList(0, host.texts().indexOf("备课任务")).contains("预习：课本第一节"));
+        host.click("预习：课本第一节");
+
+        List<JsonObject> onServer = host.server.desk.getTasks("all-cr1004");
+        JsonObject copy = onServer.get(onServer.size() - 1);
+        assertEquals("预习：课本第一节", copy.get("content").getAsString());
+        assertEquals(1, host.server.desk.getTasks("bk-cr1004").get(0).get("sentMark").getAsInt());
+        assertEquals(1, TaskDetailDaoHelper.getInstance().queryTaskDetailById(host.server.desk.getTasks("bk-cr1004").get(0).get("taskId").getAsString()).getSentMark());
+        assertEquals("all-cr1004", TaskDetailDaoHelper.getInstance().queryTaskDetailById(copy.get("taskId").getAsString()).getDesktopId());
+        assertEquals(2, host.texts().stream().filter("预习：课本第一节"::equals).count());
+    }
+
+    @Test
+    public void signAndScrawlTasksAreMadeOnTheClassDesk() {
+        host.click("上课");
+        host.click("签到");
+        assertTrue(host.texts().toString(), host.texts().containsAll(List.of("点名签到", "拍照签到")));
+        tap("拍照签到");
+        List<JsonObject> onServer = host.server.desk.getTasks("all-cr1004");
+        JsonObject sign = onServer.get(onServer.size() - 1);
+        assertEquals(13, sign.get("taskType").getAsInt());
+        assertTrue(sign.get("content").getAsString().contains("\"signType\":1"));
+        assertTrue(host.texts().toString(), host.texts().contains("签到 0/6  未签到：张小明、李华、王芳、赵磊、陈静、刘洋"));
+
+        tap("片段演练");
+        onServer = host.server.desk.getTasks("all-cr1004");
+        JsonObject scrawl = onServer.get(onServer.size() - 1);
+        assertEquals(12, scrawl.get("taskType").getAsInt());
+        assertEquals(0, scrawl.get("isRelated").getAsInt());
+        assertTrue(host.texts().toString(), host.texts().contains("片段演练"));
     }
 
     /** Taps after the half second in which the app ignores a second tap. */

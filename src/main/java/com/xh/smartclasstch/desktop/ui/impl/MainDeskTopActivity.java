@@ -37,12 +37,17 @@ import com.xh.smartclasstch.createclassroom.ui.impl.CreateClassroomActivity;
 import com.xh.xhcore.common.base.IBaseView;
 import com.xh.xhcore.common.base.XhBasePresenter;
 
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.text.TextUtils;
 import android.widget.LinearLayout;
 
 import com.xh.business_module.db.ResourceInfo;
 import com.xh.business_module.dbhelper.ResourceInfoDaoHelper;
+import com.xh.business_module.desktophelper.ClassRoomGetSignTaskHelper;
 import com.xh.business_module.desktophelper.EnterPptDataHelper;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.xh.common.base.BaseResBean;
+import com.xh.responsebean.DragSortResponseData;
 import com.xh.business_module.interfaces.ITaskType;
 import com.xh.business_module.pushmsgservice.PptProgressBean;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
@@ -55,6 +60,10 @@ import com.xh.common.bean.StudentAnswerInfo;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * The desk of one classroom: the prepare desk (before class) and the class desk (sent to the
@@ -85,6 +94,8 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
     private TextView tvAttendClassResult;
     /** The courseware or recording tapped while it downloads: it opens once it is unpacked. */
     private String downloadingTaskId;
+    /** The newest sign task's count, which the attendance line shows before the names not signed in. */
+    private String signSummary = "";
     private ClassRoomPrepareContentAdapter prepareContentAdapter;
     private ClassRoomContentDisplayAdapter contentDisplayAdapter;
 
@@ -158,6 +169,8 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
         rvPrepareTasks = generateFindViewById(R.id.rvPrepareTasks);
         rvPrepareTasks.setLayoutManager(new LinearLayoutManager(this));
         rvPrepareTasks.setAdapter(prepareContentAdapter);
+        dragToSort(rvTasks, contentDisplayAdapter);
+        dragToSort(rvPrepareTasks, prepareContentAdapter);
 
         showDesk(PREPARE_DESK);
         requestClassRoomDetail();
@@ -186,6 +199,7 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
                 startCountdown(responseBean.getData().getRemainTime());
                 requestTaskList(responseBean.getData().getBackupDesktopId());
                 requestTaskList(responseBean.getData().getAllDesktopId());
+                requestSignTask();
             }
 
             @Override
@@ -226,6 +240,7 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
                 TaskDetailDaoHelper.getInstance().insert(responseBean.getPage());
                 TaskDetailDaoHelper.getInstance().insert(responseBean.getTeaChangeList());
                 refreshTasks();
+                ((DeskToolsFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentDeskTools)).refreshPreTasks();
             }
 
             @Override
@@ -291,6 +306,101 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
                 || type == ITaskType.HANDUP_TYPE || type == ITaskType.SCRAWL_TYPE) {
             ContextMessage.sendMsg(QUESTION_TASK_TAPPED, task);
         }
+    }
+
+    /**
+     * A task dragged up or down the list keeps its new place: the desk's order goes to the server,
+     * which answers each task's new index.
+     */
+    private void dragToSort(RecyclerView recyclerView, final BaseQuickAdapter<TaskDetail, ?> adapter) {
+        new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0) {
+            private boolean moved;
+
+            @Override
+            public boolean onMove(RecyclerView rv, RecyclerView.ViewHolder from, RecyclerView.ViewHolder to) {
+                Collections.swap(adapter.getData(), from.getAdapterPosition(), to.getAdapterPosition());
+                adapter.notifyItemMoved(from.getAdapterPosition(), to.getAdapterPosition());
+                moved = true;
+                return true;
+            }
+
+            @Override
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+            }
+
+            @Override
+            public void clearView(RecyclerView rv, RecyclerView.ViewHolder viewHolder) {
+                super.clearView(rv, viewHolder);
+                if (moved) {
+                    moved = false;
+                    requestSort(adapter.getData());
+                }
+            }
+        }).attachToRecyclerView(recyclerView);
+    }
+
+    private void requestSort(List<TaskDetail> ordered) {
+        Map<String, Object> body = new HashMap<>();
+        ArrayList<String> taskIds = new ArrayList<>();
+        for (TaskDetail task : ordered) {
+            taskIds.add(task.getTaskId());
+        }
+        body.put("userId", ClassRoomConfig.getInstance().getUserId());
+        body.put("desktopId", ClassRoomConfig.getInstance().getDesktopIdByViewPagerPosition());
+        body.put("taskIds", taskIds);
+        HttpBusinessBaseReq.baseHttpBusinessRequest("", HttpRequest.RequestMethod.POST, HttpRequestResources.TEACHER_SWAP_INDEX, body, new BaseRequestCallBack<SortReply>() {
+            @Override
+            public void successCallBack(SortReply reply) {
+                if (reply.getCode() != 200 || reply.data == null) {
+                    showErrorMsg(reply.getCode(), reply.getMsg());
+                    refreshTasks();
+                    return;
+                }
+                TaskDetailDaoHelper.getInstance().updateIndex(reply.data);
+                dragSortItemSuccess();
+            }
+
+            @Override
+            public void failedCallBack(int code, String msg) {
+                showErrorMsg(code, msg);
+                refreshTasks();
+            }
+        });
+    }
+
+    /**
+     * The attendance line: the classroom's newest sign task, how many signed in and who has not.
+     */
+    private void requestSignTask() {
+        ClassRoomGetSignTaskHelper.getInstance().getSignTaskDetail(task -> {
+            signSummary = "签到 " + task.getCompletedNum() + "/" + task.getNumber();
+            String url = HttpRequestResources.TEACHER_UNCOMPLETED_PATH + "?userId=" + ClassRoomConfig.getInstance().getUserId() + "&taskId=" + task.getTaskId();
+            HttpBusinessBaseReq.baseHttpBusinessRequest("", HttpRequest.RequestMethod.GET, url, null, new BaseRequestCallBack<UncompletedReply>() {
+                @Override
+                public void successCallBack(UncompletedReply reply) {
+                    if (reply.getCode() != 200 || reply.data == null) {
+                        showErrorMsg(reply.getCode(), reply.getMsg());
+                        return;
+                    }
+                    callBackUncompleteStudentList(reply.data);
+                }
+
+                @Override
+                public void failedCallBack(int code, String msg) {
+                    showErrorMsg(code, msg);
+                }
+            });
+        });
+    }
+
+    /** Reply of the task sort: each task's new index. */
+    static class SortReply extends BaseResBean {
+        private ArrayList<DragSortResponseData> data;
+    }
+
+    /** Reply of a task's students who have not done it. */
+    static class UncompletedReply extends BaseResBean {
+        private ArrayList<StudentAnswerInfo> data;
     }
 
     @Override
@@ -376,6 +486,11 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
                 }
                 break;
             case "task_create_done_message":
+                if (data instanceof TaskDetail && ((TaskDetail) data).getTaskType() == ITaskType.SIGN_TYPE) {
+                    requestSignTask();
+                }
+                refreshTasks();
+                break;
             case "attach_refresh_desktop_adapter_position_info":
                 refreshTasks();
                 break;
@@ -480,7 +595,7 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
         for (StudentAnswerInfo student : studentList) {
             names.append(names.length() == 0 ? "" : "、").append(student.getStuName());
         }
-        tvAttendClassResult.setText(studentList.isEmpty() ? "全部已签到" : "未签到：" + names);
+        tvAttendClassResult.setText(signSummary + (studentList.isEmpty() ? "  全部已签到" : "  未签到：" + names));
         llAttendClass.setVisibility(View.VISIBLE);
     }
 }
