@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -139,6 +141,21 @@ public class DeskTasksTest {
         assertEquals(12, scrawl.get("taskType").getAsInt());
         assertEquals(0, scrawl.get("isRelated").getAsInt());
         assertTrue(host.texts().toString(), host.texts().contains("片段演练"));
+    }
+
+    @Test
+    public void aTaskDraggedToTheTopKeepsItsPlace() {
+        RecyclerView list = host.top().findViewById(R.id.rvPrepareTasks);
+        ItemTouchHelper.Callback drag = ReflectionHelpers.getField(list.getItemDecorationAt(0), "mCallback");
+        RecyclerView.ViewHolder word = list.findViewHolderForAdapterPosition(1);
+        drag.onMove(list, word, list.findViewHolderForAdapterPosition(0));
+        drag.clearView(list, word);
+        host.run();
+
+        String wordId = host.server.desk.getTasks("bk-cr1004").get(0).get("taskId").getAsString();
+        assertEquals(1, host.server.desk.getTasks("bk-cr1004").get(0).get("index").getAsInt());
+        assertEquals(1, TaskDetailDaoHelper.getInstance().queryTaskDetailById(wordId).getIndex());
+        assertTrue(host.texts().toString(), host.texts().indexOf("预习：课本第一节") < host.texts().indexOf("暂无备注"));
     }
 
     /** Taps after the half second in which the app ignores a second tap. */
