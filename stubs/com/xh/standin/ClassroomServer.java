@@ -60,6 +60,7 @@ public class ClassroomServer {
     private final AtomicInteger inFlight = new AtomicInteger();
     int nextClassroomNo = 1;
     public final ManagementRoutes management = new ManagementRoutes(this);
+    public final UploadRoutes uploads = new UploadRoutes(this);
     private HttpServer server;
     private BoxRelayServer box;
     private ExecutorService executor;
@@ -208,10 +209,14 @@ public class ClassroomServer {
             String method = exchange.getRequestMethod();
             String path = exchange.getRequestURI().getPath();
             requests.add(method + " " + exchange.getRequestURI());
-            String body;
+            byte[] raw;
             try (InputStream in = exchange.getRequestBody()) {
-                body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                raw = in.readAllBytes();
             }
+            if (uploads.serve(exchange, method, path, raw)) {
+                return;
+            }
+            String body = new String(raw, StandardCharsets.UTF_8);
             int status = 200;
             JsonObject reply;
             try {
@@ -261,7 +266,8 @@ public class ClassroomServer {
                         : c == null ? noClassroom(q.get("classroomId")) : result(200, "", view(c));
             }
             default:
-                return management.route(method, path, q, body);
+                JsonObject reply = management.route(method, path, q, body);
+                return reply != null ? reply : uploads.route(method, path, q);
         }
     }
 

@@ -1,11 +1,10 @@
 // Stand-in for the platform vendor's service library com.zalnerex.service (box / basket servers can't be had): only the members this app calls.
 package com.zalnerex.service.file;
 
-import android.content.Context;
-import android.net.Uri;
 import android.text.TextUtils;
 
-import com.xh.xhcore.common.base.XhBaseApplication;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.xh.xhcore.common.http.XHRequestCallBack;
 import com.zalnerex.service.BaseService;
 import com.zalnerex.service.ServiceCallback;
@@ -15,16 +14,21 @@ import com.zalnerex.service.thread.ServiceThreadPoolExecutor;
 import org.jetbrains.annotations.NotNull;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * A file server: available when its micro-service address answers. Uploads (only to an available
- * server) are kept in the app's folder files/file_service/TYPE/FOLDER-or-CLASS and answered with the
- * file's URL; there is no remote server to pass them on to.
+ * server) are posted to that address (POST ADDRESS/file/upload/TYPE, multipart fields "file" and "path",
+ * the folder or the class id), which stores the file and answers {code: 0, data: {url}}: the file's
+ * http URL, answered to the caller.
  */
 public class FileService extends BaseService {
     public static final int CODE_UNAVAILABLE = -1;
@@ -65,34 +69,26 @@ public class FileService extends BaseService {
                 return;
             }
             File source = new File(request.getPath());
-            Context context = XhBaseApplication.mContext;
-            if (!source.isFile() || context == null) {
+            if (!source.isFile()) {
                 callback.failed(CODE_FILE_ERROR, "cannot upload " + request.getPath());
                 return;
             }
             String folder = TextUtils.isEmpty(request.getFolder()) ? String.valueOf(classId) : request.getFolder();
-            File dir = new File(new File(new File(context.getFilesDir(), "file_service"), getServiceType()), folder);
-            File target = new File(dir, source.getName());
-            try {
-                copy(source, target);
-            } catch (IOException e) {
-                callback.failed(CODE_FILE_ERROR, e.toString());
-                return;
+            MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                    .addFormDataPart("file", source.getName(), RequestBody.create(source, MediaType.get("application/octet-stream")))
+                    .addFormDataPart("path", folder).build();
+            try (Response response = new OkHttpClient.Builder().callTimeout(getServiceConfig().getTimeoutMillis(), TimeUnit.MILLISECONDS).build()
+                    .newCall(new Request.Builder().url(getMicroUrl(classId, "/file/upload/" + getServiceType())).post(body).build()).execute()) {
+                JsonObject reply = JsonParser.parseString(response.body().string()).getAsJsonObject();
+                if (!response.isSuccessful() || reply.get("code").getAsInt() != 0) {
+                    callback.failed(response.code(), reply.get("msg").getAsString());
+                    return;
+                }
+                String url = reply.getAsJsonObject("data").get("url").getAsString();
+                callback.success(new FileServiceStatus.UploadResponse(FileServiceStatus.CODE_SUCCESS, url));
+            } catch (IOException | RuntimeException e) {
+                callback.failed(CODE_UNAVAILABLE, e.toString());
             }
-            callback.success(new FileServiceStatus.UploadResponse(FileServiceStatus.CODE_SUCCESS, Uri.fromFile(target).toString()));
         });
-    }
-
-    private static void copy(File source, File target) throws IOException {
-        File dir = target.getParentFile();
-        if (dir != null && !dir.isDirectory() && !dir.mkdirs()) {
-            throw new IOException("cannot create " + dir);
-        }
-        try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-        }
     }
 }

@@ -19,6 +19,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.HttpUrl;
+
 /**
  * 微服务列表。
  * <p>
@@ -39,6 +41,7 @@ public class XHMicroServer extends BaseMicroServer {
     public static final String PROPERTY_ROOT = "xh.micro.server";
     public static final String DEFAULT_ROOT = "http://127.0.0.1:8080";
     public static final String LIST_PATH = "/api/v1/micro/servers";
+    public static final String KEY_FILE_ROOT = "file_server_root";
 
     private static final XHMicroServer INSTANCE = new XHMicroServer();
 
@@ -140,6 +143,20 @@ public class XHMicroServer extends BaseMicroServer {
             root = System.getProperty(PROPERTY_ROOT, DEFAULT_ROOT);
         }
         return root.endsWith("/") ? root.substring(0, root.length() - 1) : root;
+    }
+
+    /**
+     * 文件服务器上的地址：url 的协议、主机和端口换成设置的根地址（XHSPUtil 键 "file_server_root"，
+     * 为空时取微服务列表的根地址），路径和参数不变。
+     */
+    public static String toFileServer(String url) {
+        HttpUrl parsed = url == null ? null : HttpUrl.parse(url);
+        if (parsed == null) {
+            return url;
+        }
+        String root = XhBaseApplication.mContext == null ? "" : XHSPUtil.getString(KEY_FILE_ROOT);
+        root = TextUtils.isEmpty(root) ? getRootUrl() : root.replaceAll("/+$", "");
+        return root + parsed.encodedPath() + (parsed.encodedQuery() == null ? "" : "?" + parsed.encodedQuery());
     }
 
     /**

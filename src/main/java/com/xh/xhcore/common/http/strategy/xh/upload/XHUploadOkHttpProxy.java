@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.xh.xhcore.common.http.XHMicroServer;
 import com.xh.xhcore.common.http.XHRequestCallBack;
 import com.xh.xhcore.common.util.XHLog;
 
@@ -18,7 +19,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * 用 OkHttp 上传：POST multipart/form-data 到 url，文件在字段 "file"，保存目录在字段 "path"。
+ * 用 OkHttp 上传：POST multipart/form-data 到 url 在文件服务器上的地址（XHMicroServer.toFileServer），文件在字段 "file"，保存目录在字段 "path"。
  * 服务端响应 HTTP 2xx 且 JSON 中 code（若有）为 0 时成功，文件地址取 data.url、data（字符串）或 url，
  * 都没有时取整个响应体。失败码：HTTP 状态码、响应中的 code，-1 网络异常，-4 本地文件不存在。
  */
@@ -40,7 +41,7 @@ public class XHUploadOkHttpProxy extends XHUploadProxy<XHUploadOkHttpProxy> {
         }
         Request request;
         try {
-            request = new Request.Builder().url(url).post(builder.build()).build();
+            request = new Request.Builder().url(XHMicroServer.toFileServer(url)).post(builder.build()).build();
         } catch (RuntimeException e) {
             fail(-1, "上传地址错误: " + url);
             return;
