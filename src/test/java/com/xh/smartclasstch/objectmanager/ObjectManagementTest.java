@@ -92,6 +92,8 @@ public class ObjectManagementTest {
         assertEquals("语文阅读小组", host.server.management.getClassName(groupId));
         assertEquals("语文阅读小组", ClassDetailDaoHelper.getInstance().queryClassDetailById(groupId).getClassName());
         assertFalse(host.texts().contains("语文兴趣小组"));
+        assertTrue(host.texts().toString(), host.texts().contains("语文阅读小组"));
+        assertFalse(host.texts().toString(), host.texts().contains("加载中..."));
 
         host.top().findViewById(R.id.ivDelete).performClick();
         host.run();

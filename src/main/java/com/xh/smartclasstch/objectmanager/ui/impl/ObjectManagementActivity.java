@@ -15,6 +15,7 @@ import com.xh.business_module.db.Student;
 import com.xh.commbean.CheckStuBean;
 import com.xh.commbean.GroupBean;
 import com.xh.common.base.BaseActivity;
+import com.xh.common.dialog.CommonDialogHelper;
 import com.xh.common.dialog.CommonNewInstanceDialogHelper;
 import com.xh.common.dialog.CommonNewInstanceInputDialogHelper;
 import com.xh.common.util.ContextMessage;
@@ -346,7 +347,7 @@ public class ObjectManagementActivity extends BaseActivity<IObjectManagementView
             presenter.queryStudentList(defaultGroupBean.getGroupId(),defaultGroupBean.getGroupType());
         } else if (cmd.equals("add_buildself_group_success")) {
             // Hides the progress dialog that addBuildSelfGroup showed.
-            hideProgress();
+            CommonDialogHelper.getInstance().hideProgress();
             ClassDetail classDetail = (ClassDetail) msg;
             // Position 0 means a group was created, so it is added. Otherwise the existing entry
             // and title take the new name.
