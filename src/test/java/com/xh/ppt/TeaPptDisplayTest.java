@@ -1,0 +1,272 @@
+package com.xh.ppt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pelnotor.xh_handwriting.HandWritingView;
+import com.xh.business_module.R;
+import com.xh.business_module.db.ResourceInfo;
+import com.xh.business_module.dbhelper.ResourceInfoDaoHelper;
+import com.xh.business_module.fileconfig.FilePathUtil;
+import com.xh.business_module.sockethelper.TeacherWebSocketHelper;
+import com.xh.host.AppHost;
+import com.xh.host.Singletons;
+import com.xh.ppt.ui.impl.base.BasePptDisplayActivity;
+import com.xh.xhcore.common.util.XHSPUtil;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.net.URI;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
+
+import io.agora.rtc.IRtcEngineEventHandler;
+import io.agora.rtc.RtcEngine;
+
+/**
+ * The class desk of cr1004 with a student on the teacher's LAN: its courseware task (tk20, its deck on this
+ * tablet) opens the PPT screen, whose sync, page turns, strokes, lock and notes reach the server and the student.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1024dp-h768dp-land-mdpi")
+public class TeaPptDisplayTest {
+
+    private AppHost host;
+    private Student student;
+
+    @Before
+    public void setUp() throws Exception {
+        Singletons.reset();
+        TeacherWebSocketHelper.getInstance().disconnect();
+        int lanPort;
+        try (ServerSocket free = new ServerSocket(0)) {
+            lanPort = free.getLocalPort();
+        }
+        XHSPUtil.put(TeacherWebSocketHelper.LAN_PORT_KEY, lanPort);
+        host = AppHost.withServer().signIn();
+        host.launch();
+        // the deck downloaded before: an unpacked index.html beside its zip
+        File dir = new File(FilePathUtil.getDownLoadPath(), "deck");
+        dir.mkdirs();
+        Files.writeString(new File(dir, "index.html").toPath(), "<html><body>deck</body></html>");
+        File zip = new File(FilePathUtil.getDownLoadPath(), "deck.zip");
+        Files.writeString(zip.toPath(), "zip");
+        ResourceInfoDaoHelper.getInstance().insert(new ResourceInfo("rs3001", "", "交互课件", 5, "", zip.getAbsolutePath(), "/index.html", 1, 1, 1));
+        host.click("七年级(1)班 数学 第1课");
+        host.click("上课");
+        student = new Student(new URI("ws://127.0.0.1:" + lanPort + "/?userId=20001"));
+        assertTrue(student.connectBlocking(20, TimeUnit.SECONDS));
+        openCourseware();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        student.closeBlocking();
+        TeacherWebSocketHelper.getInstance().disconnect();
+        host.close();
+    }
+
+    @Test
+    public void syncPagesAndStrokesReachServerAndStudentAndTheNotesComeBack() throws Exception {
+        tap("同步");
+        assertEquals(Integer.valueOf(0), host.server.teach.getSyncState("tk20"));
+        JsonObject start = command(0);
+        assertTrue(start.toString(), start.get("roomId").getAsString().length() > 0);
+
+        page(2);
+        assertEquals(2, command(4).getAsJsonObject("pptOper").get("index").getAsInt());
+        draw(100, 200);
+        assertEquals(100, command(5).getAsJsonArray("handwritingList").get(0).getAsJsonObject().get("x").getAsInt());
+        page(3);
+        draw(300, 400);
+
+        tap("同步中");
+        tap("确定");
+        assertEquals(Integer.valueOf(1), host.server.teach.getSyncState("tk20"));
+        command(1);
+        JsonArray notes = host.server.teach.getNotePages("10001", "tk20");
+        assertEquals(notes.toString(), 2, notes.size());
+        assertTrue(notes.toString(), notes.get(0).getAsJsonObject().get("asyncHandwritingUrl").getAsString().startsWith("http://127.0.0.1:"));
+
+        // back on the desk and in again: each page shows its notes once the deck turns to it
+        tapView(R.id.ivBack);
+        assertEquals("MainDeskTopActivity", host.top().getClass().getSimpleName());
+        openCourseware();
+        page(2);
+        assertTrue(strokes(), strokes().contains("[100,200,"));
+        page(3);
+        assertTrue(strokes(), strokes().contains("[300,400,"));
+    }
+
+    @Test
+    public void aLockReachesServerAndStudentAndIsUndone() throws Exception {
+        tap("锁定");
+        assertEquals(2, task("tk20").get("taskStatus").getAsInt());
+        assertEquals(2, next(10, m -> true).get("taskStatus").getAsInt());
+        assertTrue(host.top().findViewById(R.id.tvLock).isSelected());
+        tap("锁定");
+        assertEquals(1, task("tk20").get("taskStatus").getAsInt());
+        assertEquals(1, next(10, m -> true).get("taskStatus").getAsInt());
+    }
+
+    @Test
+    public void voiceThatKeepsFailingAsksTheTeacherAndSyncGoesOn() throws Exception {
+        // the same teacher in a voice channel on another tablet: each join of this one is rejected
+        RtcEngine other = RtcEngine.create(host.app, "", new IRtcEngineEventHandler() {
+        });
+        other.joinChannel(null, "another-room", "", 10001);
+        try {
+            tap("同步");
+            // the voice engine answers on its own thread: the rejoins go on until the teacher is asked
+            long end = System.currentTimeMillis() + 20000;
+            while (!host.texts().contains("通道建立失败code:17") && System.currentTimeMillis() < end) {
+                host.run();
+            }
+            assertTrue(host.texts().toString(), host.texts().contains("通道建立失败code:17"));
+            assertEquals(null, host.server.teach.getSyncState("tk20"));
+            tap("继续进入");
+            assertEquals(Integer.valueOf(0), host.server.teach.getSyncState("tk20"));
+            command(0);
+        } finally {
+            other.leaveChannel();
+        }
+    }
+
+    private void openCourseware() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        View row = find(host.top().findViewById(com.xh.smartclasstch.R.id.rvTasks), "PPT");
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        host.run();
+        assertEquals("TeaPptDisplayActivity", host.top().getClass().getSimpleName());
+    }
+
+    /** The deck's script reports the page it shows, as it does on loading and on each turn. */
+    private void page(int index) {
+        ((BasePptDisplayActivity) host.top()).sendCurrentTimeLine(index, 0, 0, false, 0);
+        host.run();
+    }
+
+    private void draw(int x, int y) {
+        View board = host.top().findViewById(R.id.handWritingView);
+        long t = SystemClock.uptimeMillis();
+        board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x + 30, y + 10, 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x + 60, y + 20, 0));
+        host.run();
+    }
+
+    private String strokes() {
+        return ((HandWritingView) host.top().findViewById(R.id.handWritingView)).getStrokes();
+    }
+
+    private JsonObject task(String taskId) {
+        for (JsonObject t : host.server.desk.getTasks("all-cr1004")) {
+            if (t.get("taskId").getAsString().equals(taskId)) {
+                return t;
+            }
+        }
+        throw new AssertionError("no task " + taskId);
+    }
+
+    private void tap(String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        host.click(text);
+    }
+
+    private void tapView(int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        host.top().findViewById(id).performClick();
+        host.run();
+    }
+
+    /** The next PPT sync message (type 4) the student gets with this command. */
+    private JsonObject command(int command) throws InterruptedException {
+        return next(4, m -> m.get("command").getAsInt() == command);
+    }
+
+    /** The data of the next message of this type the student gets that passes the test. */
+    private JsonObject next(int type, Predicate<JsonObject> test) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        String text;
+        while ((text = student.frames.poll(Math.max(1, end - System.currentTimeMillis()), TimeUnit.MILLISECONDS)) != null) {
+            JsonObject frame = text.startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : null;
+            if (frame != null && frame.has("smsg") && frame.getAsJsonObject("smsg").get("type").getAsInt() == type) {
+                JsonObject data = JsonParser.parseString(frame.getAsJsonObject("smsg").get("data").getAsString()).getAsJsonObject();
+                if (test.test(data)) {
+                    return data;
+                }
+            }
+        }
+        throw new AssertionError("the student got no message of type " + type);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A student's tablet on the teacher's LAN server. */
+    private static class Student extends WebSocketClient {
+        final BlockingQueue<String> frames = new LinkedBlockingQueue<>();
+
+        Student(URI uri) {
+            super(uri);
+        }
+
+        @Override
+        public void onOpen(ServerHandshake handshake) {
+        }
+
+        @Override
+        public void onMessage(String message) {
+            frames.add(message);
+        }
+
+        @Override
+        public void onClose(int code, String reason, boolean remote) {
+        }
+
+        @Override
+        public void onError(Exception ex) {
+        }
+    }
+}
