@@ -49,8 +49,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.xh.common.base.BaseResBean;
 import com.xh.responsebean.DragSortResponseData;
 import com.xh.business_module.interfaces.ITaskType;
-import com.xh.business_module.pushmsgservice.PptProgressBean;
-import com.xh.business_module.startservicehelper.StartServiceHelper;
+import com.xh.business_module.helper.DownLoadResourceHelper;
+import com.xh.business_module.helper.IDownLoadResourceListener;
+import com.xh.commbean.MsgInfo;
 import com.xh.business_module.synplayer.tea.ui.TeaPreviewRecordActivity;
 import com.xh.countdownview.CountdownView;
 import com.xh.ppt.ui.impl.tea.TeaPptDisplayActivity;
@@ -92,8 +93,6 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
     private CountdownView cvCountdown;
     private LinearLayout llAttendClass;
     private TextView tvAttendClassResult;
-    /** The courseware or recording tapped while it downloads: it opens once it is unpacked. */
-    private String downloadingTaskId;
     /** The newest sign task's count, which the attendance line shows before the names not signed in. */
     private String signSummary = "";
     private ClassRoomPrepareContentAdapter prepareContentAdapter;
@@ -291,8 +290,7 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
         if (type == ITaskType.PPT_TYPE || type == ITaskType.VIDEO_TYPE) {
             ResourceInfo resource = TextUtils.isEmpty(task.getSourceId()) ? null : ResourceInfoDaoHelper.getInstance().getResourceById(task.getSourceId());
             if (resource == null || TextUtils.isEmpty(resource.getDownloadFilePath()) || !new File(resource.getDownloadFilePath()).exists()) {
-                downloadingTaskId = task.getTaskId();
-                StartServiceHelper.getInstance().startDownLoadPptService(task);
+                download(task, resource, fromPrepareDeskTop);
             } else if (type == ITaskType.VIDEO_TYPE) {
                 enterCwpActivity(resource, !fromPrepareDeskTop);
             } else {
@@ -403,6 +401,71 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
         private ArrayList<StudentAnswerInfo> data;
     }
 
+    /**
+     * Downloads (and unpacks) the task's resource, then opens the task.
+     */
+    private void download(final TaskDetail task, ResourceInfo resource, final boolean fromPrepareDeskTop) {
+        DownLoadResourceHelper.getInstance().downloadResourceOnly(resource, task.getTaskId(), task.getSourceId(),
+                ClassRoomConfig.getInstance().getUserId(), new IDownLoadResourceListener() {
+                    @Override
+                    public void getResourceSuccess() {
+                    }
+
+                    @Override
+                    public void showDownLoadDialog(int... width) {
+                        showProgress("正在下载");
+                    }
+
+                    @Override
+                    public void downLoadProgress(int progress) {
+                    }
+
+                    @Override
+                    public void downLoadSuccess(boolean canRead) {
+                        if (!canRead) {
+                            hideProgress();
+                            openTask(task, fromPrepareDeskTop);
+                        }
+                    }
+
+                    @Override
+                    public void downLoadHasError(int code, String message) {
+                        hideProgress();
+                        showErrorMsg(code, message);
+                    }
+
+                    @Override
+                    public void showDecodeProgress() {
+                    }
+
+                    @Override
+                    public void setDecodeProgressMsg(MsgInfo msgInfo) {
+                    }
+
+                    @Override
+                    public void callBackDecodeSuccessOrFaild(MsgInfo msgInfo) {
+                        hideProgress();
+                        ResourceInfo unpacked = ResourceInfoDaoHelper.getInstance().getResourceById(task.getSourceId());
+                        if (unpacked != null && !TextUtils.isEmpty(unpacked.getLocalPath())) {
+                            openTask(task, fromPrepareDeskTop);
+                        } else {
+                            showToast(msgInfo.msg);
+                        }
+                    }
+
+                    @Override
+                    public void callBackException(String exceptionMes) {
+                        hideProgress();
+                        showToast(exceptionMes);
+                    }
+
+                    @Override
+                    public void pptFileHasExit(ResourceInfo resourceInfo) {
+                        openTask(task, fromPrepareDeskTop);
+                    }
+                });
+    }
+
     @Override
     public void enterPptDisplayActivity(Bundle data) {
         launcher(this, TeaPptDisplayActivity.class, data);
@@ -472,14 +535,6 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
     public void onMsgEvent(String action, Object data) {
         super.onMsgEvent(action, data);
         switch (action) {
-            case "action_socket_download_ppt_resource":
-                PptProgressBean progress = (PptProgressBean) data;
-                if (progress.getStatus() == 4 && progress.getTaskId() != null && progress.getTaskId().equals(downloadingTaskId)) {
-                    downloadingTaskId = null;
-                    openTask(TaskDetailDaoHelper.getInstance().queryTaskDetailById(progress.getTaskId()),
-                            ClassRoomConfig.getInstance().getPrepareClassRoomDeskTopId().equals(progress.getDeskTopId()));
-                }
-                break;
             case "update_content_remarkes_task":
                 if (data instanceof TaskDetail) {
                     updateTaskDetail((TaskDetail) data);
