@@ -61,6 +61,7 @@ public class ClassroomServer {
     int nextClassroomNo = 1;
     public final ManagementRoutes management = new ManagementRoutes(this);
     public final DeskRoutes desk = new DeskRoutes(this);
+    public final UploadRoutes uploads = new UploadRoutes(this);
     private HttpServer server;
     private BoxRelayServer box;
     private ExecutorService executor;
@@ -210,10 +211,14 @@ public class ClassroomServer {
             String method = exchange.getRequestMethod();
             String path = exchange.getRequestURI().getPath();
             requests.add(method + " " + exchange.getRequestURI());
-            String body;
+            byte[] raw;
             try (InputStream in = exchange.getRequestBody()) {
-                body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                raw = in.readAllBytes();
             }
+            if (uploads.serve(exchange, method, path, raw)) {
+                return;
+            }
+            String body = new String(raw, StandardCharsets.UTF_8);
             int status = 200;
             JsonObject reply;
             try {
@@ -265,7 +270,7 @@ public class ClassroomServer {
             default:
                 JsonObject reply = management.route(method, path, q, body);
                 reply = reply != null ? reply : desk.route(method, path, q, body);
-                return reply;
+                return reply != null ? reply : uploads.route(method, path, q);
         }
     }
 
