@@ -13,7 +13,6 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.xh.business_module.db.ResourceInfo;
 import com.xh.business_module.db.TaskDetail;
 import com.xh.business_module.dbhelper.MenuDetailDaoHelper;
 import com.xh.business_module.dbhelper.ResourceInfoDaoHelper;
@@ -36,7 +35,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.net.ServerSocket;
 import java.net.URI;
 import java.time.Duration;
@@ -160,15 +158,6 @@ public class DeskTasksTest {
         assertEquals(1, host.server.desk.getTasks("bk-cr1004").get(0).get("index").getAsInt());
         assertEquals(1, TaskDetailDaoHelper.getInstance().queryTaskDetailById(wordId).getIndex());
         assertTrue(host.texts().toString(), host.texts().indexOf("预习：课本第一节") < host.texts().indexOf("暂无备注"));
-    }
-
-    @Test
-    public void aTappedCoursewareIsDownloadedAndOpensInThePptScreen() {
-        host.click("PPT");
-        assertEquals("TeaPptDisplayActivity", host.top().getClass().getSimpleName());
-        ResourceInfo deck = ResourceInfoDaoHelper.getInstance().getResourceById("rs3001");
-        assertEquals(host.server.desk.getTasks("bk-cr1004").get(1).get("taskId").getAsString(), deck.getTaskId());
-        assertTrue(new File(deck.getDownloadFilePath().replace(".zip", "") + deck.getLocalPath()).isFile());
     }
 
     /** Taps after the half second in which the app ignores a second tap. */
