@@ -419,6 +419,7 @@ public class ClassroomServer {
         c.addProperty("startTime", 0L);
         c.addProperty("endTime", 0L);
         classrooms.add(0, c);
+        desk.copyPrepared(sourceId, c);
         return result(200, "复制成功", view(c));
     }
 

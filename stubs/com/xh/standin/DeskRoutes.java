@@ -81,6 +81,18 @@ public class DeskRoutes {
         }
     }
 
+    /** A copied classroom gets the source's prepared tasks on its own prepare desk; its taskNum counts them. */
+    void copyPrepared(String sourceId, JsonObject copy) {
+        String id = copy.get("classroomId").getAsString();
+        copy.addProperty("taskNum", 0);
+        for (JsonObject t : getTasks("bk-" + sourceId)) {
+            JsonObject data = JsonParser.parseString(t.get("extend").getAsString()).getAsJsonObject();
+            data.addProperty("classroomId", id);
+            data.addProperty("desktopId", "bk-" + id);
+            create(t.get("taskType").getAsInt(), data, System.currentTimeMillis());
+        }
+    }
+
     /**
      * A new task on the request's desk, on top of that desk's list; the request's fields are kept in extend
      * and its content (or the request itself) as the task's content. A task it names by taskId (a scrawl's
