@@ -1,7 +1,9 @@
-// Stand-in for the school's file servers (part of the ClassroomServer stand-in): the box's and the basket's
-// status checks, and the file server that takes uploads (POST .../file/upload/..., multipart field "file",
-// folder in "path") and serves each stored file back by its http URL (GET /files/N/NAME). Files are kept in
-// memory.
+// Stand-in for the school's file servers and the resource center (part of the ClassroomServer stand-in): the
+// box's and the basket's status checks, the file server that takes uploads (POST .../file/upload/...,
+// multipart field "file", folder in "path") and serves each stored file back by its http URL
+// (GET /files/N/NAME), and the resource center's list and single resource, seeded from seed.json's
+// "resources"; a converted courseware resource is a zip of an index.html deck of its slides, built on first
+// use and served from the file store. Files are kept in memory.
 package com.xh.standin;
 
 import com.google.gson.JsonArray;
@@ -9,14 +11,23 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class UploadRoutes {
 
@@ -25,15 +36,21 @@ public class UploadRoutes {
 
     private final ClassroomServer server;
     private final Map<String, byte[]> files = new LinkedHashMap<>();
+    private List<JsonObject> resources;
 
     UploadRoutes(ClassroomServer server) {
         this.server = server;
     }
 
-    /** The JSON reply to a status check, or null when the path is none. */
+    /** The JSON reply to a status check or a resource call, or null when the path is none. */
     JsonObject route(String method, String path, Map<String, String> q) {
         if (!"GET".equals(method)) {
             return null;
+        }
+        if (path.startsWith("/api/v1/resource/")) {
+            return !server.isTeacher(q.get("userId")) ? ClassroomServer.result(403, "没有这位老师: " + q.get("userId"), null)
+                    : path.equals("/api/v1/resource/page") ? resourcePage(q)
+                    : path.equals("/api/v1/resource/single") ? resource(q.get("sourceId")) : null;
         }
         if ("/".equals(path)) {
             return ClassroomServer.result(200, "", null);
@@ -45,7 +62,7 @@ public class UploadRoutes {
         for (JsonElement code : server.seed.getAsJsonArray("services")) {
             types.add(code.getAsString());
         }
-        types.addAll(java.util.Arrays.asList(BASKET));
+        types.addAll(Arrays.asList(BASKET));
         JsonArray list = new JsonArray();
         for (String type : types) {
             JsonObject item = new JsonObject();
@@ -56,6 +73,84 @@ public class UploadRoutes {
         JsonObject d = new JsonObject();
         d.add("serverList", list);
         return ClassroomServer.result(200, "", d);
+    }
+
+    /** Resources whose name holds the content, of the type asked (all without one), newest first, paged. */
+    private JsonObject resourcePage(Map<String, String> q) {
+        String content = q.getOrDefault("content", "").trim();
+        String type = q.get("type");
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject r : resources()) {
+            if (r.get("name").getAsString().contains(content) && (type == null || type.equals(r.get("type").getAsString()))) {
+                list.add(r);
+            }
+        }
+        list.sort(Comparator.comparingLong((JsonObject r) -> r.get("createTime").getAsLong()).reversed());
+        int size = ClassroomServer.intParam(q, "size", 20);
+        int from = Math.min(ClassroomServer.intParam(q, "page", 0) * size, list.size());
+        int to = Math.min(from + size, list.size());
+        JsonArray page = new JsonArray();
+        for (JsonObject r : list.subList(from, to)) {
+            page.add(view(r));
+        }
+        JsonObject d = new JsonObject();
+        d.add("page", page);
+        d.addProperty("last", to >= list.size());
+        return ClassroomServer.result(200, "", d);
+    }
+
+    private JsonObject resource(String sourceId) {
+        for (JsonObject r : resources()) {
+            if (r.get("sourceId").getAsString().equals(sourceId)) {
+                return ClassroomServer.result(200, "", view(r));
+            }
+        }
+        return ClassroomServer.result(404, "资源不存在: " + sourceId, null);
+    }
+
+    /** A resource as the app's ResourceInfo; a converted one has the URL of its zip. */
+    private JsonObject view(JsonObject r) {
+        JsonObject v = r.deepCopy();
+        v.remove("slides");
+        if (r.get("convertStatus").getAsInt() == 1) {
+            if (!r.has("zipUrl")) {
+                r.addProperty("zipUrl", put(r.get("sourceId").getAsString() + ".zip", deck(r)));
+            }
+            v.add("zipUrl", r.get("zipUrl"));
+        }
+        return v;
+    }
+
+    private List<JsonObject> resources() {
+        if (resources == null) {
+            resources = new ArrayList<>();
+            for (JsonElement e : server.seed.getAsJsonArray("resources")) {
+                JsonObject r = e.getAsJsonObject().deepCopy();
+                r.addProperty("createTime", System.currentTimeMillis() - r.remove("daysAgo").getAsLong() * 24 * 3600 * 1000L);
+                resources.add(r);
+            }
+        }
+        return resources;
+    }
+
+    /** A zip holding index.html: one section per slide, shown one at a time, tapped to go on. */
+    private static byte[] deck(JsonObject r) {
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append(r.get("name").getAsString()).append("</title><style>section{display:none}section.on{display:block}</style></head><body>");
+        for (JsonElement slide : r.getAsJsonArray("slides")) {
+            html.append("<section><h1>").append(slide.getAsString()).append("</h1></section>");
+        }
+        html.append("<script>var s=document.querySelectorAll('section'),i=0;s[0].className='on';")
+                .append("document.body.onclick=function(){s[i].className='';i=(i+1)%s.length;s[i].className='on';};</script></body></html>");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("index.html"));
+            zip.write(html.toString().getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bytes.toByteArray();
     }
 
     /** Answers an upload or a stored file's download; false when the request is neither. */
@@ -107,7 +202,7 @@ public class UploadRoutes {
         }
         String boundary = "--" + contentType.substring(at + "boundary=".length()).replace("\"", "");
         String text = new String(body, StandardCharsets.ISO_8859_1);
-        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+        for (String part : text.split(Pattern.quote(boundary))) {
             int headEnd = part.indexOf("\r\n\r\n");
             if (headEnd < 0) {
                 continue;
@@ -123,7 +218,7 @@ public class UploadRoutes {
     }
 
     private static String attribute(String head, String key) {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(head);
+        Matcher m = Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(head);
         return m.find() ? m.group(1) : null;
     }
 

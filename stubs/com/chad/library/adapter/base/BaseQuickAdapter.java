@@ -61,6 +61,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         int start = mData.size() + getHeaderLayoutCount();
         mData.addAll(newData);
         notifyItemRangeInserted(start, newData.size());
+        // as the library: data that is all new (the list was cleared before) redraws the whole list
+        if (mData.size() == newData.size()) {
+            notifyDataSetChanged();
+        }
     }
 
     public void remove(int position) {

@@ -6,11 +6,13 @@ import com.xh.business_module.db.ResourceInfo;
 import com.xh.business_module.dbhelper.ResourceInfoDaoHelper;
 import com.xh.business_module.fileconfig.FilePathUtil;
 import com.xh.business_module.http.HttpBusinessBaseReq;
+import com.xh.business_module.interfaces.InteractiveAction;
 import com.xh.business_module.http.HttpRequestResources;
 import com.xh.business_module.log.ZhLog;
 import com.xh.commbean.MsgInfo;
 import com.xh.common.base.BaseResBean;
 import com.xh.common.http.BaseRequestCallBack;
+import com.xh.common.util.ContextMessage;
 import com.xh.common.util.Utils;
 import com.xh.networkclient.HttpRequest;
 
@@ -192,6 +194,7 @@ public class DownLoadResourceHelper {
     private boolean save(ResourceInfo info, IDownLoadResourceListener listener) {
         try {
             ResourceInfoDaoHelper.getInstance().insert(info);
+            ContextMessage.sendMsg(InteractiveAction.NOTIFI_DOANLOAD_RESOURCE_SUCCESS, "");
             return true;
         } catch (Exception e) {
             post(() -> listener.callBackException(e.getMessage()));

@@ -26,7 +26,6 @@ import com.xh.business_module.log.HLog;
 import com.xh.business_module.log.ZhLog;
 import com.xh.common.base.BaseDialogFragment;
 import com.xh.common.util.NetWorkCheckHelper;
-import com.xh.common.util.QuickClickCheckHelper;
 import com.xh.common.util.Utils;
 import com.xh.microclass.receiver.RecordFinishReceiver;
 import com.xh.ppt.ui.impl.tea.TeaPreviewPptDisplayActivity;
@@ -178,11 +177,6 @@ public class ClassResourcePptDialog extends BaseDialogFragment {
 
     //跳转到下载资源页面
     private void toDownloadResource() {
-        // Repeated taps in quick succession are ignored.
-        if (QuickClickCheckHelper.getInstance().interceptQuickClickEvent()) {
-            return;
-        }
-
         // With no network, the resource center is not opened.
         if(NetWorkCheckHelper.getInstance().noNetWorkCheck())
         {

@@ -1,0 +1,117 @@
+package com.xh.smartclasstch.resourcecenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.xh.business_module.db.ResourceInfo;
+import com.xh.business_module.dbtool.DaoManager;
+import com.xh.business_module.dbhelper.ResourceInfoDaoHelper;
+import com.xh.common.util.QuickClickCheckHelper;
+import com.xh.host.AppHost;
+import com.xh.smartclasstch.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** 下载交互课件 from the desk's courseware dialog: the resource center's list, search, download and unpack. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1024dp-h768dp-land-mdpi")
+public class ResourceCenterTest {
+
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        // singletons an earlier test leaves: its last tap time and its database
+        ReflectionHelpers.setStaticField(QuickClickCheckHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(DaoManager.class, "daoManager", null);
+        ReflectionHelpers.setStaticField(ResourceInfoDaoHelper.class, "resourceInfoDaoHelper", null);
+        host = AppHost.withServer().signIn();
+        host.launch();
+        host.click("七年级(1)班 数学 第1课");
+        host.click("课件");
+        tap("下载交互课件");
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    @Test
+    public void downloadedDeckIsListedAndPreviewed() throws Exception {
+        assertEquals("ResourceCenterActivity", last(host.getScreens()));
+        assertTrue(host.texts().containsAll(List.of("平行四边形 交互课件", "勾股定理 交互课件", "一元一次方程 交互课件")));
+
+        tap("勾股定理 交互课件");
+        until(() -> "解压成功".equals(ShadowToast.getTextOfLatestToast()));
+        ResourceInfo row = ResourceInfoDaoHelper.getInstance().getResourceById("rs3001");
+        String deck = row.getDownloadFilePath().replaceAll("\\.zip$", "") + row.getLocalPath();
+        assertTrue(new String(Files.readAllBytes(new File(deck).toPath()), StandardCharsets.UTF_8).contains("a² + b² = c²"));
+
+        ((EditText) host.top().findViewById(R.id.etSearchContent)).setText("方程");
+        host.run();
+        assertTrue(last(host.server.getRequests()).contains("content=%E6%96%B9%E7%A8%8B"));
+        assertTrue(host.texts().contains("一元一次方程 交互课件"));
+        assertFalse(host.texts().contains("勾股定理 交互课件"));
+
+        host.top().onBackPressed();
+        host.run();
+        assertTrue(host.texts().contains("勾股定理 交互课件"));
+        tap("预览");
+        assertEquals("TeaPreviewPptDisplayActivity", last(host.getScreens()));
+    }
+
+    @Test
+    public void downloadedDeckIsReplacedAndUnconvertedRefused() {
+        tap("勾股定理 交互课件");
+        until(() -> "解压成功".equals(ShadowToast.getTextOfLatestToast()));
+        tap("勾股定理 交互课件");
+        assertTrue(host.texts().contains("该文件已下载,是否替换"));
+        ShadowToast.reset();
+        tap("替换");
+        until(() -> "解压成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, host.server.getRequests().stream().filter(r -> r.endsWith("/rs3001.zip")).count());
+        assertTrue(new File(ResourceInfoDaoHelper.getInstance().getResourceById("rs3001").getDownloadFilePath()).isFile());
+
+        int requests = host.server.getRequests().size();
+        tap("平行四边形 交互课件");
+        assertEquals("不可下载", ShadowToast.getTextOfLatestToast());
+        assertEquals(requests, host.server.getRequests().size());
+    }
+
+    /** A tap after the quick-tap interval has passed. */
+    private void tap(String text) {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(600));
+        host.click(text);
+    }
+
+    /** Lets the app run until the condition holds (a download runs on its own threads). */
+    private void until(BooleanSupplier condition) {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+            host.run();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static String last(List<String> list) {
+        return list.get(list.size() - 1);
+    }
+}
