@@ -60,6 +60,7 @@ public class ClassroomServer {
     private final AtomicInteger inFlight = new AtomicInteger();
     int nextClassroomNo = 1;
     public final ManagementRoutes management = new ManagementRoutes(this);
+    public final DeskRoutes desk = new DeskRoutes(this);
     public final UploadRoutes uploads = new UploadRoutes(this);
     private HttpServer server;
     private BoxRelayServer box;
@@ -106,6 +107,7 @@ public class ClassroomServer {
             classrooms.add(c);
             nextClassroomNo = Math.max(nextClassroomNo, Integer.parseInt(c.get("classroomId").getAsString().replaceAll("\\D", "")) + 1);
         }
+        desk.seed();
     }
 
     /**
@@ -267,6 +269,7 @@ public class ClassroomServer {
             }
             default:
                 JsonObject reply = management.route(method, path, q, body);
+                reply = reply != null ? reply : desk.route(method, path, q, body);
                 return reply != null ? reply : uploads.route(method, path, q);
         }
     }
@@ -496,7 +499,7 @@ public class ClassroomServer {
         return v;
     }
 
-    private Set<Long> studentsOf(JsonObject c) {
+    Set<Long> studentsOf(JsonObject c) {
         Set<Long> ids = new HashSet<>();
         for (JsonElement classId : c.getAsJsonArray("classIds")) {
             JsonObject cls = findClass(classId.getAsLong());
