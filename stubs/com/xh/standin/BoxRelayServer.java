@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.java_websocket.WebSocket;
+import org.java_websocket.framing.CloseFrame;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
@@ -37,6 +38,8 @@ public class BoxRelayServer extends WebSocketServer {
     private final CountDownLatch started = new CountDownLatch(1);
     private final AtomicInteger nextId = new AtomicInteger();
     private final Set<String> unacked = ConcurrentHashMap.newKeySet();
+    /** By teacher id, the classroom the teacher's link entered and has not left (closed normally; a dropped link leaves it open). */
+    final Map<Integer, String> entered = new ConcurrentHashMap<>();
 
     public BoxRelayServer(int port) {
         super(new InetSocketAddress("127.0.0.1", port));
@@ -80,11 +83,17 @@ public class BoxRelayServer extends WebSocketServer {
             }
         }
         conn.setAttachment(q);
+        if (role(conn) == ROLE_TEACHER) {
+            entered.put(userId(conn), classroom(conn));
+        }
         changed(conn, true);
     }
 
     @Override
     public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+        if (role(conn) == ROLE_TEACHER && code == CloseFrame.NORMAL) {
+            entered.remove(userId(conn), classroom(conn));
+        }
         changed(conn, false);
     }
 

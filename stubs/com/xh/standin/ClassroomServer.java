@@ -136,6 +136,9 @@ public class ClassroomServer {
         server.start();
         try {
             box = BoxRelayServer.open(0);
+            if (seed.has("openClassroomId") && !seed.get("openClassroomId").getAsString().isEmpty()) {
+                box.entered.put((int) teacherId, seed.get("openClassroomId").getAsString());
+            }
         } catch (InterruptedException e) {
             throw new IOException(e);
         }
@@ -314,6 +317,11 @@ public class ClassroomServer {
         }
         d.addProperty("boxIp", getHost());
         d.addProperty("timeStamp", System.currentTimeMillis());
+        // the classroom the teacher entered (its box link) and has not left, or the one the seed leaves open
+        JsonObject open = find(box.entered.getOrDefault((int) teacherId, ""));
+        if (open != null) {
+            d.add("classroom", view(open));
+        }
         if ("1".equals(q.get("isNeedUsers"))) {
             JsonArray stuList = new JsonArray();
             for (JsonObject s : students.values()) {

@@ -7,11 +7,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.xh.business_module.classroomconfig.ClassRoomConfig;
 import com.xh.business_module.dbhelper.ClassDetailDaoHelper;
 import com.xh.business_module.dbhelper.StudentDaoHelper;
 import com.xh.communits.FilterItemsAbilitiesHelper;
 import com.xh.host.AppHost;
 import com.xh.smartclasstch.R;
+import com.xh.standin.ClassroomServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,11 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.InputStreamReader;
+import java.io.StringReader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** The start page: with the platform user, with none, and with the micro-service list unreachable. */
+/** The start page: with the platform user, with a classroom left open, with none, and with the micro-service list unreachable. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h768dp-land-mdpi")
 public class StartPageTest {
@@ -56,6 +63,18 @@ public class StartPageTest {
         assertEquals(17, StudentDaoHelper.getInstance().queryAllStudentList().size());
         assertEquals(4, ClassDetailDaoHelper.getInstance().queryClassList().size());
         assertEquals(4, FilterItemsAbilitiesHelper.getInstance().getFilterItems().size());
+    }
+
+    @Test
+    public void startWithClassroomLeftOpenReopensItsDesk() throws Exception {
+        JsonObject seed = JsonParser.parseReader(new InputStreamReader(ClassroomServer.class.getResourceAsStream(ClassroomServer.SEED), StandardCharsets.UTF_8)).getAsJsonObject();
+        seed.addProperty("openClassroomId", "cr1005");
+        host = AppHost.withServer(new ClassroomServer(new StringReader(seed.toString()))).signIn();
+        Activity top = host.launch();
+
+        assertEquals(List.of("StartPageActivity", "TeacherHomePageActivity", "MainDeskTopActivity"), host.getScreens());
+        assertEquals("cr1005", ClassRoomConfig.getInstance().getClassRoomId());
+        assertTrue(host.texts().toString(), host.texts().contains("七年级 数学 公开课"));
     }
 
     @Test
