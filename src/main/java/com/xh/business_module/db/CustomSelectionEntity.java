@@ -52,8 +52,8 @@ public class CustomSelectionEntity {
     }
 
     /**
-     * Strips every bracket and splits on commas, so "[a, b]" becomes "a" and " b" with a leading
-     * space. optionsStr is overwritten with the stripped text. The result comes from Arrays.asList
+     * Strips every bracket and splits on commas (and the space List.toString puts after them), so
+     * "[a, b]" becomes "a" and "b". optionsStr is overwritten with the stripped text. The result comes from Arrays.asList
      * and is fixed-size, so add and remove throw.
      */
     public void convert2List() {
@@ -65,7 +65,7 @@ public class CustomSelectionEntity {
 
         optionsStr = optionsStr.replace("[", "");
         optionsStr = optionsStr.replace("]", "");
-        options = Arrays.asList(optionsStr.split(","));
+        options = Arrays.asList(optionsStr.split(", ?"));
 
     }
 

@@ -32,6 +32,18 @@ public class SelectionEntityDaoHelper {
                 .list();
     }
 
+    /**
+     * 存入学生所选的选项，先删去该学生此前在该任务中的记录
+     */
+    public void insert(String taskId, int stuId, List<SelectionEntity> list) {
+        mSelectionEntityDao.queryBuilder()
+                .where(SelectionEntityDao.Properties.TaskId.eq(taskId), SelectionEntityDao.Properties.StuId.eq(stuId))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
+        if (list != null) {
+            mSelectionEntityDao.insertInTx(list);
+        }
+    }
+
     private static class SingletonInstance {
         private static final SelectionEntityDaoHelper ENTITY_DAO = new SelectionEntityDaoHelper();
     }

@@ -1,10 +1,14 @@
 package com.xh.tea.manager;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
+import com.xh.business_module.db.TaskDetail;
 import com.xh.business_module.helper.DataCollectionHelper;
 import com.xh.common.base.AppManager;
+import com.xh.common.widget.WorkListDialogFragment;
+import com.xh.tea.choice.choice.ui.impl.ChoiceChartAnswerFragment;
 import com.xh.tea.weiget.CreateAudioDialog;
 import com.xh.tea.weiget.CreateRaiseHandDialog;
 
@@ -86,5 +90,26 @@ public class DialogFragmentManager {
         }
     }
 
-
+    /**
+     * 显示已发送题目的结果：选择题为各选项的柱状图（返回键关闭），其余为学生上交列表
+     */
+    public void showQuestionResult(TaskDetail task) {
+        try {
+            FragmentManager fm = AppManager.getAppManager().currentActivity().getSupportFragmentManager();
+            if (task.getTaskType() == 5) {
+                Bundle args = new Bundle();
+                args.putString("taskId", task.getTaskId());
+                args.putBoolean("is_synchronouing", false);
+                ChoiceChartAnswerFragment chart = new ChoiceChartAnswerFragment();
+                chart.setArguments(args);
+                fm.beginTransaction().add(android.R.id.content, chart, "ChoiceChartAnswerFragment")
+                        .addToBackStack(null).commitAllowingStateLoss();
+            } else {
+                WorkListDialogFragment.newInstance(0, (int) task.getTaskType(), task.getTaskId())
+                        .show(fm, "WorkListDialogFragment");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 }

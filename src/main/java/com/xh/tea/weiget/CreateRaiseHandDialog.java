@@ -225,7 +225,7 @@ public class CreateRaiseHandDialog extends BaseDialogFragment implements View.On
                 // Every counted vote broadcasts type 203 with the task id, class size and current
                 // positive count.
                 sendMsgToAllStudents(203,
-                        new Vb(mTaskId, mTotalStudentNum, positiveNum));
+                        new Vb(mTaskId, mTotalStudentNum, positiveNum, negativeNum, audioPlaying));
             }
         }
         else if (action.equals("action_socket_stu_get_sync_task_action"))
@@ -359,7 +359,7 @@ public class CreateRaiseHandDialog extends BaseDialogFragment implements View.On
                     {
                         HLog.d(TAG, "TQW 老师结束举手任务成功:baseTaskDetailReqBean=" + baseTaskDetailReqBean.toString());
                         // The final counts go out as type 205 before the local record is updated.
-                        Vb voteEnd = new Vb(mTaskId, mTotalStudentNum, positiveNum, negativeNum);
+                        Vb voteEnd = new Vb(mTaskId, mTotalStudentNum, positiveNum, negativeNum, audioPlaying);
                         sendMsgToAllStudents(
                                 205, voteEnd);
                         //更新本地数据库信息

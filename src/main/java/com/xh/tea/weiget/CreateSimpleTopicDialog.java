@@ -63,6 +63,9 @@ public class CreateSimpleTopicDialog extends BaseDialogFragment
     private TextView mTvNum;
     
     private SwitchCompat mSwitchCorrectShelf;
+
+    //学生互批开关：1 打开，0 关闭
+    private int selfComment;
     
     //关联的题目id，可以基于某一个题目再次发起答题
     private String relationTaskId;
@@ -285,7 +288,7 @@ public class CreateSimpleTopicDialog extends BaseDialogFragment
         int limitTime = Utils.getSelected(limitT);
         // Handwriting mode always sends a count of 1, whatever the hidden picker shows. For
         // example, writeType 0 with "5" displayed still sends 1.
-        CreateSimpleTopicReqBean createSimpleTopicReqBean = new CreateSimpleTopicReqBean(1,
+        CreateSimpleTopicReqBean createSimpleTopicReqBean = new CreateSimpleTopicReqBean(selfComment,
                 relationTaskId, limitTime, writeType, writeType == 0 ? 1 : num);
         CreateTaskHelper.getInstance()
                 .createTask(mIsNeedSendSocketMsg, 7, createSimpleTopicReqBean,
@@ -338,7 +341,7 @@ public class CreateSimpleTopicDialog extends BaseDialogFragment
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
-    
+        selfComment = isChecked ? 1 : 0;
     }
     
 }

@@ -12,6 +12,10 @@ public class TeaStudentTopicAnswerInfo {
     private String answer;
     private List<ChoiceSingleSelectionBean.OptionsBean> options;
 
+    public TeaStudentTopicAnswerInfo(int topicIndex) {
+        this.topicIndex = topicIndex;
+    }
+
     public int getTopicIndex() {
         return topicIndex;
     }

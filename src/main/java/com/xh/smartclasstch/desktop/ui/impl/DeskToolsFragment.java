@@ -5,6 +5,8 @@ import android.support.v7.widget.RecyclerView;
 
 import com.xh.business_module.classroomconfig.ClassRoomConfig;
 import com.xh.business_module.db.MenuDetail;
+import com.xh.business_module.db.TaskDetail;
+import com.xh.business_module.interfaces.InteractiveAction;
 import com.xh.common.base.BaseActivity;
 import com.xh.common.base.BaseFragment;
 import com.xh.hoverbtn.BtnPopupManager;
@@ -12,12 +14,13 @@ import com.xh.smartclasstch.R;
 import com.xh.smartclasstch.adapter.ClassRoomLeftContentAdapter;
 import com.xh.smartclasstch.desktop.presenter.impl.FunctionLeftChildToolsPresenter;
 import com.xh.smartclasstch.desktop.ui.IFunctionLeftChildToolsView;
+import com.xh.tea.manager.DialogFragmentManager;
 
 import java.util.ArrayList;
 
 /**
  * The desk's tool menu (the desk's layout holds it): the tools stored at start-up, with the hand-up
- * row on the class desk; a tap opens the tool's task editor or dialog. The classroom's floating
+ * row on the class desk; a tap opens the tool's task editor or dialog (the hand-up row the raise-hand vote). The classroom's floating
  * button panel lives as long as the desk does.
  */
 public class DeskToolsFragment extends BaseFragment<IFunctionLeftChildToolsView, FunctionLeftChildToolsPresenter>
@@ -78,6 +81,10 @@ public class DeskToolsFragment extends BaseFragment<IFunctionLeftChildToolsView,
             updateDesk();
         } else if (ClassRoomLeftContentAdapter.LEFT_MENU_ITEM_CLICK.equals(key) && value instanceof MenuDetail && isAdded()) {
             presenter.processingBusiness((int) ((MenuDetail) value).getToolType(), getActivity().getSupportFragmentManager(), "", "");
+        } else if (InteractiveAction.TEACHER_HAND_UP_ACTION.equals(key) && isAdded()) {
+            DialogFragmentManager.getInstance().showCreateRaiseHandDialog();
+        } else if ("desk_question_task_tapped".equals(key) && value instanceof TaskDetail && isAdded()) {
+            DialogFragmentManager.getInstance().showQuestionResult((TaskDetail) value);
         }
     }
 }

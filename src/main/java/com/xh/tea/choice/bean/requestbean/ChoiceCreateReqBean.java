@@ -1,11 +1,13 @@
 package com.xh.tea.choice.bean.requestbean;
 
+import com.xh.business_module.bean.BaseTaskCreateReqBean;
+
 import java.util.List;
 
 /**
  * 创建选择题任务：题数、每题分值、限时、选项和选项样式(1 ABCD，2 对错，3 自定义)
  */
-public class ChoiceCreateReqBean {
+public class ChoiceCreateReqBean extends BaseTaskCreateReqBean {
     private String taskId;
     private int num;
     private int point;

@@ -1,6 +1,8 @@
 package com.xh.tea.choice.choice.model.impl;
 
+import com.xh.business_module.db.SelectionEntity;
 import com.xh.business_module.db.SingleStuChoiceAnswerEntity;
+import com.xh.business_module.dbhelper.SelectionEntityDaoHelper;
 import com.xh.business_module.dbhelper.SingleStuChoiceAnswerDaoHelper;
 import com.xh.business_module.http.HttpBusinessBaseReq;
 import com.xh.business_module.log.HLog;
@@ -14,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 拉取一页选择题学生答案，存入本地库后交给 Presenter
+ * 拉取一页选择题学生答案，连同每个学生所选的选项（SelectionEntity）存入本地库后交给 Presenter
  */
 public class ChoiceChartAnswerModel implements IChoiceChartAnswerModel {
     private static final String TAG = "ChoiceChartAnswerModel";
@@ -35,7 +37,16 @@ public class ChoiceChartAnswerModel implements IChoiceChartAnswerModel {
                             mPresenter.getFailed(resBean.code, resBean.msg, getHttpMsg());
                             return;
                         }
-                        List<SingleStuChoiceAnswerEntity> list = resBean.data == null ? new ArrayList<>() : resBean.data;
+                        List<SingleStuChoiceAnswerEntity> list = new ArrayList<>();
+                        if (resBean.data != null) {
+                            for (StuAnswerRow row : resBean.data) {
+                                // a student who answered again replaces the earlier answer
+                                row.setId(SingleStuChoiceAnswerDaoHelper.newInstance().querySingleStuAnswer(row.getTaskId(), row.getStuId()).getId());
+                                SelectionEntityDaoHelper.newInstance().insert(row.getTaskId(), row.getStuId(), row.selections);
+                                mPresenter.setOptions(row.options);
+                                list.add(row);
+                            }
+                        }
                         if (!list.isEmpty()) {
                             SingleStuChoiceAnswerDaoHelper.newInstance().insert(list);
                         }
@@ -52,6 +63,14 @@ public class ChoiceChartAnswerModel implements IChoiceChartAnswerModel {
     static class StuAnswerResBean {
         int code;
         String msg;
-        List<SingleStuChoiceAnswerEntity> data;
+        List<StuAnswerRow> data;
+    }
+
+    /**
+     * 一个学生的答案：本题的选项，以及学生所选的每一项（题号 optionId、选项位置 position）
+     */
+    static class StuAnswerRow extends SingleStuChoiceAnswerEntity {
+        List<String> options;
+        List<SelectionEntity> selections;
     }
 }

@@ -74,6 +74,36 @@ public class ChoiceChartFragmentPresenter extends XhBasePresenter<IChoiceChartFr
         }
     }
 
+    /**
+     * 题目的选项（随学生答案一起返回）
+     */
+    private List<String> mOptions = new ArrayList<>();
+
+    public void setOptions(List<String> options) {
+        if (options != null) {
+            mOptions = options;
+        }
+    }
+
+    /**
+     * 第 topicIndex 题的柱状图数据：每个选项一条，percent 为作答学生中选它的比例
+     */
+    public List<SelectionEntity> getChartData(String taskId, int topicIndex) {
+        int answered = SingleStuChoiceAnswerDaoHelper.newInstance().queryAllByTaskId(taskId).size();
+        List<SelectionEntity> list = new ArrayList<>();
+        for (int i = 0; i < mOptions.size(); i++) {
+            List<Integer> stuIds = new ArrayList<>();
+            for (SelectionEntity entity : SelectionEntityDaoHelper.newInstance().queryBySingleEntity(taskId, topicIndex, i + 1)) {
+                if (!stuIds.contains(entity.getStuId())) {
+                    stuIds.add(entity.getStuId());
+                }
+            }
+            int percent = answered == 0 ? 0 : stuIds.size() * 100 / answered;
+            list.add(new SelectionEntity(null, taskId, topicIndex, i + 1, mOptions.get(i), percent, 0));
+        }
+        return list;
+    }
+
     public void getFailed(int code, String msg, String httpMsg) {
         if (mView != null) {
             mView.hideProgress();

@@ -261,6 +261,9 @@ public class ChoiceChartAnswerFragment extends BaseFragment<IChoiceChartFragment
 
     @Override
     public void showData() {
+        mInfo = mList != null && mList.size() >= mCurrentTopicIndex ? mList.get(mCurrentTopicIndex - 1) : new TeaStudentTopicAnswerInfo(mCurrentTopicIndex);
+        mCurrentEntityList = presenter.getChartData(mTaskId, mCurrentTopicIndex);
+        initChart(mCurrentEntityList);
     }
 
     @Override
