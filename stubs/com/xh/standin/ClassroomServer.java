@@ -61,6 +61,7 @@ public class ClassroomServer {
     int nextClassroomNo = 1;
     public final ManagementRoutes management = new ManagementRoutes(this);
     public final DeskRoutes desk = new DeskRoutes(this);
+    public final QuestionRoutes question = new QuestionRoutes(this);
     private HttpServer server;
     private BoxRelayServer box;
     private ExecutorService executor;
@@ -265,6 +266,7 @@ public class ClassroomServer {
             default:
                 JsonObject reply = management.route(method, path, q, body);
                 reply = reply != null ? reply : desk.route(method, path, q, body);
+                reply = reply != null ? reply : question.route(method, path, q, body);
                 return reply;
         }
     }

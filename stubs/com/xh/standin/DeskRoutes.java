@@ -109,6 +109,7 @@ public class DeskRoutes {
         t.addProperty("sourceId", type == 8 || type == 10 ? (string(data, "sourceId").isEmpty() ? "src" + taskId : string(data, "sourceId")) : "");
         t.addProperty("timeLength", data.has("time") ? data.get("time").getAsInt() : 0);
         t.addProperty("number", server.studentsOf(c).size());
+        t.addProperty("originTotalNumber", server.studentsOf(c).size());
         t.addProperty("completedNum", 0);
         t.addProperty("completedUserIdList", "");
         t.addProperty("createTime", now);

@@ -83,7 +83,7 @@ public class DeskToolsFragment extends BaseFragment<IFunctionLeftChildToolsView,
             presenter.processingBusiness((int) ((MenuDetail) value).getToolType(), getActivity().getSupportFragmentManager(), "", "");
         } else if (InteractiveAction.TEACHER_HAND_UP_ACTION.equals(key) && isAdded()) {
             DialogFragmentManager.getInstance().showCreateRaiseHandDialog();
-        } else if ("desk_question_task_tapped".equals(key) && value instanceof TaskDetail && isAdded()) {
+        } else if (MainDeskTopActivity.QUESTION_TASK_TAPPED.equals(key) && value instanceof TaskDetail && isAdded()) {
             DialogFragmentManager.getInstance().showQuestionResult((TaskDetail) value);
         }
     }

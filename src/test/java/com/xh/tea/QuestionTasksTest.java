@@ -1,0 +1,339 @@
+package com.xh.tea;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.xh.business_module.db.SelectionEntity;
+import com.xh.business_module.db.TaskDetail;
+import com.xh.business_module.dbhelper.TaskDetailDaoHelper;
+import com.xh.business_module.dbtool.DaoManager;
+import com.xh.business_module.sockethelper.TeacherWebSocketHelper;
+import com.xh.common.util.QuickClickCheckHelper;
+import com.xh.host.AppHost;
+import com.xh.smartclasstch.desktop.ui.impl.MainDeskTopActivity;
+import com.xh.tea.choice.widget.ChartView;
+import com.xh.xhcore.common.util.XHSPUtil;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/** Question tasks made from the class desk of cr1004 (students of 七年级(1)班 on the LAN), and their results. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1024dp-h768dp-land-mdpi")
+public class QuestionTasksTest {
+    private static final String DESK = "all-cr1004";
+
+    private AppHost host;
+    private int lanPort;
+    private final List<Student> students = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        // singletons an earlier test leaves: its last tap's time and its database
+        ReflectionHelpers.setStaticField(QuickClickCheckHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(DaoManager.class, "daoManager", null);
+        ReflectionHelpers.setStaticField(TaskDetailDaoHelper.class, "taskDetailDaoHelper", null);
+        TeacherWebSocketHelper.getInstance().disconnect();
+        try (ServerSocket free = new ServerSocket(0)) {
+            lanPort = free.getLocalPort();
+        }
+        XHSPUtil.put(TeacherWebSocketHelper.LAN_PORT_KEY, lanPort);
+        host = AppHost.withServer().signIn();
+        host.launch();
+        host.click("七年级(1)班 数学 第1课");
+        host.click("上课");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        for (Student s : students) {
+            s.closeBlocking();
+        }
+        TeacherWebSocketHelper.getInstance().disconnect();
+        host.close();
+    }
+
+    @Test
+    public void choiceTasksWithACustomSetReachServerDatabaseAndStudent() throws Exception {
+        Student student = student(20001);
+        host.click("选择题");
+        tap("发送");
+        JsonObject abcd = lastTask(5);
+        assertEquals("[\"A\",\"B\",\"C\",\"D\"]", extend(abcd).get("options").toString());
+        assertEquals(10001, extend(abcd).get("userId").getAsInt());
+        assertEquals(5, TaskDetailDaoHelper.getInstance().queryTaskDetailById(taskId(abcd)).getTaskType());
+        assertEquals(taskId(abcd), JsonParser.parseString(student.next(0).get("data").getAsString()).getAsJsonObject().get("taskId").getAsString());
+
+        tap("选择题");
+        tap("自定义");
+        List<EditText> inputs = inputs("自定义选项");
+        type(inputs.get(0), "甲");
+        tap("确定");
+        assertEquals("请输入至少两个选择项！", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, host.server.question.getTemplates().size());
+        type(inputs.get(1), "乙");
+        type(inputs.get(2), "丙");
+        tap("确定");
+        assertEquals(List.of("甲", "乙", "丙"), host.server.question.getTemplates().get("tp1"));
+        tap("发送");
+        assertEquals("[\"甲\",\"乙\",\"丙\"]", extend(lastTask(5)).get("options").toString());
+
+        // the stored set, read back from the database, is sent again and then deleted
+        tap("选择题");
+        tap("自定选项3");
+        tap("发送");
+        assertEquals("[\"甲\",\"乙\",\"丙\"]", extend(lastTask(5)).get("options").toString());
+        tap("选择题");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        View set = host.find("自定选项3");
+        while (!set.isLongClickable()) {
+            set = (View) set.getParent();
+        }
+        set.performLongClick();
+        tap("确定");
+        assertNull(host.server.question.getTemplates().get("tp1"));
+        assertFalse(host.texts().contains("自定选项3"));
+    }
+
+    @Test
+    public void theChoiceChartShowsTheStudentsAnswers() throws Exception {
+        host.click("选择题");
+        tap("发送");
+        String taskId = taskId(lastTask(5));
+        handIn(taskId, 20001, "{\"index\":1,\"answer\":\"A\"}");
+        handIn(taskId, 20002, "{\"index\":1,\"answer\":\"B\"}");
+        handIn(taskId, 20003, "{\"index\":1,\"answer\":\"A\"}");
+
+        tapTask(taskId);
+        ChartView chart = host.top().findViewById(com.xh.business_module.R.id.choice_chart_view);
+        List<Integer> percents = new ArrayList<>();
+        for (SelectionEntity e : ReflectionHelpers.<List<SelectionEntity>>getField(chart, "mEntityList")) {
+            percents.add(e.getPercent());
+        }
+        assertEquals(List.of(66, 33, 0, 0), percents);
+        host.screenshot("chart");
+        float x = ReflectionHelpers.<Integer>getField(chart, "mOffset") + ChartView.FIRST_CHART_ITEM_DIS + 5;
+        long now = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, chart.getHeight() / 2f, 0));
+        host.run();
+        assertTrue(host.texts().toString(), host.texts().containsAll(List.of("张小明", "王芳")));
+        assertFalse(host.texts().contains("李华"));
+    }
+
+    @Test
+    public void fillInAndSubjectiveTasksAndTheirHandIns() throws Exception {
+        host.click("填空题");
+        tap("发送");
+        JsonObject fillIn = lastTask(6);
+        assertEquals(DESK, extend(fillIn).get("desktopId").getAsString());
+        host.click("主观题");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ((View) host.find("学生互批").getParent()).findViewById(com.xh.business_module.R.id.switch_simple_topic_correct_shelf).performClick();
+        tap("发送");
+        assertEquals(1, extend(lastTask(7)).get("selfComment").getAsInt());
+
+        handIn(taskId(fillIn), 20002, "{\"index\":1,\"textAnswer\":\"3\"}");
+        tapTask(taskId(fillIn));
+        assertTrue(host.texts().toString(), host.texts().containsAll(List.of("李华", "1/6")));
+    }
+
+    @Test
+    public void theBlankBoardMakesATypeThreeTask() {
+        host.click("白板");
+        assertEquals("BlankBoardCreateActivity", host.top().getClass().getSimpleName());
+        tap("发送");
+        assertEquals("请先书写或输入内容！", ShadowToast.getTextOfLatestToast());
+        tap("手写");
+        ((EditText) host.top().findViewById(com.xh.business_module.R.id.blank_create_edit_text)).setText("今天的板书");
+        tap("发送");
+        assertTrue(extend(lastTask(3)).get("images").toString().contains("今天的板书"));
+        assertEquals("MainDeskTopActivity", host.top().getClass().getSimpleName());
+    }
+
+    @Test
+    public void theRaiseHandRowStartsAVoteThatCountsAndEnds() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        List<Student> voters = List.of(student(20001), student(20002), student(20003));
+        host.click("举手");
+        tap("开始举手");
+        String taskId = taskId(lastTask(9));
+        for (int i = 0; i < 3; i++) {
+            String vote = "{\"taskId\":\"" + taskId + "\",\"r\":" + (i < 2 ? 1 : 0) + "}";
+            voters.get(i).send("{\"cmd\":1,\"smsg\":{\"type\":201,\"createTag\":\"yjj_tag\",\"data\":" + new Gson().toJson(vote) + "}}");
+            JsonObject tally = data(voters.get(0).next(203));
+            assertEquals(i < 2 ? i + 1 : 2, tally.get("p").getAsInt());
+            assertTrue(tally.get("audioIsOpen").getAsBoolean());
+        }
+        assertTrue(host.texts().toString(), host.texts().contains("2"));
+        tap("背景音乐");
+        assertFalse(data(voters.get(1).next(206)).get("isOpen").getAsBoolean());
+        tap("结束举手");
+        JsonObject end = data(voters.get(2).next(205));
+        assertEquals(List.of(6, 2, 1), List.of(end.get("t").getAsInt(), end.get("p").getAsInt(), end.get("n").getAsInt()));
+        assertFalse(end.get("audioIsOpen").getAsBoolean());
+        assertTrue(host.server.question.getVotes(taskId).get("isEnd").getAsBoolean());
+    }
+
+    /** The last task of this type on the class desk, as the server keeps it. */
+    private JsonObject lastTask(int type) {
+        List<JsonObject> tasks = host.server.desk.getTasks(DESK);
+        for (int i = tasks.size() - 1; i >= 0; i--) {
+            if (tasks.get(i).get("taskType").getAsInt() == type) {
+                return tasks.get(i);
+            }
+        }
+        throw new AssertionError("no task of type " + type + " on " + DESK);
+    }
+
+    private static String taskId(JsonObject task) {
+        return task.get("taskId").getAsString();
+    }
+
+    /** The request the task was made from. */
+    private static JsonObject extend(JsonObject task) {
+        return JsonParser.parseString(task.get("extend").getAsString()).getAsJsonObject();
+    }
+
+    private static JsonObject data(JsonObject msg) {
+        return JsonParser.parseString(msg.get("data").getAsString()).getAsJsonObject();
+    }
+
+    /** Taps the task's row on the class desk. */
+    private void tapTask(String taskId) {
+        MainDeskTopActivity desk = (MainDeskTopActivity) host.top();
+        List<TaskDetail> rows = desk.getClassRoomContentDisplayAdapter().getData();
+        int position = 0;
+        while (!rows.get(position).getTaskId().equals(taskId)) {
+            position++;
+        }
+        RecyclerView list = desk.getRecyclerView();
+        list.scrollToPosition(position);
+        host.run();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        host.run();
+    }
+
+    /** The text inputs of the window showing this title, in order. */
+    private List<EditText> inputs(String title) {
+        List<EditText> found = new ArrayList<>();
+        List<View> views = new ArrayList<>(List.of(host.find(title).getRootView()));
+        while (!views.isEmpty()) {
+            View v = views.remove(0);
+            if (v instanceof EditText) {
+                found.add((EditText) v);
+            } else if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    views.add(i, ((ViewGroup) v).getChildAt(i));
+                }
+            }
+        }
+        return found;
+    }
+
+    /** Types into the field as a user does: the field takes the focus first. */
+    private static void type(EditText input, String text) {
+        input.requestFocus();
+        input.setText(text);
+    }
+
+    /** A student's tablet hands its answers in to the server. */
+    private void handIn(String taskId, long studentId, String answers) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(host.server.getRootUrl() + "/api/v1/stu/answers").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("{\"taskId\":\"" + taskId + "\",\"studentId\":" + studentId + ",\"param\":{\"costTime\":30,\"answers\":[" + answers + "]}}")
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+    }
+
+    /** Taps after the half second in which the app ignores a second tap. */
+    private void tap(String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        host.click(text);
+    }
+
+    private Student student(int id) throws InterruptedException {
+        Student s = new Student(URI.create("ws://127.0.0.1:" + lanPort + "/?userId=" + id));
+        assertTrue(s.connectBlocking(20, TimeUnit.SECONDS));
+        students.add(s);
+        return s;
+    }
+
+    /** A student's tablet on the teacher's LAN server. */
+    private class Student extends WebSocketClient {
+        final BlockingQueue<String> frames = new LinkedBlockingQueue<>();
+
+        Student(URI uri) {
+            super(uri);
+        }
+
+        /** The next message of this type the teacher sent (smsg of a frame), letting the app run meanwhile. */
+        JsonObject next(int type) throws InterruptedException {
+            long end = System.currentTimeMillis() + 20000;
+            while (System.currentTimeMillis() < end) {
+                host.settle();
+                String text = frames.poll(100, TimeUnit.MILLISECONDS);
+                JsonObject frame = text != null && text.startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : null;
+                if (frame != null && frame.has("smsg") && frame.getAsJsonObject("smsg").get("type").getAsInt() == type) {
+                    return frame.getAsJsonObject("smsg");
+                }
+            }
+            throw new AssertionError("no message " + type);
+        }
+
+        @Override
+        public void onOpen(ServerHandshake handshake) {
+        }
+
+        @Override
+        public void onMessage(String message) {
+            frames.add(message);
+        }
+
+        @Override
+        public void onClose(int code, String reason, boolean remote) {
+        }
+
+        @Override
+        public void onError(Exception ex) {
+        }
+    }
+}
