@@ -62,6 +62,7 @@ public class ClassroomServer {
     public final ManagementRoutes management = new ManagementRoutes(this);
     public final DeskRoutes desk = new DeskRoutes(this);
     public final UploadRoutes uploads = new UploadRoutes(this);
+    public final QuestionRoutes question = new QuestionRoutes(this);
     private HttpServer server;
     private BoxRelayServer box;
     private ExecutorService executor;
@@ -273,7 +274,9 @@ public class ClassroomServer {
             default:
                 JsonObject reply = management.route(method, path, q, body);
                 reply = reply != null ? reply : desk.route(method, path, q, body);
-                return reply != null ? reply : uploads.route(method, path, q);
+                reply = reply != null ? reply : uploads.route(method, path, q);
+                reply = reply != null ? reply : question.route(method, path, q, body);
+                return reply;
         }
     }
 
