@@ -63,6 +63,7 @@ public class ClassroomServer {
     public final DeskRoutes desk = new DeskRoutes(this);
     public final UploadRoutes uploads = new UploadRoutes(this);
     public final QuestionRoutes question = new QuestionRoutes(this);
+    public final TeachRoutes teach = new TeachRoutes(this);
     private HttpServer server;
     private BoxRelayServer box;
     private ExecutorService executor;
@@ -276,6 +277,7 @@ public class ClassroomServer {
                 reply = reply != null ? reply : desk.route(method, path, q, body);
                 reply = reply != null ? reply : uploads.route(method, path, q);
                 reply = reply != null ? reply : question.route(method, path, q, body);
+                reply = reply != null ? reply : teach.route(method, path, q, body);
                 return reply;
         }
     }
