@@ -60,6 +60,7 @@ public class ClassroomServer {
     private final AtomicInteger inFlight = new AtomicInteger();
     int nextClassroomNo = 1;
     public final ManagementRoutes management = new ManagementRoutes(this);
+    public final MediaRoutes media = new MediaRoutes(this);
     private HttpServer server;
     private BoxRelayServer box;
     private ExecutorService executor;
@@ -261,7 +262,8 @@ public class ClassroomServer {
                         : c == null ? noClassroom(q.get("classroomId")) : result(200, "", view(c));
             }
             default:
-                return management.route(method, path, q, body);
+                JsonObject mediaReply = media.route(method, path, body);
+                return mediaReply != null ? mediaReply : management.route(method, path, q, body);
         }
     }
 

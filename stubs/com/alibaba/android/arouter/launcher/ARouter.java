@@ -2,6 +2,7 @@
 // scanning, neither of which exists here): only the members this app calls.
 package com.alibaba.android.arouter.launcher;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -38,16 +39,20 @@ public final class ARouter {
         return new Postcard(path);
     }
 
-    /** Called by Postcard.navigation(). */
-    public void navigation(Postcard postcard) {
+    /** Called by Postcard.navigation(): from the application, or for a result from the activity given. */
+    public void navigation(Postcard postcard, Activity from, int requestCode) {
         Context context = currentApplication();
         String activity = context == null ? null : routes(context).get(postcard.getPath());
         if (activity == null) {
             Log.w(TAG, "There is no route matched: " + postcard.getPath());
             return;
         }
-        Intent intent = new Intent().setClassName(context, activity).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        Intent intent = new Intent().setClassName(context, activity).putExtras(postcard.getExtras());
+        if (from != null) {
+            from.startActivityForResult(intent, requestCode);
+        } else {
+            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
     }
 
     private static Context currentApplication() {

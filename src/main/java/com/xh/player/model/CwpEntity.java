@@ -138,6 +138,7 @@ public class CwpEntity implements Serializable {
                     // StringTokenizer collapses empty fields, so an empty field shifts every later
                     // index.
                     st = new StringTokenizer(strLine, ",");
+                    String audioName = "";
                     int i = 0;
                     while (st.hasMoreElements()) {
                         // Every case, including ignored fields, consumes exactly one token, which
@@ -151,18 +152,8 @@ public class CwpEntity implements Serializable {
                                 section.setName(ss[1]);
                                 break;
                             case 3:
-                                String audioName = st.nextToken();
-                                // Names containing android_make always get .amr. Other names get
-                                // .amr only if audioName.amr exists as given, and .wma otherwise.
-                                if (audioName.contains("android_make")) {
-                                    section.setAudioFile(audioName + ".amr");
-                                } else {
-                                    File audioFile = new File(audioName + ".amr");
-                                    if (audioFile.exists())
-                                        section.setAudioFile(audioName + ".amr");
-                                    else
-                                        section.setAudioFile(audioName + ".wma");
-                                }
+                                audioName = st.nextToken();
+                                section.setAudioFile(audioName + ".amr");
                                 break;
                             case 4:
                                 section.setActionFile(st.nextToken());
@@ -197,6 +188,12 @@ public class CwpEntity implements Serializable {
                             }
                         }
                         i++;
+                    }
+                    // Names containing android_make always get .amr. Other names get .amr only if
+                    // that file is in the section's folder of the unzipped package (field 7), and
+                    // .wma otherwise.
+                    if (!audioName.contains("android_make") && !new File(packageRootPath, section.getAudioFile()).exists()) {
+                        section.setAudioFile(audioName + ".wma");
                     }
                     mTmpEntities.add(section);
                 } else if (strLine.startsWith(SectionEntityConstant.KEY_OBJECT_NAME)) {

@@ -1,0 +1,244 @@
+// Stand-in for the classroom server's synced-player and class-record calls (part of the ClassroomServer
+// stand-in): the message group a synced play opens and closes (wordsGroups), and each task's class record,
+// its students' answers and the teacher's scores. Class records start from the seed's answers of the
+// classroom ("classRecords") and keep the scores sent.
+package com.xh.standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * A request about another teacher, an unknown classroom, group or record is answered with its code (403,
+ * 404) in the body; a score that is not 0-3 or names no answer of the record gets HTTP 400.
+ */
+public class MediaRoutes {
+
+    private static final Pattern START = Pattern.compile("/api/v1/users/([^/]+)/classrooms/([^/]+)/desktops/([^/]+)/wordsGroups");
+    private static final Pattern STOP = Pattern.compile("/api/v1/users/([^/]+)/classrooms/([^/]+)/desktops/([^/]+)/tasks/([^/]+)/wordsGroups/([^/]+)");
+    private static final Pattern OVERVIEW = Pattern.compile("/api/v1/teachers/([^/]+)/classroom/([^/]+)/desktops/([^/]+)/tasks/([^/]+)/class_record/overview");
+    private static final Pattern ANSWERS = Pattern.compile("/api/v1/students/([^/]+)/classrooms/([^/]+)/desktops/([^/]+)/tasks/([^/]+)/class_records");
+    private static final Pattern SCORE = Pattern.compile("/api/v1/teachers/([^/]+)/classrooms/([^/]+)/desktops/([^/]+)/tasks/([^/]+)/class_records/([^/]+)");
+
+    private final ClassroomServer server;
+    /** Open and closed message groups by id: taskId, classroomId, desktopId, open. */
+    final Map<String, JsonObject> wordsGroups = new HashMap<>();
+    /** Class records by task id: classRecordId, events, students (stuId, stuName, answers). */
+    final Map<String, JsonObject> classRecords = new HashMap<>();
+    private int nextNo = 1;
+
+    MediaRoutes(ClassroomServer server) {
+        this.server = server;
+    }
+
+    /** The reply, or null when the path is none of these calls. */
+    JsonObject route(String method, String path, String body) {
+        Matcher m;
+        if ("POST".equals(method) && (m = START.matcher(path)).matches()) {
+            return startGroup(m, body);
+        }
+        if ("PUT".equals(method) && (m = STOP.matcher(path)).matches()) {
+            return stopGroup(m);
+        }
+        if ("GET".equals(method) && (m = OVERVIEW.matcher(path)).matches()) {
+            return overview(m);
+        }
+        if ("GET".equals(method) && (m = ANSWERS.matcher(path)).matches()) {
+            return answers(m);
+        }
+        if ("POST".equals(method) && (m = SCORE.matcher(path)).matches()) {
+            return score(m, body);
+        }
+        return null;
+    }
+
+    /** A new open group for the task on that desk; its id is the reply's wordsGroupId. */
+    private JsonObject startGroup(Matcher m, String body) {
+        JsonObject refused = refuse(m.group(1), m.group(2));
+        if (refused != null) {
+            return refused;
+        }
+        JsonObject req = JsonParser.parseString(body).getAsJsonObject();
+        String taskId = req.has("taskId") ? req.get("taskId").getAsString() : "";
+        JsonObject group = new JsonObject();
+        group.addProperty("taskId", taskId);
+        group.addProperty("classroomId", m.group(2));
+        group.addProperty("desktopId", m.group(3));
+        group.addProperty("open", true);
+        String id = "wg" + nextNo++;
+        wordsGroups.put(id, group);
+        JsonObject d = new JsonObject();
+        d.addProperty("wordsGroupId", id);
+        return ClassroomServer.result(200, "", d);
+    }
+
+    private JsonObject stopGroup(Matcher m) {
+        JsonObject refused = refuse(m.group(1), m.group(2));
+        if (refused != null) {
+            return refused;
+        }
+        JsonObject group = wordsGroups.get(m.group(5));
+        if (group == null || !group.get("taskId").getAsString().equals(m.group(4))) {
+            return ClassroomServer.result(404, "没有这个留言组: " + m.group(5), null);
+        }
+        group.addProperty("open", false);
+        return ClassroomServer.result(200, "", null);
+    }
+
+    /** The task's events, and each student's name, total of the scores given and whether all are scored. */
+    private JsonObject overview(Matcher m) {
+        JsonObject refused = refuse(m.group(1), m.group(2));
+        if (refused != null) {
+            return refused;
+        }
+        JsonObject record = record(m.group(2), m.group(4));
+        if (record == null) {
+            return ClassroomServer.result(404, "这个任务没有课堂记录: " + m.group(4), null);
+        }
+        JsonArray scores = new JsonArray();
+        for (JsonElement e : record.getAsJsonArray("students")) {
+            JsonObject stu = e.getAsJsonObject();
+            int total = 0;
+            boolean scored = true;
+            for (JsonElement a : stu.getAsJsonArray("answers")) {
+                JsonObject answer = a.getAsJsonObject();
+                total += answer.get("score").getAsInt();
+                scored &= answer.get("status").getAsInt() != 0;
+            }
+            JsonObject info = new JsonObject();
+            info.add("stuId", stu.get("stuId"));
+            info.add("stuName", stu.get("stuName"));
+            info.addProperty("score", total);
+            info.addProperty("status", scored ? 1 : 0);
+            scores.add(info);
+        }
+        JsonObject d = new JsonObject();
+        d.add("classRecordId", record.get("classRecordId"));
+        d.addProperty("stuCount", scores.size());
+        d.addProperty("eventCount", record.getAsJsonArray("events").size());
+        d.add("eventList", record.get("events"));
+        d.add("stuScoreInfoList", scores);
+        return ClassroomServer.result(200, "", d);
+    }
+
+    private JsonObject answers(Matcher m) {
+        if (server.find(m.group(2)) == null) {
+            return ClassroomServer.noClassroom(m.group(2));
+        }
+        JsonObject record = record(m.group(2), m.group(4));
+        JsonObject stu = record == null ? null : student(record, Long.parseLong(m.group(1)));
+        if (stu == null) {
+            return ClassroomServer.result(404, "没有这位学生的课堂记录: " + m.group(1), null);
+        }
+        return ClassroomServer.result(200, "", stu);
+    }
+
+    /** Each item's score goes to the answer it names, which counts as scored (status 1). */
+    private JsonObject score(Matcher m, String body) {
+        JsonObject refused = refuse(m.group(1), m.group(2));
+        if (refused != null) {
+            return refused;
+        }
+        JsonObject record = classRecords.get(m.group(4));
+        if (record == null || !record.get("classRecordId").getAsString().equals(m.group(5))) {
+            return ClassroomServer.result(404, "没有这个课堂记录: " + m.group(5), null);
+        }
+        for (JsonElement e : JsonParser.parseString(body).getAsJsonArray()) {
+            JsonObject item = e.getAsJsonObject();
+            int score = item.get("score").getAsInt();
+            check(score >= 0 && score <= 3, "分数只能是0到3: " + score);
+            JsonObject stu = student(record, item.get("stuId").getAsLong());
+            JsonObject answer = null;
+            for (JsonElement a : stu == null ? new JsonArray() : stu.getAsJsonArray("answers")) {
+                if (a.getAsJsonObject().get("answerId").getAsString().equals(item.get("answerId").getAsString())) {
+                    answer = a.getAsJsonObject();
+                }
+            }
+            check(answer != null, "没有这个作答: " + item.get("answerId").getAsString());
+            answer.addProperty("score", score);
+            answer.addProperty("status", 1);
+        }
+        return ClassroomServer.result(200, "打分成功", null);
+    }
+
+    /**
+     * The task's class record; made on first request from the seed's answers for the classroom (each
+     * answered event waits for a score, status 0; one not answered has status 2), or null when it has none.
+     */
+    private JsonObject record(String classroomId, String taskId) {
+        JsonObject record = classRecords.get(taskId);
+        if (record != null || !server.seed.has("classRecords")) {
+            return record;
+        }
+        for (JsonElement e : server.seed.getAsJsonArray("classRecords")) {
+            JsonObject seed = e.getAsJsonObject();
+            if (!seed.get("classroomId").getAsString().equals(classroomId)) {
+                continue;
+            }
+            record = new JsonObject();
+            record.addProperty("classRecordId", "rec" + nextNo++);
+            JsonArray events = new JsonArray();
+            JsonArray students = new JsonArray();
+            JsonArray types = seed.getAsJsonArray("eventTypes");
+            for (int i = 0; i < types.size(); i++) {
+                JsonObject event = new JsonObject();
+                event.addProperty("eventId", taskId + "-e" + (i + 1));
+                event.addProperty("backgroudImg", "");
+                events.add(event);
+            }
+            for (Map.Entry<String, JsonElement> entry : seed.getAsJsonObject("answers").entrySet()) {
+                JsonObject stu = new JsonObject();
+                long stuId = Long.parseLong(entry.getKey());
+                stu.addProperty("stuId", stuId);
+                stu.add("stuName", server.students.get(stuId).get("userName"));
+                JsonArray answers = new JsonArray();
+                JsonArray contents = entry.getValue().getAsJsonArray();
+                for (int i = 0; i < types.size(); i++) {
+                    JsonObject answer = new JsonObject();
+                    answer.addProperty("eventId", taskId + "-e" + (i + 1));
+                    answer.addProperty("answerId", taskId + "-" + stuId + "-" + (i + 1));
+                    answer.add("eventType", types.get(i));
+                    answer.add("content", contents.get(i));
+                    answer.addProperty("status", contents.get(i).isJsonNull() ? 2 : 0);
+                    answer.addProperty("score", 0);
+                    answers.add(answer);
+                }
+                stu.add("answers", answers);
+                students.add(stu);
+            }
+            record.add("events", events);
+            record.add("students", students);
+            classRecords.put(taskId, record);
+            return record;
+        }
+        return null;
+    }
+
+    private static JsonObject student(JsonObject record, long stuId) {
+        for (JsonElement e : record.getAsJsonArray("students")) {
+            if (e.getAsJsonObject().get("stuId").getAsLong() == stuId) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject refuse(String userId, String classroomId) {
+        if (!server.isTeacher(userId)) {
+            return ClassroomServer.result(403, "没有这位老师: " + userId, null);
+        }
+        return server.find(classroomId) == null ? ClassroomServer.noClassroom(classroomId) : null;
+    }
+
+    private static void check(boolean ok, String reason) {
+        if (!ok) {
+            throw new IllegalArgumentException(reason);
+        }
+    }
+}
