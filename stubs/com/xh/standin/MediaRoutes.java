@@ -37,6 +37,22 @@ public class MediaRoutes {
         this.server = server;
     }
 
+    /** A copy of the message group, or null when there is none by that id. */
+    public JsonObject getWordsGroup(String id) {
+        synchronized (server) {
+            JsonObject group = wordsGroups.get(id);
+            return group == null ? null : group.deepCopy();
+        }
+    }
+
+    /** A copy of the task's class record, or null when none has been asked for. */
+    public JsonObject getClassRecord(String taskId) {
+        synchronized (server) {
+            JsonObject record = classRecords.get(taskId);
+            return record == null ? null : record.deepCopy();
+        }
+    }
+
     /** The reply, or null when the path is none of these calls. */
     JsonObject route(String method, String path, String body) {
         Matcher m;

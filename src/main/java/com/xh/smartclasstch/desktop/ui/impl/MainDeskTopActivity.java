@@ -279,6 +279,8 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
                 downloadingTaskId = task.getTaskId();
                 StartServiceHelper.getInstance().startDownLoadPptService(task);
             } else if (type == ITaskType.VIDEO_TYPE) {
+                // a lesson recorded here is kept without its task: the player syncs it as the tapped task
+                resource.setTaskId(task.getTaskId());
                 enterCwpActivity(resource, !fromPrepareDeskTop);
             } else {
                 String path = resource.getDownloadFilePath();

@@ -1,0 +1,196 @@
+package com.xh.business_module.synplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.SeekBar;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.xh.business_module.R;
+import com.xh.business_module.classroomconfig.ClassRoomConfig;
+import com.xh.business_module.dbhelper.ResourceInfoDaoHelper;
+import com.xh.business_module.sockethelper.TeacherWebSocketHelper;
+import com.xh.business_module.synplayer.tea.ui.SynTeaPlayerActivity;
+import com.xh.host.AppHost;
+import com.xh.player.widget.MakerHandWritingView;
+import com.xh.smartclasstch.desktop.ui.impl.MainDeskTopActivity;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * A lesson recorded on this tablet opens from its task on the class desk, plays its audio time line and its
+ * stroke, and is played in sync to two students on the box; a file that is no lesson is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1024dp-h768dp-land-mdpi")
+public class RecordedLessonTest {
+    private AppHost host;
+    private final List<WebSocketClient> students = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.forgetEarlierTests();
+        host = AppHost.withServer().signIn();
+        File cwp = lesson(new File(host.app.getCacheDir(), "lesson.cwp"));
+        recorded("rc1", "第一节微课", cwp);
+        File notes = new File(host.app.getCacheDir(), "notes.cwp");
+        Files.write(notes.toPath(), "not a lesson".getBytes(StandardCharsets.UTF_8));
+        recorded("rc2", "笔记", notes);
+        host.launch();
+        host.click("cr1004");
+        host.click("上课");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        for (WebSocketClient s : students) {
+            s.closeBlocking();
+        }
+        TeacherWebSocketHelper.getInstance().disconnect();
+        host.close();
+    }
+
+    @Test
+    public void playsAndSyncsToTwoStudents() throws Exception {
+        host.click("第一节微课");
+        host.run(1000);
+        SeekBar seek = host.top().findViewById(R.id.seek_bar);
+        assertEquals(3000, seek.getMax());
+        assertEquals(3000, seek.getProgress());
+        MakerHandWritingView board = host.top().findViewById(com.xh.player.R.id.hand_write_view_zalnerex);
+        assertTrue(board.getStrokes(), board.getStrokes().contains("[100,100,200,150,300,200]"));
+        host.click("1.5X");
+
+        List<Integer> first = student(20001);
+        List<Integer> second = student(20002);
+        host.click("同屏给学生");
+        assertTrue(host.top() instanceof SynTeaPlayerActivity);
+        host.click("开始");
+        host.click("结束同步");
+        host.click("确定");
+        String taskId = host.server.media.getWordsGroup("wg1").get("taskId").getAsString();
+        assertTrue(host.server.getRequests().contains("PUT /api/v1/users/10001/classrooms/cr1004/desktops/all-cr1004/tasks/"
+                + taskId + "/wordsGroups/wg1"));
+        assertEquals(false, host.server.media.getWordsGroup("wg1").get("open").getAsBoolean());
+        for (List<Integer> types : Arrays.asList(first, second)) {
+            long end = System.currentTimeMillis() + 10000;
+            while (!types.contains(106) && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+            }
+            assertEquals(Arrays.asList(102, 600, 106), types);
+        }
+        assertTrue(host.top() instanceof MainDeskTopActivity);
+    }
+
+    @Test
+    public void aFileThatIsNoLessonIsRefused() {
+        host.click("笔记");
+        assertTrue(host.texts().contains("课件解压失败!"));
+        host.click("退出");
+        assertTrue(host.top() instanceof MainDeskTopActivity);
+    }
+
+    /** A lesson recorded here: its task on the class desk, its file kept as a resource (as the recorder's upload leaves them). */
+    private void recorded(String sourceId, String name, File file) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(host.server.getRootUrl() + "/api/v1/create/task?type=10").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("{\"type\":10,\"data\":\"{\\\"userId\\\":10001,\\\"desktopId\\\":\\\"all-cr1004\\\",\\\"sourceId\\\":\\\""
+                    + sourceId + "\\\",\\\"memo\\\":\\\"" + name + "\\\"}\"}").getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        ResourceInfoDaoHelper.getInstance().insertResource(sourceId, "", file.getPath(), name);
+    }
+
+    /** A student's tablet on the box: the types of the messages it gets. */
+    private List<Integer> student(int id) throws Exception {
+        List<Integer> types = new CopyOnWriteArrayList<>();
+        WebSocketClient s = new WebSocketClient(URI.create(ClassRoomConfig.getInstance().getBoxIpAddress().replace("http:", "ws:")
+                + "/ws?role=1&userId=" + id + "&classroomId=cr1004")) {
+            @Override
+            public void onOpen(ServerHandshake handshake) {
+            }
+
+            @Override
+            public void onMessage(String message) {
+                JsonObject frame = message.startsWith("{") ? JsonParser.parseString(message).getAsJsonObject() : null;
+                if (frame != null && frame.has("smsg")) {
+                    types.add(frame.getAsJsonObject("smsg").get("type").getAsInt());
+                }
+            }
+
+            @Override
+            public void onClose(int code, String reason, boolean remote) {
+            }
+
+            @Override
+            public void onError(Exception ex) {
+            }
+        };
+        assertTrue(s.connectBlocking(10, TimeUnit.SECONDS));
+        students.add(s);
+        return types;
+    }
+
+    /**
+     * A recorded lesson of one section: 3 s of AMR audio and a red pen stroke drawn from 0.5 s to 0.7 s.
+     */
+    static File lesson(File file) throws Exception {
+        byte[] frame = new byte[32];
+        frame[0] = 0x3C;
+        ByteArrayOutputStream amr = new ByteArrayOutputStream();
+        amr.write("#!AMR\n".getBytes(StandardCharsets.US_ASCII));
+        for (int i = 0; i < 150; i++) {
+            amr.write(frame);
+        }
+        StringBuilder stroke = new StringBuilder();
+        String[] actions = {"WM_LBUTTONDOWN", "WM_MOUSEMOVE", "WM_LBUTTONUP"};
+        for (int i = 0; i < 3; i++) {
+            int t = 500 + i * 100;
+            stroke.append(actions[i]).append(',').append(100 + i * 100).append(',').append(100 + i * 50)
+                    .append(",0,").append(t).append(",1,1,0,2,2,0,clRed,0,").append(t).append(",0,0,0,0,0,0,0\r\n");
+        }
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+            put(zip, "CourseWare100FenPackage.tmp", "CourseWarecweFileName=lesson.cwe\r\n".getBytes("GBK"));
+            put(zip, "lesson.tcwe", ("ScaleInfo 1024, 768\r\nNewLayer 0|第一节,1,1,voice1,action1.txt,1,1,s1,3000,1,"
+                    + "compile_xh_hand_write,0,1\r\n").getBytes("GBK"));
+            put(zip, "s1/VoiceFile/voice1.amr", amr.toByteArray());
+            put(zip, "s1/VideoRecordFile/action1.txt", stroke.toString().getBytes("GBK"));
+        }
+        return file;
+    }
+
+    private static void put(ZipOutputStream zip, String name, byte[] bytes) throws Exception {
+        zip.putNextEntry(new ZipEntry(name));
+        zip.write(bytes);
+        zip.closeEntry();
+    }
+}
