@@ -64,6 +64,7 @@ public class ClassroomServer {
     public final UploadRoutes uploads = new UploadRoutes(this);
     public final QuestionRoutes question = new QuestionRoutes(this);
     public final TeachRoutes teach = new TeachRoutes(this);
+    public final MediaRoutes media = new MediaRoutes(this);
     private HttpServer server;
     private BoxRelayServer box;
     private ExecutorService executor;
@@ -278,6 +279,7 @@ public class ClassroomServer {
                 reply = reply != null ? reply : uploads.route(method, path, q);
                 reply = reply != null ? reply : question.route(method, path, q, body);
                 reply = reply != null ? reply : teach.route(method, path, q, body);
+                reply = reply != null ? reply : media.route(method, path, body);
                 return reply;
         }
     }

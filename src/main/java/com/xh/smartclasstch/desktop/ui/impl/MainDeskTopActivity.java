@@ -292,6 +292,8 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
             if (resource == null || TextUtils.isEmpty(resource.getDownloadFilePath()) || !new File(resource.getDownloadFilePath()).exists()) {
                 download(task, resource, fromPrepareDeskTop);
             } else if (type == ITaskType.VIDEO_TYPE) {
+                // a lesson recorded here is kept without its task: the player syncs it as the tapped task
+                resource.setTaskId(task.getTaskId());
                 enterCwpActivity(resource, !fromPrepareDeskTop);
             } else {
                 String path = resource.getDownloadFilePath();
