@@ -275,7 +275,7 @@ public class MessageHandleForWwzHelper implements SocketMsgDoHandAction {
                     return;
                 }
                 ContextMessage.sendMsg("code_send_msg_to_stu_exit_current_class", str);
-                break;
+                //继续执行步骤1
             //课外活动，老师将学生踢回学校的状态
             //步骤1，整个退下课程
             case 302:

@@ -99,9 +99,9 @@ public class SocketHandlersTest {
     }
 
     @Test
-    public void exitClassMessageDoesNotAlsoRunStepOne() {
+    public void exitClassMessageAlsoRunsStepOne() {
         receive(frame(301, "sample_user_tag", "\"下课了\""));
-        assertEquals(Arrays.asList("code_send_msg_to_stu_exit_current_class"), events);
+        assertEquals(Arrays.asList("code_send_msg_to_stu_exit_current_class", "school_out_2_in_step1"), events);
         events.clear();
         receive(frame(302, "sample_user_tag", ""));
         assertEquals(Arrays.asList("school_out_2_in_step1"), events);
