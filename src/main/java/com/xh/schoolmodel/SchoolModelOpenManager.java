@@ -78,10 +78,10 @@ public class SchoolModelOpenManager {
         if (SwitchTimeTask.getInstance().checkSwitchTime()) {
             return;
         }
-        // A null result means no class server was found; the toast depends on whether the lookup
+        // A null or empty result means no class server was found; the toast depends on whether the lookup
         // is still running. In both cases listeners get a failure without closing the mode.
         SparseArray usefulClassIds = SchoolModeConfig.getUsefulClassIds();
-        if (usefulClassIds != null) {
+        if (usefulClassIds != null && usefulClassIds.size() > 0) {
             // With several classes the user picks one; otherwise the first key is used without
             // asking.
             if (usefulClassIds.size() > 1) {

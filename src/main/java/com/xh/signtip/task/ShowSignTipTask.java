@@ -148,9 +148,9 @@ public class ShowSignTipTask {
     class Task extends TimerTask {
         @Override
         public void run() {
-            // Only the decrement stops once remainTime is below zero. The timer keeps firing every
-            // second until it is cancelled.
-            if (remainTime < 0) {
+            // The countdown ends at 0: the timer is cancelled then.
+            if (remainTime <= 0) {
+                cancel();
                 return;
             }
             LLog.d("ShowSignTipTask", "doFrame: ========== ");
