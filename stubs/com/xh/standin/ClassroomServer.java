@@ -60,6 +60,7 @@ public class ClassroomServer {
     private final AtomicInteger inFlight = new AtomicInteger();
     int nextClassroomNo = 1;
     public final ManagementRoutes management = new ManagementRoutes(this);
+    public final SchoolRoutes school = new SchoolRoutes(this);
     private HttpServer server;
     private BoxRelayServer box;
     private ExecutorService executor;
@@ -147,6 +148,7 @@ public class ClassroomServer {
             server.stop(0);
             executor.shutdownNow();
             server = null;
+            school.stop();
             try {
                 box.stop(1000);
             } catch (InterruptedException e) {
@@ -202,7 +204,7 @@ public class ClassroomServer {
         return classrooms.size();
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
+    void handle(HttpExchange exchange) throws IOException {
         inFlight.incrementAndGet();
         try {
             String method = exchange.getRequestMethod();
@@ -261,7 +263,8 @@ public class ClassroomServer {
                         : c == null ? noClassroom(q.get("classroomId")) : result(200, "", view(c));
             }
             default:
-                return management.route(method, path, q, body);
+                JsonObject reply = management.route(method, path, q, body);
+                return reply != null ? reply : school.route(method, path, q, body);
         }
     }
 
@@ -300,6 +303,7 @@ public class ClassroomServer {
             item.addProperty("url", "SB103020".equals(parts[1]) ? "http://" + box.getBoxIp() : getRootUrl());
             data.add(item);
         }
+        school.addBoxServices(req, data);
         JsonObject reply = new JsonObject();
         reply.addProperty("code", 0);
         reply.addProperty("msg", "");
@@ -313,6 +317,7 @@ public class ClassroomServer {
             d.add(key, seed.get(key).deepCopy());
         }
         d.addProperty("boxIp", getHost());
+        d.addProperty("getNetTestUrl", getRootUrl() + SchoolRoutes.NET_TEST);
         d.addProperty("timeStamp", System.currentTimeMillis());
         if ("1".equals(q.get("isNeedUsers"))) {
             JsonArray stuList = new JsonArray();
@@ -485,6 +490,7 @@ public class ClassroomServer {
         v.remove("stuIds");
         v.addProperty("classroomWhere", 1);
         v.addProperty("serverClassId", "");
+        school.view(v);
         v.addProperty("stuNum", studentsOf(c).size());
         v.addProperty("timeStatus", timeStatus(c));
         return v;

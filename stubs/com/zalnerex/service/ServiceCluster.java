@@ -11,7 +11,15 @@ public class ServiceCluster {
         this.services = services;
     }
 
+    /** A blank type names no one service: it asks for the class's basket as a whole, every service up. */
     public boolean isServerEnable(String serviceType, int classId) {
+        if (serviceType.isEmpty()) {
+            boolean up = !services.isEmpty();
+            for (BaseService service : services) {
+                up &= service.isServerEnable(classId);
+            }
+            return up;
+        }
         for (BaseService service : services) {
             if (service.getServiceType().equalsIgnoreCase(serviceType)) {
                 return service.isServerEnable(classId);
