@@ -5,6 +5,7 @@ import com.xh.ftp.limit.BandwidthLimiter;
 import com.xh.ftp.limit.LimitOutputStream;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -183,20 +184,21 @@ public class HttpServer {
     }
 
     private static String readLine(InputStream in) throws IOException {
-        StringBuilder line = new StringBuilder();
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
         int c;
         while ((c = in.read()) != -1) {
             if (c == '\n') {
                 break;
             }
             if (c != '\r') {
-                line.append((char) c);
+                line.write(c);
             }
-            if (line.length() > 8192) {
+            if (line.size() > 8192) {
                 throw new IOException("request line too long");
             }
         }
-        return c == -1 && line.length() == 0 ? null : line.toString();
+        // A name that is not ASCII may come as raw UTF-8 bytes.
+        return c == -1 && line.size() == 0 ? null : new String(line.toByteArray(), StandardCharsets.UTF_8);
     }
 
     /**

@@ -22,11 +22,13 @@ import com.xh.business_module.log.ZhLog;
 import com.xh.business_module.sockethelper.TeacherWebSocketHelper;
 import com.xh.common.base.BaseActivity;
 import com.xh.common.http.BaseRequestCallBack;
+import com.xh.common.listener.MainFinishInterceptHelper;
 import com.xh.common.util.ContextMessage;
 import com.xh.common.util.GsonUtil;
 import com.xh.common.util.HttpCallBackHandleHelper;
 import com.xh.common.util.OneDrawableUnits;
 import com.xh.common.util.Utils;
+import com.xh.ftp.FtpManager;
 import com.xh.networkclient.HttpRequest;
 import com.xh.responsebean.ClassDetailResponseBean;
 import com.xh.responsebean.ClassRoomDetail;
@@ -57,6 +59,7 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
     private RecyclerView rvTasks;
     private ClassRoomPrepareContentAdapter prepareContentAdapter;
     private ClassRoomContentDisplayAdapter contentDisplayAdapter;
+    private final SchoolModeDesk schoolModeDesk = new SchoolModeDesk(this::exitClassRoom);
 
     /**
      * Makes the classroom the current one (id, name, school mode and its box address), starts the
@@ -70,6 +73,7 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
         config.setSchoolModeBoxIpAddress(isSchoolModel ? serverAddressIP : "");
         config.setEnterClassRoomTime(System.currentTimeMillis());
         TeacherWebSocketHelper.getInstance().connect();
+        FtpManager.getInstance().init();
         ZhLog.operLogToSave("进入课堂:" + classRoom.getClassroomId() + " 校内模式:" + isSchoolModel + " ip:" + serverAddressIP);
         Bundle bundle = new Bundle();
         bundle.putString("classroom", GsonUtil.toJsonStr(classRoom));
@@ -213,6 +217,11 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
      * Leaving the desk leaves the classroom: the socket links close and its settings are cleared.
      */
     private void exitClassRoom() {
+        // A school-mode class goes back to the cloud and the file share (when on) stops first, each
+        // telling the students; the classroom is left after.
+        if (schoolModeDesk.closeBeforeLeaving() || MainFinishInterceptHelper.getInstance().interceptFinish(done -> exitClassRoom())) {
+            return;
+        }
         TeacherWebSocketHelper.getInstance().disconnect();
         ClassRoomConfig.getInstance().clearAllConfig();
         finish();
@@ -248,6 +257,12 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        schoolModeDesk.release();
     }
 
     @Override
