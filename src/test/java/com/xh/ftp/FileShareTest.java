@@ -8,7 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.xh.business_module.sockethelper.TeacherWebSocketHelper;
+import com.xh.common.util.QuickClickCheckHelper;
+import com.xh.host.AppHost;
+import com.xh.smartclasstch.R;
 import com.xh.xhcore.common.util.XHSPUtil;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -24,11 +35,16 @@ import java.io.RandomAccessFile;
 import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.SocketTimeoutException;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /** The teacher's file share that students download courseware from over the classroom LAN. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +102,96 @@ public class FileShareTest {
             }
         }
         fail("the share still answers after sharing was switched off");
+    }
+
+    @Test
+    @Config(qualifiers = "w1024dp-h768dp-land-mdpi")
+    public void withSharingOnTheShareRunsWhileAClassIsOpen() throws Exception {
+        int port = freePort();
+        XHSPUtil.put(FtpManager.PORT_KEY, port);
+        int lanPort = freePort();
+        XHSPUtil.put(TeacherWebSocketHelper.LAN_PORT_KEY, lanPort);
+        ftp.setCanOpenFtp(true);
+        ReflectionHelpers.setStaticField(QuickClickCheckHelper.class, "instance", null);
+        TeacherWebSocketHelper.getInstance().disconnect();
+        AppHost host = AppHost.withServer().signIn();
+        try {
+            host.launch();
+            host.click("cr1001");
+            assertEquals(404, waitForStatus(port, "/missing.txt"));
+            String[] names = {"lesson.txt", "第6课讲义.txt"};
+            for (String name : names) {
+                File local = new File(host.app.getCacheDir(), name);
+                Files.write(local.toPath(), name.getBytes(StandardCharsets.UTF_8));
+                ftp.copyToShareDir("courseware", local.getPath(), name);
+            }
+
+            BlockingQueue<String> frames = new LinkedBlockingQueue<>();
+            WebSocketClient student = new WebSocketClient(URI.create("ws://127.0.0.1:" + lanPort + "/?userId=20001")) {
+                @Override
+                public void onOpen(ServerHandshake handshake) {
+                }
+
+                @Override
+                public void onMessage(String message) {
+                    frames.add(message);
+                }
+
+                @Override
+                public void onClose(int code, String reason, boolean remote) {
+                }
+
+                @Override
+                public void onError(Exception ex) {
+                }
+            };
+            assertTrue(student.connectBlocking(20, TimeUnit.SECONDS));
+            // the student asks to be brought up to date and hears of the share
+            student.send("{\"cmd\":1,\"smsg\":{\"type\":8,\"data\":\"{\\\"studentId\\\":20001}\",\"createTag\":\"canvas_tag\"}}");
+            JsonObject open = shareMessage(frames, host);
+            assertEquals(FtpManager.OPEN_FTP_CODE, open.get("type").getAsInt());
+            JsonObject share = JsonParser.parseString(open.get("data").getAsString()).getAsJsonObject();
+            assertEquals(port, share.get("port").getAsInt());
+            for (String name : names) {
+                // the request line as a student's tablet sends it: the name in plain UTF-8
+                try (Socket get = new Socket("127.0.0.1", port)) {
+                    String request = "GET " + share.get("rootPath").getAsString() + "/courseware/" + name + " HTTP/1.1\r\n\r\n";
+                    get.getOutputStream().write(request.getBytes(StandardCharsets.UTF_8));
+                    String reply = new String(get.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+                    assertTrue(reply, reply.startsWith("HTTP/1.1 200") && reply.endsWith("\r\n\r\n" + name));
+                }
+            }
+
+            host.top().findViewById(R.id.ivBack).performClick();
+            host.run();
+            assertEquals(FtpManager.CLOSE_FTP_CODE, shareMessage(frames, host).get("type").getAsInt());
+            assertEquals("TeacherHomePageActivity", host.top().getClass().getSimpleName());
+            long end = System.currentTimeMillis() + 10000;
+            while (true) {
+                try (Socket stillOpen = new Socket("127.0.0.1", port)) {
+                    assertTrue("the share still listens after the class was left", System.currentTimeMillis() < end);
+                    Thread.sleep(100);
+                } catch (ConnectException closed) {
+                    break;
+                }
+            }
+        } finally {
+            TeacherWebSocketHelper.getInstance().disconnect();
+            host.close();
+        }
+    }
+
+    /** The next share message (50001/50002) the student receives, letting the app run meanwhile. */
+    private static JsonObject shareMessage(BlockingQueue<String> frames, AppHost host) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            host.settle();
+            String text = frames.poll(100, TimeUnit.MILLISECONDS);
+            if (text != null && text.contains("\"type\":5000")) {
+                return JsonParser.parseString(text).getAsJsonObject().getAsJsonObject("smsg");
+            }
+        }
+        throw new AssertionError("no share message in time");
     }
 
     @Test
