@@ -62,6 +62,10 @@ public class ClassroomServer {
     public final ManagementRoutes management = new ManagementRoutes(this);
     public final DeskRoutes desk = new DeskRoutes(this);
     public final UploadRoutes uploads = new UploadRoutes(this);
+    public final QuestionRoutes question = new QuestionRoutes(this);
+    public final TeachRoutes teach = new TeachRoutes(this);
+    public final MediaRoutes media = new MediaRoutes(this);
+    public final SchoolRoutes school = new SchoolRoutes(this);
     private HttpServer server;
     private BoxRelayServer box;
     private ExecutorService executor;
@@ -139,6 +143,9 @@ public class ClassroomServer {
         server.start();
         try {
             box = BoxRelayServer.open(0);
+            if (seed.has("openClassroomId") && !seed.get("openClassroomId").getAsString().isEmpty()) {
+                box.entered.put((int) teacherId, seed.get("openClassroomId").getAsString());
+            }
         } catch (InterruptedException e) {
             throw new IOException(e);
         }
@@ -150,6 +157,7 @@ public class ClassroomServer {
             server.stop(0);
             executor.shutdownNow();
             server = null;
+            school.stop();
             try {
                 box.stop(1000);
             } catch (InterruptedException e) {
@@ -205,7 +213,7 @@ public class ClassroomServer {
         return classrooms.size();
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
+    void handle(HttpExchange exchange) throws IOException {
         inFlight.incrementAndGet();
         try {
             String method = exchange.getRequestMethod();
@@ -270,7 +278,12 @@ public class ClassroomServer {
             default:
                 JsonObject reply = management.route(method, path, q, body);
                 reply = reply != null ? reply : desk.route(method, path, q, body);
-                return reply != null ? reply : uploads.route(method, path, q);
+                reply = reply != null ? reply : uploads.route(method, path, q);
+                reply = reply != null ? reply : question.route(method, path, q, body);
+                reply = reply != null ? reply : teach.route(method, path, q, body);
+                reply = reply != null ? reply : media.route(method, path, body);
+                reply = reply != null ? reply : school.route(method, path, q, body);
+                return reply;
         }
     }
 
@@ -309,6 +322,7 @@ public class ClassroomServer {
             item.addProperty("url", "SB103020".equals(parts[1]) ? "http://" + box.getBoxIp() : getRootUrl());
             data.add(item);
         }
+        school.addBoxServices(req, data);
         JsonObject reply = new JsonObject();
         reply.addProperty("code", 0);
         reply.addProperty("msg", "");
@@ -322,7 +336,13 @@ public class ClassroomServer {
             d.add(key, seed.get(key).deepCopy());
         }
         d.addProperty("boxIp", getHost());
+        d.addProperty("getNetTestUrl", getRootUrl() + SchoolRoutes.NET_TEST);
         d.addProperty("timeStamp", System.currentTimeMillis());
+        // the classroom the teacher entered (its box link) and has not left, or the one the seed leaves open
+        JsonObject open = find(box.entered.getOrDefault((int) teacherId, ""));
+        if (open != null) {
+            d.add("classroom", view(open));
+        }
         if ("1".equals(q.get("isNeedUsers"))) {
             JsonArray stuList = new JsonArray();
             for (JsonObject s : students.values()) {
@@ -495,6 +515,7 @@ public class ClassroomServer {
         v.remove("stuIds");
         v.addProperty("classroomWhere", 1);
         v.addProperty("serverClassId", "");
+        school.view(v);
         v.addProperty("stuNum", studentsOf(c).size());
         v.addProperty("timeStatus", timeStatus(c));
         return v;

@@ -26,7 +26,6 @@ import com.xh.business_module.log.HLog;
 import com.xh.business_module.log.ZhLog;
 import com.xh.common.base.BaseDialogFragment;
 import com.xh.common.util.NetWorkCheckHelper;
-import com.xh.common.util.QuickClickCheckHelper;
 import com.xh.common.util.Utils;
 import com.xh.microclass.receiver.RecordFinishReceiver;
 import com.xh.ppt.ui.impl.tea.TeaPreviewPptDisplayActivity;
@@ -122,13 +121,14 @@ public class ClassResourcePptDialog extends BaseDialogFragment {
             public void previewPPt(ResourceInfo resourceInfo) {
                 //显示预览页面（ppt转换好的界面）
                 String filePath = resourceInfo.getDownloadFilePath();
-                // This strips the extension and appends localPath. For example, /a/deck.pptx with
-                // /index.html gives /a/deck/index.html. A path with no '.' makes lastIndexOf
-                // return -1, and substring then throws.
-                String targetPath = filePath.substring(0, filePath.lastIndexOf("."));
+                // This strips the file name's extension, if any, and appends localPath. For
+                // example, /a/deck.pptx with /index.html gives /a/deck/index.html.
+                int dot = filePath.lastIndexOf(".");
+                String targetPath = dot > filePath.lastIndexOf("/") ? filePath.substring(0, dot) : filePath;
                 String targetUrl = targetPath + resourceInfo.getLocalPath();
                 HLog.d("url地址","url: " + targetUrl);
-                Bundle bundle = EnterPptDataHelper.getInstance().makeBundleData(targetUrl,true,"",0,"",resourceInfo.getSourceId(),resourceInfo.getConvertStatus());
+                // 预览没有任务，进度按课件记
+                Bundle bundle = EnterPptDataHelper.getInstance().makeBundleData(targetUrl,true,resourceInfo.getSourceId(),0,"",resourceInfo.getSourceId(),resourceInfo.getConvertStatus());
                 TeaPreviewPptDisplayActivity.launcher(getContext(),TeaPreviewPptDisplayActivity.class,bundle);
 
 
@@ -178,11 +178,6 @@ public class ClassResourcePptDialog extends BaseDialogFragment {
 
     //跳转到下载资源页面
     private void toDownloadResource() {
-        // Repeated taps in quick succession are ignored.
-        if (QuickClickCheckHelper.getInstance().interceptQuickClickEvent()) {
-            return;
-        }
-
         // With no network, the resource center is not opened.
         if(NetWorkCheckHelper.getInstance().noNetWorkCheck())
         {
