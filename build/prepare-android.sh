@@ -27,4 +27,4 @@ for aar in "$out"/aar/*.aar; do
 done
 
 aapt package -f -m --auto-add-overlay -J "$out/r" -M "$root/src/main/AndroidManifest.xml" \
-    -S "$root/src/main/res" "${res[@]}" -I "$framework" --extra-packages "$packages" -F "$out/resources.ap_"
+    -S "$root/src/main/res" "${res[@]}" -A "$root/src/main/assets" -I "$framework" --extra-packages "$packages" -F "$out/resources.ap_"

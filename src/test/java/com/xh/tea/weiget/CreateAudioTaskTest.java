@@ -1,0 +1,150 @@
+package com.xh.tea.weiget;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaRecorder;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.xh.business_module.R;
+import com.xh.common.util.QuickClickCheckHelper;
+import com.xh.host.AppHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** 音频 from the desk's tool menu: record, preview, then send: the file is uploaded and the task created. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1024dp-h768dp-land-mdpi", shadows = CreateAudioTaskTest.WritingRecorder.class)
+public class CreateAudioTaskTest {
+
+    private AppHost host;
+    private CreateAudioDialog dialog;
+
+    @Before
+    public void setUp() throws Exception {
+        ReflectionHelpers.setStaticField(QuickClickCheckHelper.class, "instance", null);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        host = AppHost.withServer().signIn();
+        host.launch();
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    @Test
+    public void recordedAudioIsUploadedAndCreated() throws Exception {
+        host.click("七年级(1)班 数学 第1课");
+        host.click("音频");
+        dialog = findDialog();
+        showSurface();
+        tap(R.id.btn_start_record);
+        Thread.sleep(1200);
+        host.run();
+        assertTrue(host.texts().toString(), host.texts().contains("01"));
+        tap(R.id.btn_start_record);
+        for (int i = 0; i < 50 && !"音频合并成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            host.run();
+        }
+        tap(R.id.btn_preview_audio);
+        tap(R.id.btn_preview_audio);
+
+        tap(R.id.btn_cancel_record_audio);
+        assertTrue(host.texts().contains("确认取消发送吗？"));
+        host.click("取消");
+        tap(R.id.btn_send_audio);
+
+        List<String> requests = host.server.getRequests();
+        assertTrue(requests.toString(), requests.contains("POST /file/upload/SB103013") && requests.contains("POST /api/v1/create/task?type=4"));
+        List<JsonObject> tasks = host.server.desk.getTasks("bk-cr1004");
+        Matcher url = Pattern.compile("http://[^\"\\\\]+\\.amr").matcher(tasks.get(tasks.size() - 1).toString());
+        assertTrue(tasks.toString(), url.find());
+        File recorded = new File(ReflectionHelpers.<String>getField(dialog, "mRecordAudioPath"));
+        try (InputStream in = new URL(url.group()).openStream()) {
+            assertArrayEquals(Files.readAllBytes(recorded.toPath()), in.readAllBytes());
+        }
+        assertEquals("音频", host.texts().get(host.texts().indexOf("片段演练") + 1));
+    }
+
+    /** The device's recorder: writes AMR-NB frames (12.2 kbit/s, 20 ms each) to its output file. */
+    @Implements(MediaRecorder.class)
+    public static class WritingRecorder extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void start() {
+            super.start();
+            try (OutputStream out = new FileOutputStream(getOutputPath())) {
+                out.write("#!AMR\n".getBytes(StandardCharsets.US_ASCII));
+                for (int frame = 0; frame < 50; frame++) {
+                    out.write(0x3C);
+                    out.write(new byte[31]);
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private CreateAudioDialog findDialog() {
+        for (Fragment f : ((FragmentActivity) host.top()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof CreateAudioDialog) {
+                return (CreateAudioDialog) f;
+            }
+        }
+        throw new AssertionError("no audio dialog");
+    }
+
+    /** As Android does once the dialog's window is shown: its wave view's surface is created and sized. */
+    private void showSurface() {
+        SurfaceView view = dialog.getView().findViewById(R.id.wave_surface_view);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+            callback.surfaceChanged(holder, 0, view.getWidth(), view.getHeight());
+        }
+        host.run();
+    }
+
+    /** A tap on one of the dialog's buttons after the quick-tap interval has passed. */
+    private void tap(int id) {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(600));
+        View button = dialog.getView().findViewById(id);
+        assertTrue(button.isEnabled());
+        button.performClick();
+        host.run();
+    }
+}
