@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 
 import com.xh.business_module.db.ResourceInfo;
-import com.xh.business_module.dbtool.DaoManager;
 import com.xh.business_module.dbhelper.ResourceInfoDaoHelper;
-import com.xh.common.util.QuickClickCheckHelper;
 import com.xh.host.AppHost;
 import com.xh.smartclasstch.R;
 
@@ -21,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -39,10 +36,7 @@ public class ResourceCenterTest {
 
     @Before
     public void setUp() throws Exception {
-        // singletons an earlier test leaves: its last tap time and its database
-        ReflectionHelpers.setStaticField(QuickClickCheckHelper.class, "instance", null);
-        ReflectionHelpers.setStaticField(DaoManager.class, "daoManager", null);
-        ReflectionHelpers.setStaticField(ResourceInfoDaoHelper.class, "resourceInfoDaoHelper", null);
+        AppHost.forgetEarlierTests();
         host = AppHost.withServer().signIn();
         host.launch();
         host.click("七年级(1)班 数学 第1课");

@@ -14,7 +14,6 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.xh.business_module.R;
-import com.xh.common.util.QuickClickCheckHelper;
 import com.xh.host.AppHost;
 
 import org.junit.After;
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -55,8 +53,7 @@ public class CreateAudioTaskTest {
 
     @Before
     public void setUp() throws Exception {
-        ReflectionHelpers.setStaticField(QuickClickCheckHelper.class, "instance", null);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        AppHost.forgetEarlierTests();
         host = AppHost.withServer().signIn();
         host.launch();
     }
