@@ -1,7 +1,7 @@
 // Stand-in for the classroom server's question calls (part of the ClassroomServer stand-in): the teacher's custom
 // choice option sets, the raise-hand vote, the students' answers to choice, fill-in and subjective tasks (as the
 // students' tablets hand them in), the results the teacher reads (choice answers by page, the overview of
-// submissions, a blank's distinct answers) and the teacher's corrections. It keeps all of it in memory, on the
+// submissions, a blank's distinct answers, one student's answers) and the teacher's corrections. It keeps all of it in memory, on the
 // tasks the desk routes hold, and answers from it.
 package com.xh.standin;
 
@@ -31,7 +31,7 @@ import java.util.regex.Pattern;
 public class QuestionRoutes {
 
     private static final Pattern TASK_CALL = Pattern.compile(
-            "/api/v3/teachers/([^/]+)/classrooms/[^/]+/desktops/[^/]+/tasks/([^/]+)/(overview|answers/(\\d+)/optional)");
+            "/api/v3/teachers/([^/]+)/classrooms/[^/]+/desktops/[^/]+/(?:question/)?tasks/([^/]+)/(overview|answers/(\\d+)/optional|answers/students/(\\d+))");
 
     private final ClassroomServer server;
     private int nextTemplateNo = 1;
@@ -52,7 +52,8 @@ public class QuestionRoutes {
         Matcher m = TASK_CALL.matcher(path);
         if (m.matches()) {
             check(server.isTeacher(m.group(1)), "没有这位老师: " + m.group(1));
-            return "overview".equals(m.group(3)) ? overview(m.group(2), q) : optional(m.group(2), Integer.parseInt(m.group(4)), q);
+            return "overview".equals(m.group(3)) ? overview(m.group(2), q) : m.group(5) != null ? sheet(m.group(2), Long.parseLong(m.group(5)))
+                    : optional(m.group(2), Integer.parseInt(m.group(4)), q);
         }
         if ("DELETE".equals(method) && path.startsWith("/api/v1/selector/template/")) {
             String tempId = path.substring("/api/v1/selector/template/".length());
@@ -248,6 +249,45 @@ public class QuestionRoutes {
         page.add("content", content);
         JsonObject d = new JsonObject();
         d.add("page", page);
+        return ClassroomServer.result(200, "", d);
+    }
+
+    /**
+     * One student's hand-in as the app's ShortAnswerSheetBean: {answerSheet: {taskId, num, points, myAnswer: {stuId,
+     * stuName, costTime, finalScore, answers: [{index, answers: [{answer, textAnswer, time}]}]}}}; 404 when the
+     * student has handed nothing in.
+     */
+    private JsonObject sheet(String taskId, long stuId) {
+        JsonObject request = JsonParser.parseString(task(taskId).get("extend").getAsString()).getAsJsonObject();
+        JsonObject a = answers.getOrDefault(taskId, new HashMap<>()).get(stuId);
+        if (a == null) {
+            return ClassroomServer.result(404, "学生未上交: " + stuId, null);
+        }
+        JsonObject mine = new JsonObject();
+        mine.addProperty("stuId", stuId);
+        mine.addProperty("stuName", name(stuId));
+        mine.add("costTime", a.get("costTime"));
+        mine.addProperty("finalScore", score(a));
+        JsonArray infos = new JsonArray();
+        for (JsonElement e : a.getAsJsonArray("answers")) {
+            JsonObject url = e.getAsJsonObject().deepCopy();
+            url.remove("index");
+            url.add("time", a.get("createTime"));
+            JsonArray urls = new JsonArray();
+            urls.add(url);
+            JsonObject info = new JsonObject();
+            info.add("index", e.getAsJsonObject().get("index"));
+            info.add("answers", urls);
+            infos.add(info);
+        }
+        mine.add("answers", infos);
+        JsonObject sheet = new JsonObject();
+        sheet.addProperty("taskId", taskId);
+        sheet.addProperty("num", request.has("num") ? request.get("num").getAsInt() : 1);
+        sheet.addProperty("points", request.has("point") ? request.get("point").getAsInt() : 0);
+        sheet.add("myAnswer", mine);
+        JsonObject d = new JsonObject();
+        d.add("answerSheet", sheet);
         return ClassroomServer.result(200, "", d);
     }
 

@@ -157,7 +157,8 @@ public class QuestionTasksTest {
     }
 
     @Test
-    public void fillInAndSubjectiveTasksAndTheirHandIns() throws Exception {
+    public void fillInAndSubjectiveTasksAndTheCorrectionOfAFillIn() throws Exception {
+        Student student = student(20002);
         host.click("填空题");
         tap("发送");
         JsonObject fillIn = lastTask(6);
@@ -169,8 +170,16 @@ public class QuestionTasksTest {
         assertEquals(1, extend(lastTask(7)).get("selfComment").getAsInt());
 
         handIn(taskId(fillIn), 20002, "{\"index\":1,\"textAnswer\":\"3\"}");
+        handIn(taskId(fillIn), 20003, "{\"index\":1,\"textAnswer\":\"4\"}");
         tapTask(taskId(fillIn));
-        assertTrue(host.texts().toString(), host.texts().containsAll(List.of("李华", "1/6")));
+        assertTrue(host.texts().toString(), host.texts().containsAll(List.of("李华", "王芳", "2/6")));
+        tap("李华");
+        tap("3");
+        tap("完成");
+        JsonObject reply = data(student.next(224)).getAsJsonObject("replyListBean");
+        assertEquals(1, reply.get("finalScore").getAsInt());
+        assertEquals("3", reply.getAsJsonArray("indexes").get(0).getAsJsonObject().getAsJsonArray("times").get(0).getAsJsonObject().get("textReply").getAsString());
+        assertEquals(Integer.valueOf(1), host.server.question.getFinalScore(taskId(fillIn), 20002));
     }
 
     @Test

@@ -211,14 +211,18 @@ public class SetAnswerDialogFragment extends BaseDialogFragment implements View.
         //添加监听
         mFlowLayoutScrollView.addOnLayoutChangeListener((View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) -> {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mFlowLayoutScrollView.getLayoutParams();
+            int oldHeight = params.height;
             // One line of chips uses the dp_50 height, and two or more lines use dp_98.
             if (mFlowLayoutScrollView.getLineSize() == 1) {
                 params.height = getResources().getDimensionPixelSize(R.dimen.dp_50);
             } else {
                 params.height = getResources().getDimensionPixelSize(R.dimen.dp_98);
             }
-            mFlowLayoutScrollView.setLayoutParams(params);
-            mFlowLayoutScrollView.resetLayout();
+            // Setting the same height again asks for another layout, which calls this again.
+            if (params.height != oldHeight) {
+                mFlowLayoutScrollView.setLayoutParams(params);
+                mFlowLayoutScrollView.resetLayout();
+            }
         });
         mFlowLayoutScrollView.setOnTouchListener((view, ev) -> {
             try {
