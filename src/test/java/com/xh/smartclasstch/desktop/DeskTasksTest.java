@@ -7,11 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.xh.business_module.db.ResourceInfo;
 import com.xh.business_module.db.TaskDetail;
+import com.xh.business_module.dbhelper.MenuDetailDaoHelper;
+import com.xh.business_module.dbhelper.ResourceInfoDaoHelper;
 import com.xh.business_module.dbhelper.TaskDetailDaoHelper;
 import com.xh.business_module.dbtool.DaoManager;
 import com.xh.common.util.QuickClickCheckHelper;
@@ -31,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.net.ServerSocket;
 import java.net.URI;
 import java.time.Duration;
@@ -53,6 +59,8 @@ public class DeskTasksTest {
         ReflectionHelpers.setStaticField(QuickClickCheckHelper.class, "instance", null);
         ReflectionHelpers.setStaticField(DaoManager.class, "daoManager", null);
         ReflectionHelpers.setStaticField(TaskDetailDaoHelper.class, "taskDetailDaoHelper", null);
+        ReflectionHelpers.setStaticField(MenuDetailDaoHelper.class, "menuDetailDaoHelper", null);
+        ReflectionHelpers.setStaticField(ResourceInfoDaoHelper.class, "resourceInfoDaoHelper", null);
         TeacherWebSocketHelper.getInstance().disconnect();
         try (ServerSocket free = new ServerSocket(0)) {
             lanPort = free.getLocalPort();
@@ -68,11 +76,13 @@ public class DeskTasksTest {
     public void tearDown() {
         TeacherWebSocketHelper.getInstance().disconnect();
         host.close();
+        // the next test's clock starts again: this test's last tap would refuse its first ones
+        ReflectionHelpers.setStaticField(QuickClickCheckHelper.class, "instance", null);
     }
 
     @Test
     public void bothDesksListTheirTasks() {
-        assertTrue(host.texts().toString(), host.texts().containsAll(List.of("预习：课本第一节", "PPT")));
+        assertTrue(host.texts().toString(), host.texts().containsAll(List.of("文档", "预习：课本第一节", "PPT")));
         host.click("上课");
         assertTrue(host.texts().toString(), host.texts().containsAll(List.of("本节重点：合并同类项", "选择题", "0/6")));
     }
@@ -100,6 +110,65 @@ public class DeskTasksTest {
         assertEquals(0, sent.get("type").getAsInt());
         assertEquals(made.get("taskId").getAsString(), JsonParser.parseString(sent.get("data").getAsString()).getAsJsonObject().get("taskId").getAsString());
         student.closeBlocking();
+    }
+
+    @Test
+    public void aPreparedTaskSentFromTheLeftMenuReachesTheClassDesk() {
+        host.click("上课");
+        assertTrue(host.texts().toString(), !host.texts().subList(0, host.texts().indexOf("备课任务")).contains("预习：课本第一节"));
+        host.click("预习：课本第一节");
+
+        List<JsonObject> onServer = host.server.desk.getTasks("all-cr1004");
+        JsonObject copy = onServer.get(onServer.size() - 1);
+        assertEquals("预习：课本第一节", copy.get("content").getAsString());
+        assertEquals(1, host.server.desk.getTasks("bk-cr1004").get(0).get("sentMark").getAsInt());
+        assertEquals(1, TaskDetailDaoHelper.getInstance().queryTaskDetailById(host.server.desk.getTasks("bk-cr1004").get(0).get("taskId").getAsString()).getSentMark());
+        assertEquals("all-cr1004", TaskDetailDaoHelper.getInstance().queryTaskDetailById(copy.get("taskId").getAsString()).getDesktopId());
+        assertEquals(2, host.texts().stream().filter("预习：课本第一节"::equals).count());
+    }
+
+    @Test
+    public void signAndScrawlTasksAreMadeOnTheClassDesk() {
+        host.click("上课");
+        host.click("签到");
+        assertTrue(host.texts().toString(), host.texts().containsAll(List.of("点名签到", "拍照签到")));
+        tap("拍照签到");
+        List<JsonObject> onServer = host.server.desk.getTasks("all-cr1004");
+        JsonObject sign = onServer.get(onServer.size() - 1);
+        assertEquals(13, sign.get("taskType").getAsInt());
+        assertTrue(sign.get("content").getAsString().contains("\"signType\":1"));
+        assertTrue(host.texts().toString(), host.texts().contains("签到 0/6  未签到：张小明、李华、王芳、赵磊、陈静、刘洋"));
+
+        tap("片段演练");
+        onServer = host.server.desk.getTasks("all-cr1004");
+        JsonObject scrawl = onServer.get(onServer.size() - 1);
+        assertEquals(12, scrawl.get("taskType").getAsInt());
+        assertEquals(0, scrawl.get("isRelated").getAsInt());
+        assertTrue(host.texts().toString(), host.texts().contains("片段演练"));
+    }
+
+    @Test
+    public void aTaskDraggedToTheTopKeepsItsPlace() {
+        RecyclerView list = host.top().findViewById(R.id.rvPrepareTasks);
+        ItemTouchHelper.Callback drag = ReflectionHelpers.getField(list.getItemDecorationAt(0), "mCallback");
+        RecyclerView.ViewHolder word = list.findViewHolderForAdapterPosition(1);
+        drag.onMove(list, word, list.findViewHolderForAdapterPosition(0));
+        drag.clearView(list, word);
+        host.run();
+
+        String wordId = host.server.desk.getTasks("bk-cr1004").get(0).get("taskId").getAsString();
+        assertEquals(1, host.server.desk.getTasks("bk-cr1004").get(0).get("index").getAsInt());
+        assertEquals(1, TaskDetailDaoHelper.getInstance().queryTaskDetailById(wordId).getIndex());
+        assertTrue(host.texts().toString(), host.texts().indexOf("预习：课本第一节") < host.texts().indexOf("暂无备注"));
+    }
+
+    @Test
+    public void aTappedCoursewareIsDownloadedAndOpensInThePptScreen() {
+        host.click("PPT");
+        assertEquals("TeaPptDisplayActivity", host.top().getClass().getSimpleName());
+        ResourceInfo deck = ResourceInfoDaoHelper.getInstance().getResourceById("rs3001");
+        assertEquals(host.server.desk.getTasks("bk-cr1004").get(1).get("taskId").getAsString(), deck.getTaskId());
+        assertTrue(new File(deck.getDownloadFilePath().replace(".zip", "") + deck.getLocalPath()).isFile());
     }
 
     /** Taps after the half second in which the app ignores a second tap. */

@@ -22,11 +22,13 @@ import com.xh.business_module.log.ZhLog;
 import com.xh.business_module.sockethelper.TeacherWebSocketHelper;
 import com.xh.common.base.BaseActivity;
 import com.xh.common.http.BaseRequestCallBack;
+import com.xh.common.listener.MainFinishInterceptHelper;
 import com.xh.common.util.ContextMessage;
 import com.xh.common.util.GsonUtil;
 import com.xh.common.util.HttpCallBackHandleHelper;
 import com.xh.common.util.OneDrawableUnits;
 import com.xh.common.util.Utils;
+import com.xh.ftp.FtpManager;
 import com.xh.networkclient.HttpRequest;
 import com.xh.responsebean.ClassDetailResponseBean;
 import com.xh.responsebean.ClassRoomDetail;
@@ -37,15 +39,21 @@ import com.xh.smartclasstch.createclassroom.ui.impl.CreateClassroomActivity;
 import com.xh.xhcore.common.base.IBaseView;
 import com.xh.xhcore.common.base.XhBasePresenter;
 
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.text.TextUtils;
 import android.widget.LinearLayout;
 
 import com.xh.business_module.db.ResourceInfo;
 import com.xh.business_module.dbhelper.ResourceInfoDaoHelper;
+import com.xh.business_module.desktophelper.ClassRoomGetSignTaskHelper;
 import com.xh.business_module.desktophelper.EnterPptDataHelper;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.xh.common.base.BaseResBean;
+import com.xh.responsebean.DragSortResponseData;
 import com.xh.business_module.interfaces.ITaskType;
-import com.xh.business_module.pushmsgservice.PptProgressBean;
-import com.xh.business_module.startservicehelper.StartServiceHelper;
+import com.xh.business_module.helper.DownLoadResourceHelper;
+import com.xh.business_module.helper.IDownLoadResourceListener;
+import com.xh.commbean.MsgInfo;
 import com.xh.business_module.synplayer.tea.ui.TeaPreviewRecordActivity;
 import com.xh.countdownview.CountdownView;
 import com.xh.ppt.ui.impl.tea.TeaPptDisplayActivity;
@@ -55,6 +63,10 @@ import com.xh.common.bean.StudentAnswerInfo;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * The desk of one classroom: the prepare desk (before class) and the class desk (sent to the
@@ -83,10 +95,11 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
     private CountdownView cvCountdown;
     private LinearLayout llAttendClass;
     private TextView tvAttendClassResult;
-    /** The courseware or recording tapped while it downloads: it opens once it is unpacked. */
-    private String downloadingTaskId;
+    /** The newest sign task's count, which the attendance line shows before the names not signed in. */
+    private String signSummary = "";
     private ClassRoomPrepareContentAdapter prepareContentAdapter;
     private ClassRoomContentDisplayAdapter contentDisplayAdapter;
+    private final SchoolModeDesk schoolModeDesk = new SchoolModeDesk(this::exitClassRoom);
 
     /**
      * Makes the classroom the current one (id, name, school mode and its box address), starts the
@@ -100,6 +113,7 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
         config.setSchoolModeBoxIpAddress(isSchoolModel ? serverAddressIP : "");
         config.setEnterClassRoomTime(System.currentTimeMillis());
         TeacherWebSocketHelper.getInstance().connect();
+        FtpManager.getInstance().init();
         ZhLog.operLogToSave("进入课堂:" + classRoom.getClassroomId() + " 校内模式:" + isSchoolModel + " ip:" + serverAddressIP);
         Bundle bundle = new Bundle();
         bundle.putString("classroom", GsonUtil.toJsonStr(classRoom));
@@ -158,6 +172,8 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
         rvPrepareTasks = generateFindViewById(R.id.rvPrepareTasks);
         rvPrepareTasks.setLayoutManager(new LinearLayoutManager(this));
         rvPrepareTasks.setAdapter(prepareContentAdapter);
+        dragToSort(rvTasks, contentDisplayAdapter);
+        dragToSort(rvPrepareTasks, prepareContentAdapter);
 
         showDesk(PREPARE_DESK);
         requestClassRoomDetail();
@@ -186,6 +202,7 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
                 startCountdown(responseBean.getData().getRemainTime());
                 requestTaskList(responseBean.getData().getBackupDesktopId());
                 requestTaskList(responseBean.getData().getAllDesktopId());
+                requestSignTask();
             }
 
             @Override
@@ -226,6 +243,7 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
                 TaskDetailDaoHelper.getInstance().insert(responseBean.getPage());
                 TaskDetailDaoHelper.getInstance().insert(responseBean.getTeaChangeList());
                 refreshTasks();
+                ((DeskToolsFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentDeskTools)).refreshPreTasks();
             }
 
             @Override
@@ -276,9 +294,10 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
         if (type == ITaskType.PPT_TYPE || type == ITaskType.VIDEO_TYPE) {
             ResourceInfo resource = TextUtils.isEmpty(task.getSourceId()) ? null : ResourceInfoDaoHelper.getInstance().getResourceById(task.getSourceId());
             if (resource == null || TextUtils.isEmpty(resource.getDownloadFilePath()) || !new File(resource.getDownloadFilePath()).exists()) {
-                downloadingTaskId = task.getTaskId();
-                StartServiceHelper.getInstance().startDownLoadPptService(task);
+                download(task, resource, fromPrepareDeskTop);
             } else if (type == ITaskType.VIDEO_TYPE) {
+                // a lesson recorded here is kept without its task: the player syncs it as the tapped task
+                resource.setTaskId(task.getTaskId());
                 enterCwpActivity(resource, !fromPrepareDeskTop);
             } else {
                 String path = resource.getDownloadFilePath();
@@ -291,6 +310,166 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
                 || type == ITaskType.HANDUP_TYPE || type == ITaskType.SCRAWL_TYPE) {
             ContextMessage.sendMsg(QUESTION_TASK_TAPPED, task);
         }
+    }
+
+    /**
+     * A task dragged up or down the list keeps its new place: the desk's order goes to the server,
+     * which answers each task's new index.
+     */
+    private void dragToSort(RecyclerView recyclerView, final BaseQuickAdapter<TaskDetail, ?> adapter) {
+        new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0) {
+            private boolean moved;
+
+            @Override
+            public boolean onMove(RecyclerView rv, RecyclerView.ViewHolder from, RecyclerView.ViewHolder to) {
+                Collections.swap(adapter.getData(), from.getAdapterPosition(), to.getAdapterPosition());
+                adapter.notifyItemMoved(from.getAdapterPosition(), to.getAdapterPosition());
+                moved = true;
+                return true;
+            }
+
+            @Override
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+            }
+
+            @Override
+            public void clearView(RecyclerView rv, RecyclerView.ViewHolder viewHolder) {
+                super.clearView(rv, viewHolder);
+                if (moved) {
+                    moved = false;
+                    requestSort(adapter.getData());
+                }
+            }
+        }).attachToRecyclerView(recyclerView);
+    }
+
+    private void requestSort(List<TaskDetail> ordered) {
+        Map<String, Object> body = new HashMap<>();
+        ArrayList<String> taskIds = new ArrayList<>();
+        for (TaskDetail task : ordered) {
+            taskIds.add(task.getTaskId());
+        }
+        body.put("userId", ClassRoomConfig.getInstance().getUserId());
+        body.put("desktopId", ClassRoomConfig.getInstance().getDesktopIdByViewPagerPosition());
+        body.put("taskIds", taskIds);
+        HttpBusinessBaseReq.baseHttpBusinessRequest("", HttpRequest.RequestMethod.POST, HttpRequestResources.TEACHER_SWAP_INDEX, body, new BaseRequestCallBack<SortReply>() {
+            @Override
+            public void successCallBack(SortReply reply) {
+                if (reply.getCode() != 200 || reply.data == null) {
+                    showErrorMsg(reply.getCode(), reply.getMsg());
+                    refreshTasks();
+                    return;
+                }
+                TaskDetailDaoHelper.getInstance().updateIndex(reply.data);
+                dragSortItemSuccess();
+            }
+
+            @Override
+            public void failedCallBack(int code, String msg) {
+                showErrorMsg(code, msg);
+                refreshTasks();
+            }
+        });
+    }
+
+    /**
+     * The attendance line: the classroom's newest sign task, how many signed in and who has not.
+     */
+    private void requestSignTask() {
+        ClassRoomGetSignTaskHelper.getInstance().getSignTaskDetail(task -> {
+            signSummary = "签到 " + task.getCompletedNum() + "/" + task.getNumber();
+            String url = HttpRequestResources.TEACHER_UNCOMPLETED_PATH + "?userId=" + ClassRoomConfig.getInstance().getUserId() + "&taskId=" + task.getTaskId();
+            HttpBusinessBaseReq.baseHttpBusinessRequest("", HttpRequest.RequestMethod.GET, url, null, new BaseRequestCallBack<UncompletedReply>() {
+                @Override
+                public void successCallBack(UncompletedReply reply) {
+                    if (reply.getCode() != 200 || reply.data == null) {
+                        showErrorMsg(reply.getCode(), reply.getMsg());
+                        return;
+                    }
+                    callBackUncompleteStudentList(reply.data);
+                }
+
+                @Override
+                public void failedCallBack(int code, String msg) {
+                    showErrorMsg(code, msg);
+                }
+            });
+        });
+    }
+
+    /** Reply of the task sort: each task's new index. */
+    static class SortReply extends BaseResBean {
+        private ArrayList<DragSortResponseData> data;
+    }
+
+    /** Reply of a task's students who have not done it. */
+    static class UncompletedReply extends BaseResBean {
+        private ArrayList<StudentAnswerInfo> data;
+    }
+
+    /**
+     * Downloads (and unpacks) the task's resource, then opens the task.
+     */
+    private void download(final TaskDetail task, ResourceInfo resource, final boolean fromPrepareDeskTop) {
+        DownLoadResourceHelper.getInstance().downloadResourceOnly(resource, task.getTaskId(), task.getSourceId(),
+                ClassRoomConfig.getInstance().getUserId(), new IDownLoadResourceListener() {
+                    @Override
+                    public void getResourceSuccess() {
+                    }
+
+                    @Override
+                    public void showDownLoadDialog(int... width) {
+                        showProgress("正在下载");
+                    }
+
+                    @Override
+                    public void downLoadProgress(int progress) {
+                    }
+
+                    @Override
+                    public void downLoadSuccess(boolean canRead) {
+                        if (!canRead) {
+                            hideProgress();
+                            openTask(task, fromPrepareDeskTop);
+                        }
+                    }
+
+                    @Override
+                    public void downLoadHasError(int code, String message) {
+                        hideProgress();
+                        showErrorMsg(code, message);
+                    }
+
+                    @Override
+                    public void showDecodeProgress() {
+                    }
+
+                    @Override
+                    public void setDecodeProgressMsg(MsgInfo msgInfo) {
+                    }
+
+                    @Override
+                    public void callBackDecodeSuccessOrFaild(MsgInfo msgInfo) {
+                        hideProgress();
+                        ResourceInfo unpacked = ResourceInfoDaoHelper.getInstance().getResourceById(task.getSourceId());
+                        if (unpacked != null && !TextUtils.isEmpty(unpacked.getLocalPath())) {
+                            openTask(task, fromPrepareDeskTop);
+                        } else {
+                            showToast(msgInfo.msg);
+                        }
+                    }
+
+                    @Override
+                    public void callBackException(String exceptionMes) {
+                        hideProgress();
+                        showToast(exceptionMes);
+                    }
+
+                    @Override
+                    public void pptFileHasExit(ResourceInfo resourceInfo) {
+                        openTask(task, fromPrepareDeskTop);
+                    }
+                });
     }
 
     @Override
@@ -344,6 +523,11 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
      * Leaving the desk leaves the classroom: the socket links close and its settings are cleared.
      */
     private void exitClassRoom() {
+        // A school-mode class goes back to the cloud and the file share (when on) stops first, each
+        // telling the students; the classroom is left after.
+        if (schoolModeDesk.closeBeforeLeaving() || MainFinishInterceptHelper.getInstance().interceptFinish(done -> exitClassRoom())) {
+            return;
+        }
         TeacherWebSocketHelper.getInstance().disconnect();
         ClassRoomConfig.getInstance().clearAllConfig();
         finish();
@@ -362,20 +546,17 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
     public void onMsgEvent(String action, Object data) {
         super.onMsgEvent(action, data);
         switch (action) {
-            case "action_socket_download_ppt_resource":
-                PptProgressBean progress = (PptProgressBean) data;
-                if (progress.getStatus() == 4 && progress.getTaskId() != null && progress.getTaskId().equals(downloadingTaskId)) {
-                    downloadingTaskId = null;
-                    openTask(TaskDetailDaoHelper.getInstance().queryTaskDetailById(progress.getTaskId()),
-                            ClassRoomConfig.getInstance().getPrepareClassRoomDeskTopId().equals(progress.getDeskTopId()));
-                }
-                break;
             case "update_content_remarkes_task":
                 if (data instanceof TaskDetail) {
                     updateTaskDetail((TaskDetail) data);
                 }
                 break;
             case "task_create_done_message":
+                if (data instanceof TaskDetail && ((TaskDetail) data).getTaskType() == ITaskType.SIGN_TYPE) {
+                    requestSignTask();
+                }
+                refreshTasks();
+                break;
             case "attach_refresh_desktop_adapter_position_info":
                 refreshTasks();
                 break;
@@ -392,6 +573,12 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        schoolModeDesk.release();
     }
 
     @Override
@@ -480,7 +667,7 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
         for (StudentAnswerInfo student : studentList) {
             names.append(names.length() == 0 ? "" : "、").append(student.getStuName());
         }
-        tvAttendClassResult.setText(studentList.isEmpty() ? "全部已签到" : "未签到：" + names);
+        tvAttendClassResult.setText(signSummary + (studentList.isEmpty() ? "  全部已签到" : "  未签到：" + names));
         llAttendClass.setVisibility(View.VISIBLE);
     }
 }
