@@ -98,7 +98,7 @@ public class QuestionTasksTest {
         assertEquals("[\"A\",\"B\",\"C\",\"D\"]", extend(abcd).get("options").toString());
         assertEquals(10001, extend(abcd).get("userId").getAsInt());
         assertEquals(5, TaskDetailDaoHelper.getInstance().queryTaskDetailById(taskId(abcd)).getTaskType());
-        assertEquals(taskId(abcd), JsonParser.parseString(student.next(0).get("data").getAsString()).getAsJsonObject().get("taskId").getAsString());
+        assertEquals(taskId(abcd), data(student.next(0)).get("taskId").getAsString());
 
         tap("选择题");
         tap("自定义");
@@ -163,7 +163,12 @@ public class QuestionTasksTest {
         tap("发送");
         JsonObject fillIn = lastTask(6);
         assertEquals(DESK, extend(fillIn).get("desktopId").getAsString());
+        assertEquals(taskId(fillIn), data(student.next(0)).get("taskId").getAsString());
+        assertEquals(6, TaskDetailDaoHelper.getInstance().queryTaskDetailById(taskId(fillIn)).getTaskType());
         host.click("主观题");
+        tap("发送");
+        assertEquals(0, extend(lastTask(7)).get("selfComment").getAsInt());
+        tap("主观题");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         ((View) host.find("学生互批").getParent()).findViewById(com.xh.business_module.R.id.switch_simple_topic_correct_shelf).performClick();
         tap("发送");
@@ -199,6 +204,10 @@ public class QuestionTasksTest {
     public void theRaiseHandRowStartsAVoteThatCountsAndEnds() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         List<Student> voters = List.of(student(20001), student(20002), student(20003));
+        // the 举手 row ends the tool list, under the prepared tasks
+        RecyclerView tools = host.top().findViewById(com.xh.smartclasstch.R.id.rvTools);
+        tools.scrollToPosition(tools.getAdapter().getItemCount() - 1);
+        host.run();
         host.click("举手");
         tap("开始举手");
         String taskId = taskId(lastTask(9));
