@@ -1,12 +1,22 @@
 package com.xh.tea.image;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.xh.business_module.dbhelper.TaskDetailDaoHelper;
 import com.xh.host.AppHost;
 import com.xh.host.HostMediaStore;
 import com.xh.image.R;
+import com.xh.smartclasstch.desktop.ui.impl.MainDeskTopActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,9 +25,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
+/**
+ * 图片 on the class desk: up to three pictures from the media store, cropped, converted to WebP, uploaded and
+ * made an image task.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1024dp-h768dp-land-mdpi")
@@ -26,9 +47,13 @@ public class ImageTaskTest {
 
     @Before
     public void setUp() throws Exception {
+        AppHost.forgetEarlierTests();
         host = AppHost.withServer().signIn();
         HostMediaStore.install(new File(host.app.getCacheDir(), "DCIM"), Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW);
         host.launch();
+        host.click("cr1004");
+        host.click("上课");
+        host.click("图片");
     }
 
     @After
@@ -37,21 +62,44 @@ public class ImageTaskTest {
     }
 
     @Test
-    public void explore() {
-        host.click("cr1004");
-        host.click("上课");
-        host.click("图片");
-        System.out.println("SCREENS " + host.getScreens() + " " + host.texts());
+    public void twoPicturesBecomeAnImageTask() throws Exception {
         RecyclerView grid = host.top().findViewById(R.id.img_image_list);
         for (int i = 0; i < 4; i++) {
             grid.getChildAt(i).findViewById(R.id.img_item_image_check).performClick();
             host.run();
         }
-        System.out.println("SCREENS " + host.getScreens() + " " + host.texts());
+        assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("1", "2", "3", "(3/3)预览")));
+        assertFalse(host.texts().contains("4"));
         host.click("确定");
-        System.out.println("SCREENS " + host.getScreens() + " " + host.texts());
+        host.click("删除");
+        host.click("裁剪");
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         host.click("发送");
-        System.out.println("SCREENS " + host.getScreens() + " " + host.texts());
-        System.out.println("REQ " + host.server.getRequests());
+
+        assertTrue(host.top() instanceof MainDeskTopActivity);
+        List<JsonObject> tasks = host.server.desk.getTasks("all-cr1004");
+        JsonObject task = tasks.get(tasks.size() - 1);
+        assertEquals(2, task.get("taskType").getAsInt());
+        JsonArray images = JsonParser.parseString(task.get("extend").getAsString()).getAsJsonObject().getAsJsonArray("images");
+        assertEquals(2, images.size());
+        for (int i = 0; i < images.size(); i++) {
+            JsonObject image = images.get(i).getAsJsonObject();
+            assertEquals(i + 1, image.get("index").getAsInt());
+            try (InputStream in = new URL(image.get("imageUrl").getAsString()).openStream()) {
+                byte[] head = new byte[12];
+                assertEquals(12, in.read(head));
+                assertArrayEquals("WEBP".getBytes(StandardCharsets.US_ASCII), Arrays.copyOfRange(head, 8, 12));
+            }
+        }
+        assertEquals(2, TaskDetailDaoHelper.getInstance().queryTaskDetailById(task.get("taskId").getAsString()).getTaskType());
+    }
+
+    @Test
+    public void leavingThePickerLeavesNoTask() {
+        int before = host.server.desk.getTasks("all-cr1004").size();
+        host.top().findViewById(R.id.img_title_back).performClick();
+        host.run();
+        assertTrue(host.top() instanceof MainDeskTopActivity);
+        assertEquals(before, host.server.desk.getTasks("all-cr1004").size());
     }
 }
