@@ -9,15 +9,17 @@ import android.os.Build;
 /** Connects the app (by its platform app id) to the platform's broadcasts. */
 public final class CPVDManager {
     private static CPVDReceiver sReceiver;
+    private static Application sApplication;
 
     private CPVDManager() {
     }
 
     /** Registers the callback once; a later call replaces it. Resource updates for other app ids are ignored. */
     public static synchronized void registerCPVD(Application application, String appId, CPVDReceiver.BroadcastCallback callback) {
-        if (sReceiver != null) {
+        if (sReceiver != null && sApplication == application) {
             application.unregisterReceiver(sReceiver);
         }
+        sApplication = application;
         sReceiver = new CPVDReceiver(new CPVDReceiver.BroadcastCallback() {
             @Override
             public void onSessionReset(Context context) {

@@ -2,6 +2,7 @@ package com.xh.app;
 
 import com.xh.business_module.app.BusinessApp;
 import com.xh.dns.DnsManager;
+import com.xh.xhprovider.XHProviderManager;
 import com.zalnerex.provider.core.db.CPVDUserData;
 import com.zalnerex.provider.core.dto.CPVDUser;
 
@@ -23,6 +24,8 @@ public class TeacherApplication extends BusinessApp {
         super.onCreate();
         // The DNS dialog of the personal center edits the teacher's tags in its own "dns" database.
         DnsManager.getInstance().initTeaConfig();
+        // The platform's pushes to this app (the roll-call reminder among them).
+        XHProviderManager.getInstance().init(this, getPackageName());
     }
 
     /**

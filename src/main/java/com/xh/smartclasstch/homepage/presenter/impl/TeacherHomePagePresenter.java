@@ -26,6 +26,10 @@ import com.xh.responsebean.ClassRoomDetail;
 import com.xh.responsebean.ClassRoomListResponseBean;
 import com.xh.responsebean.FilterItem;
 import com.xh.schoolmodel.SchoolModelManager;
+import com.xh.signtip.bean.TipSignBean;
+import com.xh.signtip.task.ClassSignTipTask;
+import com.xh.signtip.task.ShowSignTipTask;
+import com.xh.signtip.utils.GenTipSignUtil;
 import com.xh.smartclasstch.R;
 import com.xh.smartclasstch.desktop.ui.impl.MainDeskTopActivity;
 import com.xh.smartclasstch.homepage.model.ITeacherHomePageModel;
@@ -35,11 +39,15 @@ import com.xh.smartclasstch.homepage.ui.ITeacherHomePageView;
 import com.xh.smartclasstch.homepage.ui.impl.TeacherHomePageActivity;
 import com.xh.xhcore.common.base.XhBasePresenter;
 import com.xh.xhcore.common.http.XHMicroServer;
+import com.xh.xhprovider.XHProviderManager;
+import com.xh.xhprovider.listener.OnProviderHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONException;
 
 /**
  * Keeps the paging state for the classroom list and allows only one list request at a time.
@@ -57,7 +65,37 @@ public class TeacherHomePagePresenter extends XhBasePresenter<ITeacherHomePageVi
         // Paired with the removal in onDestroy. The listener receives the outcome of the
         // school-mode entry started in checkClassRoomStatus.
         SchoolModelManager.getInstance().addOnEnterClassListener(mEnterClassListener);
+        XHProviderManager.getInstance().addProviderListener(mProviderListener);
     }
+
+    private final ClassSignTipTask mClassSignTipTask = new ClassSignTipTask();
+
+    /**
+     * A roll-call push shows the sign reminder; its button enters the classroom, the countdown closes it.
+     */
+    private final OnProviderHelper.OnProviderListener mProviderListener = providerMsg -> {
+        TipSignBean tipSignBean;
+        try {
+            tipSignBean = GenTipSignUtil.genTipSign(providerMsg.getParamJson());
+        } catch (JSONException e) {
+            return;
+        }
+        mClassSignTipTask.showSignTip(tipSignBean, ClassRoomConfig.getInstance().getClassRoomId(), new ShowSignTipTask.OnSignTipListener() {
+            @Override
+            public void onClick(TipSignBean tip) {
+                mClassSignTipTask.clearAll();
+                ClassRoomDetail classRoomDetail = new ClassRoomDetail();
+                classRoomDetail.setClassroomId(tip.getClassroomId());
+                classRoomDetail.setClassroomName(tip.getClassroomName());
+                signNeedAutoIntoClassroom(classRoomDetail);
+            }
+
+            @Override
+            public void onTimeout(TipSignBean tip) {
+                mClassSignTipTask.clearAll();
+            }
+        });
+    };
 
     @Override
     public boolean onKeyDownBack(int keyCode, KeyEvent event) {
@@ -287,6 +325,8 @@ public class TeacherHomePagePresenter extends XhBasePresenter<ITeacherHomePageVi
         // Cancels a pending delayed entry so that it cannot fire after the page is destroyed.
         Utils.sHandler.removeCallbacks(mEnterNewClassroomRunnable);
         SchoolModelManager.getInstance().removeOnEnterClassListener(mEnterClassListener);
+        XHProviderManager.getInstance().removeProviderListener(mProviderListener);
+        mClassSignTipTask.clearAll();
     }
 
     private FilterGeneralMenu xhGeneralMenu = null;

@@ -1,0 +1,121 @@
+package com.xh.signtip.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.xh.business_module.classroomconfig.ClassRoomConfig;
+import com.xh.business_module.sockethelper.TeacherWebSocketHelper;
+import com.xh.common.util.QuickClickCheckHelper;
+import com.xh.host.AppHost;
+import com.xh.signtip.bean.TipSignBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The platform's roll-call push: the sign reminder over the current screen, with its 10 s countdown. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1024dp-h768dp-land-mdpi")
+public class SignReminderTest {
+
+    private AppHost host;
+
+    @Before
+    public void setUp() {
+        ReflectionHelpers.setStaticField(QuickClickCheckHelper.class, "instance", null);
+        TeacherWebSocketHelper.getInstance().disconnect();
+    }
+
+    @After
+    public void tearDown() {
+        TeacherWebSocketHelper.getInstance().disconnect();
+        host.close();
+    }
+
+    @Test
+    public void signingNowEntersTheClassroom() throws Exception {
+        host = AppHost.withServer().signIn();
+        host.launch();
+        push(1, "cr1003");
+        assertTrue(host.texts().toString(), host.texts().containsAll(List.of("八年级(1)班 数学 第1课", "立即签到进入")));
+        host.click("立即签到进入");
+        host.run();
+        assertEquals("MainDeskTopActivity", host.top().getClass().getSimpleName());
+        assertEquals("cr1003", ClassRoomConfig.getInstance().getClassRoomId());
+    }
+
+    @Test
+    public void theReminderCountsDownToZeroOnceAndCloses() throws Exception {
+        host = AppHost.withServer().signIn();
+        host.launch();
+        push(2, "cr1003");
+        assertNull(host.find("立即签到进入"));
+
+        push(1, "cr1004");
+        List<String> seen = new ArrayList<>();
+        long end = System.currentTimeMillis() + 15000;
+        while (host.find("立即签到进入") != null && System.currentTimeMillis() < end) {
+            seen.addAll(host.texts());
+            Thread.sleep(200);
+            host.settle();
+        }
+        assertNull(host.find("立即签到进入"));
+        assertTrue(seen.toString(), seen.contains("9") && seen.contains("0"));
+        assertFalse(seen.toString(), seen.contains("-1"));
+        assertEquals("TeacherHomePageActivity", host.top().getClass().getSimpleName());
+    }
+
+    @Test
+    public void theCountdownTimesOutOnceAtZero() {
+        host = AppHost.withRoot("");
+        ShowSignTipTask sign = new ShowSignTipTask();
+        sign.remainTime = ShowSignTipTask.REMAIN_TIME_TIP;
+        int[] timeouts = {0};
+        sign.onSignTipListener = new ShowSignTipTask.OnSignTipListener() {
+            @Override
+            public void onClick(TipSignBean tipSignBean) {
+            }
+
+            @Override
+            public void onTimeout(TipSignBean tipSignBean) {
+                timeouts[0]++;
+            }
+        };
+        ShowSignTipTask.Task tick = sign.new Task();
+        for (int second = 0; second < 12; second++) {
+            tick.run();
+        }
+        host.settle();
+        assertEquals(0, sign.remainTime);
+        assertEquals(1, timeouts[0]);
+    }
+
+    /** The platform's broadcast of a push of this type about this classroom. */
+    private void push(int type, String classroomId) {
+        JsonObject message = host.server.getClassroom(classroomId);
+        JsonObject inner = new JsonObject();
+        inner.addProperty("type", type);
+        inner.add("classroomId", message.get("classroomId"));
+        inner.add("classroomName", message.get("classroomName"));
+        inner.addProperty("taskId", "sign-" + classroomId);
+        JsonObject middle = new JsonObject();
+        middle.addProperty("payload", inner.toString());
+        JsonObject outer = new JsonObject();
+        outer.addProperty("payload", middle.toString());
+        String action = "com.xh.push.message.trans." + host.app.getPackageName();
+        host.app.sendBroadcast(new Intent(action).putExtra(action, outer.toString()));
+        host.run();
+    }
+}
