@@ -74,6 +74,8 @@ public class DeskTasksTest {
     public void tearDown() {
         TeacherWebSocketHelper.getInstance().disconnect();
         host.close();
+        // the next test's clock starts again: this test's last tap would refuse its first ones
+        ReflectionHelpers.setStaticField(QuickClickCheckHelper.class, "instance", null);
     }
 
     @Test

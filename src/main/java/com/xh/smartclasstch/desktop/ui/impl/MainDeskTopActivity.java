@@ -22,11 +22,13 @@ import com.xh.business_module.log.ZhLog;
 import com.xh.business_module.sockethelper.TeacherWebSocketHelper;
 import com.xh.common.base.BaseActivity;
 import com.xh.common.http.BaseRequestCallBack;
+import com.xh.common.listener.MainFinishInterceptHelper;
 import com.xh.common.util.ContextMessage;
 import com.xh.common.util.GsonUtil;
 import com.xh.common.util.HttpCallBackHandleHelper;
 import com.xh.common.util.OneDrawableUnits;
 import com.xh.common.util.Utils;
+import com.xh.ftp.FtpManager;
 import com.xh.networkclient.HttpRequest;
 import com.xh.responsebean.ClassDetailResponseBean;
 import com.xh.responsebean.ClassRoomDetail;
@@ -49,8 +51,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.xh.common.base.BaseResBean;
 import com.xh.responsebean.DragSortResponseData;
 import com.xh.business_module.interfaces.ITaskType;
-import com.xh.business_module.pushmsgservice.PptProgressBean;
-import com.xh.business_module.startservicehelper.StartServiceHelper;
+import com.xh.business_module.helper.DownLoadResourceHelper;
+import com.xh.business_module.helper.IDownLoadResourceListener;
+import com.xh.commbean.MsgInfo;
 import com.xh.business_module.synplayer.tea.ui.TeaPreviewRecordActivity;
 import com.xh.countdownview.CountdownView;
 import com.xh.ppt.ui.impl.tea.TeaPptDisplayActivity;
@@ -92,12 +95,11 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
     private CountdownView cvCountdown;
     private LinearLayout llAttendClass;
     private TextView tvAttendClassResult;
-    /** The courseware or recording tapped while it downloads: it opens once it is unpacked. */
-    private String downloadingTaskId;
     /** The newest sign task's count, which the attendance line shows before the names not signed in. */
     private String signSummary = "";
     private ClassRoomPrepareContentAdapter prepareContentAdapter;
     private ClassRoomContentDisplayAdapter contentDisplayAdapter;
+    private final SchoolModeDesk schoolModeDesk = new SchoolModeDesk(this::exitClassRoom);
 
     /**
      * Makes the classroom the current one (id, name, school mode and its box address), starts the
@@ -111,6 +113,7 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
         config.setSchoolModeBoxIpAddress(isSchoolModel ? serverAddressIP : "");
         config.setEnterClassRoomTime(System.currentTimeMillis());
         TeacherWebSocketHelper.getInstance().connect();
+        FtpManager.getInstance().init();
         ZhLog.operLogToSave("进入课堂:" + classRoom.getClassroomId() + " 校内模式:" + isSchoolModel + " ip:" + serverAddressIP);
         Bundle bundle = new Bundle();
         bundle.putString("classroom", GsonUtil.toJsonStr(classRoom));
@@ -291,9 +294,10 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
         if (type == ITaskType.PPT_TYPE || type == ITaskType.VIDEO_TYPE) {
             ResourceInfo resource = TextUtils.isEmpty(task.getSourceId()) ? null : ResourceInfoDaoHelper.getInstance().getResourceById(task.getSourceId());
             if (resource == null || TextUtils.isEmpty(resource.getDownloadFilePath()) || !new File(resource.getDownloadFilePath()).exists()) {
-                downloadingTaskId = task.getTaskId();
-                StartServiceHelper.getInstance().startDownLoadPptService(task);
+                download(task, resource, fromPrepareDeskTop);
             } else if (type == ITaskType.VIDEO_TYPE) {
+                // a lesson recorded here is kept without its task: the player syncs it as the tapped task
+                resource.setTaskId(task.getTaskId());
                 enterCwpActivity(resource, !fromPrepareDeskTop);
             } else {
                 String path = resource.getDownloadFilePath();
@@ -403,6 +407,71 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
         private ArrayList<StudentAnswerInfo> data;
     }
 
+    /**
+     * Downloads (and unpacks) the task's resource, then opens the task.
+     */
+    private void download(final TaskDetail task, ResourceInfo resource, final boolean fromPrepareDeskTop) {
+        DownLoadResourceHelper.getInstance().downloadResourceOnly(resource, task.getTaskId(), task.getSourceId(),
+                ClassRoomConfig.getInstance().getUserId(), new IDownLoadResourceListener() {
+                    @Override
+                    public void getResourceSuccess() {
+                    }
+
+                    @Override
+                    public void showDownLoadDialog(int... width) {
+                        showProgress("正在下载");
+                    }
+
+                    @Override
+                    public void downLoadProgress(int progress) {
+                    }
+
+                    @Override
+                    public void downLoadSuccess(boolean canRead) {
+                        if (!canRead) {
+                            hideProgress();
+                            openTask(task, fromPrepareDeskTop);
+                        }
+                    }
+
+                    @Override
+                    public void downLoadHasError(int code, String message) {
+                        hideProgress();
+                        showErrorMsg(code, message);
+                    }
+
+                    @Override
+                    public void showDecodeProgress() {
+                    }
+
+                    @Override
+                    public void setDecodeProgressMsg(MsgInfo msgInfo) {
+                    }
+
+                    @Override
+                    public void callBackDecodeSuccessOrFaild(MsgInfo msgInfo) {
+                        hideProgress();
+                        ResourceInfo unpacked = ResourceInfoDaoHelper.getInstance().getResourceById(task.getSourceId());
+                        if (unpacked != null && !TextUtils.isEmpty(unpacked.getLocalPath())) {
+                            openTask(task, fromPrepareDeskTop);
+                        } else {
+                            showToast(msgInfo.msg);
+                        }
+                    }
+
+                    @Override
+                    public void callBackException(String exceptionMes) {
+                        hideProgress();
+                        showToast(exceptionMes);
+                    }
+
+                    @Override
+                    public void pptFileHasExit(ResourceInfo resourceInfo) {
+                        openTask(task, fromPrepareDeskTop);
+                    }
+                });
+    }
+
     @Override
     public void enterPptDisplayActivity(Bundle data) {
         launcher(this, TeaPptDisplayActivity.class, data);
@@ -454,6 +523,11 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
      * Leaving the desk leaves the classroom: the socket links close and its settings are cleared.
      */
     private void exitClassRoom() {
+        // A school-mode class goes back to the cloud and the file share (when on) stops first, each
+        // telling the students; the classroom is left after.
+        if (schoolModeDesk.closeBeforeLeaving() || MainFinishInterceptHelper.getInstance().interceptFinish(done -> exitClassRoom())) {
+            return;
+        }
         TeacherWebSocketHelper.getInstance().disconnect();
         ClassRoomConfig.getInstance().clearAllConfig();
         finish();
@@ -472,14 +546,6 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
     public void onMsgEvent(String action, Object data) {
         super.onMsgEvent(action, data);
         switch (action) {
-            case "action_socket_download_ppt_resource":
-                PptProgressBean progress = (PptProgressBean) data;
-                if (progress.getStatus() == 4 && progress.getTaskId() != null && progress.getTaskId().equals(downloadingTaskId)) {
-                    downloadingTaskId = null;
-                    openTask(TaskDetailDaoHelper.getInstance().queryTaskDetailById(progress.getTaskId()),
-                            ClassRoomConfig.getInstance().getPrepareClassRoomDeskTopId().equals(progress.getDeskTopId()));
-                }
-                break;
             case "update_content_remarkes_task":
                 if (data instanceof TaskDetail) {
                     updateTaskDetail((TaskDetail) data);
@@ -507,6 +573,12 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        schoolModeDesk.release();
     }
 
     @Override
