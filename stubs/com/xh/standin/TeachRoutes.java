@@ -268,6 +268,8 @@ public class TeachRoutes {
     /** A student's message (POST), the group's messages a page at a time (GET), marking one (PUT .../marked). */
     private JsonObject leavingMsg(String method, Matcher m, Map<String, String> q, JsonObject req) {
         classroom(m.group(2));
+        JsonObject group = server.media.wordsGroups.get(m.group(4));
+        check(group != null, "没有这个留言组: " + m.group(4));
         JsonArray msgs = leavingMsgs.computeIfAbsent(m.group(4), k -> new JsonArray());
         boolean marked = m.group(5) != null;
         if (marked && "PUT".equals(method)) {
@@ -284,6 +286,7 @@ public class TeachRoutes {
         }
         check(!marked, "不支持的请求: " + method);
         if ("POST".equals(method)) {
+            check(group.get("open").getAsBoolean(), "留言已结束");
             JsonObject stu = server.students.get(Long.parseLong(m.group(1)));
             check(stu != null, "没有这名学生: " + m.group(1));
             String content = req.has("msgContent") ? req.get("msgContent").getAsString() : "";
