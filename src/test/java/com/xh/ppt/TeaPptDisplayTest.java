@@ -22,7 +22,6 @@ import com.xh.business_module.dbhelper.ResourceInfoDaoHelper;
 import com.xh.business_module.fileconfig.FilePathUtil;
 import com.xh.business_module.sockethelper.TeacherWebSocketHelper;
 import com.xh.host.AppHost;
-import com.xh.host.Singletons;
 import com.xh.ppt.ui.impl.base.BasePptDisplayActivity;
 import com.xh.xhcore.common.util.XHSPUtil;
 
@@ -62,8 +61,7 @@ public class TeaPptDisplayTest {
 
     @Before
     public void setUp() throws Exception {
-        Singletons.reset();
-        TeacherWebSocketHelper.getInstance().disconnect();
+        AppHost.forgetEarlierTests();
         int lanPort;
         try (ServerSocket free = new ServerSocket(0)) {
             lanPort = free.getLocalPort();

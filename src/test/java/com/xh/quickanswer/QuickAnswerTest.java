@@ -10,7 +10,6 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.xh.business_module.sockethelper.TeacherWebSocketHelper;
 import com.xh.host.AppHost;
-import com.xh.host.Singletons;
 import com.xh.xhcore.common.util.XHSPUtil;
 import com.xh.ztkt.R;
 
@@ -40,8 +39,7 @@ public class QuickAnswerTest {
 
     @Before
     public void setUp() throws Exception {
-        Singletons.reset();
-        TeacherWebSocketHelper.getInstance().disconnect();
+        AppHost.forgetEarlierTests();
         try (ServerSocket free = new ServerSocket(0)) {
             lanPort = free.getLocalPort();
         }

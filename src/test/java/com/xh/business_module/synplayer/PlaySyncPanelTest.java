@@ -1,0 +1,106 @@
+package com.xh.business_module.synplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.xh.business_module.dbhelper.ResourceInfoDaoHelper;
+import com.xh.business_module.sockethelper.TeacherWebSocketHelper;
+import com.xh.host.AppHost;
+import com.xh.ztkt.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+/** The floating panel's explain, quick write and leaving-message buttons while a recorded lesson plays in sync. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1024dp-h768dp-land-mdpi")
+public class PlaySyncPanelTest {
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.forgetEarlierTests();
+        host = AppHost.withServer().signIn();
+        File cwp = RecordedLessonTest.lesson(new File(host.app.getCacheDir(), "lesson.cwp"));
+        post("/api/v1/create/task?type=10", "{\"type\":10,\"data\":\"{\\\"userId\\\":10001,\\\"desktopId\\\":\\\"all-cr1004\\\","
+                + "\\\"sourceId\\\":\\\"rc1\\\",\\\"memo\\\":\\\"第一节微课\\\"}\"}");
+        ResourceInfoDaoHelper.getInstance().insertResource("rc1", "", cwp.getPath(), "第一节微课");
+        host.launch();
+        host.click("cr1004");
+        host.click("上课");
+        host.click("第一节微课");
+        host.click("同屏给学生");
+        host.click("开始");
+    }
+
+    @After
+    public void tearDown() {
+        TeacherWebSocketHelper.getInstance().disconnect();
+        host.close();
+    }
+
+    @Test
+    public void quickWriteStartsAndStopsAndIsNotPausedBeforeAnyNote() {
+        tap(R.id.quick_hand_write_btn_view);
+        assertEquals(0, host.server.teach.getQuickWriter("qw1").get("status").getAsInt());
+        assertTrue(host.texts().toString(), host.texts().contains("还没有学生提交"));
+        tap(com.xh.business_module.R.id.pause_or_resume_ll);
+        assertEquals("等待学生上交作业!", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, host.server.teach.getQuickWriter("qw1").get("status").getAsInt());
+        tap(R.id.quick_hand_write_btn_view);
+        assertEquals(1, host.server.teach.getQuickWriter("qw1").get("status").getAsInt());
+    }
+
+    @Test
+    public void aStudentsMessageIsListedAndMarked() throws Exception {
+        // a student's tablet leaves a message in the play's message group
+        assertEquals(200, post("/api/v1/users/20001/classrooms/cr1004/desktops/all-cr1004/wordsGroups/wg1",
+                "{\"nickname\":\"张小明\",\"msgContent\":\"老师讲得好\",\"type\":0}"));
+        assertEquals(400, post("/api/v1/users/20001/classrooms/cr1004/desktops/all-cr1004/wordsGroups/wg1",
+                "{\"nickname\":\"张小明\",\"msgContent\":\" \",\"type\":0}"));
+        tap(R.id.leaving_msg_btn_view);
+        assertTrue(host.texts().toString(), host.texts().contains("老师讲得好"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        host.click("老师讲得好");
+        assertEquals(1, host.server.teach.getLeavingMsgs("wg1").get(0).getAsJsonObject().get("markedStatus").getAsInt());
+    }
+
+    @Test
+    public void explainOpensItsBoard() {
+        tap(R.id.iv_explain);
+        assertTrue(host.texts().toString(), host.texts().contains("讲解模式：在手写板上书写，学生端同步显示你的笔迹"));
+    }
+
+    private void tap(int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        host.top().findViewById(id).performClick();
+        host.run();
+    }
+
+    private int post(String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(host.server.getRootUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        return c.getResponseCode();
+    }
+}
