@@ -156,6 +156,20 @@ public class TeaPptDisplayTest {
         }
     }
 
+    @Test
+    public void aScreenshotBecomesAnImageTaskAndOpensTheChosenEditor() throws Exception {
+        tap("提问");
+        assertEquals("CropScreenActivity", host.top().getClass().getSimpleName());
+        tap("下一步");
+        tap("选择题");
+        List<JsonObject> tasks = host.server.desk.getTasks("all-cr1004");
+        JsonObject image = tasks.get(tasks.size() - 1);
+        assertEquals(2, image.get("taskType").getAsInt());
+        assertTrue(image.toString(), image.get("content").getAsString().contains(host.server.getRootUrl() + "/files/"));
+        // the choice editor, on the image task
+        assertTrue(host.texts().toString(), host.texts().containsAll(List.of("ABCD", "题数", "发送")));
+    }
+
     private void openCourseware() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         View row = find(host.top().findViewById(com.xh.smartclasstch.R.id.rvTasks), "PPT");
