@@ -151,13 +151,14 @@ public class QuestionRoutes {
 
     /**
      * The choice hand-ins after the timestamp, oldest first, at most size: each as SingleStuChoiceAnswerEntity
-     * with the task's options and the student's selections (SelectionEntity rows: question optionId, option
+     * with the task's number of questions (num), its options and the student's selections (SelectionEntity rows: question optionId, option
      * position from 1, option text, stuId).
      */
     private JsonObject choiceAnswers(Map<String, String> q) {
         check(server.isTeacher(q.get("teacherId")), "没有这位老师: " + q.get("teacherId"));
         String taskId = q.get("taskId");
-        List<String> options = options(task(taskId));
+        JsonObject task = task(taskId);
+        List<String> options = options(task);
         long after = Long.parseLong(q.getOrDefault("timestamp", "0"));
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject a : answers.getOrDefault(taskId, new HashMap<>()).values()) {
@@ -178,6 +179,7 @@ public class QuestionRoutes {
             JsonArray optionArray = new JsonArray();
             options.forEach(optionArray::add);
             row.add("options", optionArray);
+            row.addProperty("num", request(task).has("num") ? request(task).get("num").getAsInt() : 1);
             JsonArray selections = new JsonArray();
             for (JsonElement e : a.getAsJsonArray("answers")) {
                 JsonObject s = new JsonObject();
@@ -258,7 +260,7 @@ public class QuestionRoutes {
      * student has handed nothing in.
      */
     private JsonObject sheet(String taskId, long stuId) {
-        JsonObject request = JsonParser.parseString(task(taskId).get("extend").getAsString()).getAsJsonObject();
+        JsonObject request = request(task(taskId));
         JsonObject a = answers.getOrDefault(taskId, new HashMap<>()).get(stuId);
         if (a == null) {
             return ClassroomServer.result(404, "学生未上交: " + stuId, null);
@@ -335,10 +337,15 @@ public class QuestionRoutes {
         return a.has("finalScore") ? a.get("finalScore").getAsInt() : 0;
     }
 
-    /** The options a choice task was created with (its request, kept by the desk routes). */
+    /** The request the task was made from (kept by the desk routes). */
+    private static JsonObject request(JsonObject task) {
+        return JsonParser.parseString(task.get("extend").getAsString()).getAsJsonObject();
+    }
+
+    /** The options a choice task was created with. */
     private static List<String> options(JsonObject task) {
         List<String> options = new ArrayList<>();
-        JsonObject request = JsonParser.parseString(task.get("extend").getAsString()).getAsJsonObject();
+        JsonObject request = request(task);
         if (request.has("options")) {
             for (JsonElement o : request.getAsJsonArray("options")) {
                 options.add(o.getAsString());

@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -134,19 +135,20 @@ public class QuestionTasksTest {
     @Test
     public void theChoiceChartShowsTheStudentsAnswers() throws Exception {
         host.click("选择题");
+        // two questions, as picked from the 题数 list
+        ((TextView) ((View) host.find("题数").getParent()).findViewById(com.xh.business_module.R.id.choice_limit_topic_spinner)).setText("2");
         tap("发送");
         String taskId = taskId(lastTask(5));
-        handIn(taskId, 20001, "{\"index\":1,\"answer\":\"A\"}");
-        handIn(taskId, 20002, "{\"index\":1,\"answer\":\"B\"}");
+        handIn(taskId, 20001, "{\"index\":1,\"answer\":\"A\"},{\"index\":2,\"answer\":\"C\"}");
+        handIn(taskId, 20002, "{\"index\":1,\"answer\":\"B\"},{\"index\":2,\"answer\":\"C\"}");
         handIn(taskId, 20003, "{\"index\":1,\"answer\":\"A\"}");
 
         tapTask(taskId);
         ChartView chart = host.top().findViewById(com.xh.business_module.R.id.choice_chart_view);
-        List<Integer> percents = new ArrayList<>();
-        for (SelectionEntity e : ReflectionHelpers.<List<SelectionEntity>>getField(chart, "mEntityList")) {
-            percents.add(e.getPercent());
-        }
-        assertEquals(List.of(66, 33, 0, 0), percents);
+        assertEquals(List.of(66, 33, 0, 0), percents(chart));
+        tap("2");
+        assertEquals(List.of(0, 0, 66, 0), percents(chart));
+        tap("1");
         host.screenshot("chart");
         float x = ReflectionHelpers.<Integer>getField(chart, "mOffset") + ChartView.FIRST_CHART_ITEM_DIS + 5;
         long now = SystemClock.uptimeMillis();
@@ -237,6 +239,14 @@ public class QuestionTasksTest {
             }
         }
         throw new AssertionError("no task of type " + type + " on " + DESK);
+    }
+
+    private static List<Integer> percents(ChartView chart) {
+        List<Integer> percents = new ArrayList<>();
+        for (SelectionEntity e : ReflectionHelpers.<List<SelectionEntity>>getField(chart, "mEntityList")) {
+            percents.add(e.getPercent());
+        }
+        return percents;
     }
 
     private static String taskId(JsonObject task) {

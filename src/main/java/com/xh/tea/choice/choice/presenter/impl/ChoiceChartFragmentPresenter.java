@@ -75,14 +75,24 @@ public class ChoiceChartFragmentPresenter extends XhBasePresenter<IChoiceChartFr
     }
 
     /**
-     * 题目的选项（随学生答案一起返回）
+     * 每题的选项（随学生答案一起返回）
      */
     private List<String> mOptions = new ArrayList<>();
 
-    public void setOptions(List<String> options) {
+    /**
+     * 题数（随学生答案一起返回）
+     */
+    private int mTopicNum = 1;
+
+    public void setOptions(List<String> options, int topicNum) {
         if (options != null) {
             mOptions = options;
+            mTopicNum = Math.max(1, topicNum);
         }
+    }
+
+    public int getTopicNum() {
+        return mTopicNum;
     }
 
     /**

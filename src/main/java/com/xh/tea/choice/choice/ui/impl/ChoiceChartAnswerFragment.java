@@ -3,6 +3,7 @@ package com.xh.tea.choice.choice.ui.impl;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -261,6 +262,22 @@ public class ChoiceChartAnswerFragment extends BaseFragment<IChoiceChartFragment
 
     @Override
     public void showData() {
+        if (mTopicIndexAdapter == null) {
+            // 题号列表：点击切换到该题的柱状图
+            List<TeaStudentTopicAnswerInfo> topics = new ArrayList<>();
+            for (int i = 1; i <= presenter.getTopicNum(); i++) {
+                topics.add(new TeaStudentTopicAnswerInfo(i));
+            }
+            mTopicIndexAdapter = new TopicIndexAdapter(topics);
+            mTopicIndexRv.setLayoutManager(new LinearLayoutManager(getContext()));
+            mTopicIndexRv.setAdapter(mTopicIndexAdapter);
+            mTopicIndexAdapter.setOnItemClickListener((adapter, view, position) -> {
+                mCurrentTopicIndex = position + 1;
+                mTopicIndexAdapter.setSelectedIndex(mCurrentTopicIndex);
+                setStudentInfo(null, 0);
+                showData();
+            });
+        }
         mInfo = mList != null && mList.size() >= mCurrentTopicIndex ? mList.get(mCurrentTopicIndex - 1) : new TeaStudentTopicAnswerInfo(mCurrentTopicIndex);
         mCurrentEntityList = presenter.getChartData(mTaskId, mCurrentTopicIndex);
         initChart(mCurrentEntityList);
