@@ -98,7 +98,7 @@ public class QuestionTasksTest {
         assertEquals("[\"A\",\"B\",\"C\",\"D\"]", extend(abcd).get("options").toString());
         assertEquals(10001, extend(abcd).get("userId").getAsInt());
         assertEquals(5, TaskDetailDaoHelper.getInstance().queryTaskDetailById(taskId(abcd)).getTaskType());
-        assertEquals(taskId(abcd), JsonParser.parseString(student.next(0).get("data").getAsString()).getAsJsonObject().get("taskId").getAsString());
+        assertEquals(taskId(abcd), data(student.next(0)).get("taskId").getAsString());
 
         tap("选择题");
         tap("自定义");
@@ -157,20 +157,34 @@ public class QuestionTasksTest {
     }
 
     @Test
-    public void fillInAndSubjectiveTasksAndTheirHandIns() throws Exception {
+    public void fillInAndSubjectiveTasksAndTheCorrectionOfAFillIn() throws Exception {
+        Student student = student(20002);
         host.click("填空题");
         tap("发送");
         JsonObject fillIn = lastTask(6);
         assertEquals(DESK, extend(fillIn).get("desktopId").getAsString());
+        assertEquals(taskId(fillIn), data(student.next(0)).get("taskId").getAsString());
+        assertEquals(6, TaskDetailDaoHelper.getInstance().queryTaskDetailById(taskId(fillIn)).getTaskType());
         host.click("主观题");
+        tap("发送");
+        assertEquals(0, extend(lastTask(7)).get("selfComment").getAsInt());
+        tap("主观题");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         ((View) host.find("学生互批").getParent()).findViewById(com.xh.business_module.R.id.switch_simple_topic_correct_shelf).performClick();
         tap("发送");
         assertEquals(1, extend(lastTask(7)).get("selfComment").getAsInt());
 
         handIn(taskId(fillIn), 20002, "{\"index\":1,\"textAnswer\":\"3\"}");
+        handIn(taskId(fillIn), 20003, "{\"index\":1,\"textAnswer\":\"4\"}");
         tapTask(taskId(fillIn));
-        assertTrue(host.texts().toString(), host.texts().containsAll(List.of("李华", "1/6")));
+        assertTrue(host.texts().toString(), host.texts().containsAll(List.of("李华", "王芳", "2/6")));
+        tap("李华");
+        tap("3");
+        tap("完成");
+        JsonObject reply = data(student.next(224)).getAsJsonObject("replyListBean");
+        assertEquals(1, reply.get("finalScore").getAsInt());
+        assertEquals("3", reply.getAsJsonArray("indexes").get(0).getAsJsonObject().getAsJsonArray("times").get(0).getAsJsonObject().get("textReply").getAsString());
+        assertEquals(Integer.valueOf(1), host.server.question.getFinalScore(taskId(fillIn), 20002));
     }
 
     @Test
@@ -190,6 +204,10 @@ public class QuestionTasksTest {
     public void theRaiseHandRowStartsAVoteThatCountsAndEnds() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         List<Student> voters = List.of(student(20001), student(20002), student(20003));
+        // the 举手 row ends the tool list, under the prepared tasks
+        RecyclerView tools = host.top().findViewById(com.xh.smartclasstch.R.id.rvTools);
+        tools.scrollToPosition(tools.getAdapter().getItemCount() - 1);
+        host.run();
         host.click("举手");
         tap("开始举手");
         String taskId = taskId(lastTask(9));
