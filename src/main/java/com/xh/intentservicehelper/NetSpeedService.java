@@ -26,6 +26,7 @@ public class NetSpeedService extends IntentService {
     private static final int MAX_REPEAT_COUNT = 5;
     private int currentRepeatCount = 1;
     private long beginExecuteTime = 0;
+    private boolean fetched;
 
     public NetSpeedService() {
         super("");
@@ -42,8 +43,7 @@ public class NetSpeedService extends IntentService {
         beginExecuteTime = System.currentTimeMillis();
         String extUrl = DiskLruCacheHelper.getInstance().getAsString("extUrl");
         ZhLog.logNoToSave("测速: Url" + extUrl);
-        // With no stored "extUrl" nothing is fetched, and onDestroy reports an almost zero
-        // duration.
+        // With no stored "extUrl" nothing is fetched, and onDestroy reports no speed.
         if (TextUtils.isEmpty(extUrl)) {
             return;
         }
@@ -68,6 +68,7 @@ public class NetSpeedService extends IntentService {
                 } finally {
                     is.close();
                 }
+                fetched = true;
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -79,6 +80,10 @@ public class NetSpeedService extends IntentService {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (!fetched) {
+            ZhLog.logNoToSave("测速: 没有取到数据");
+            return;
+        }
         long currentExecuteTime = System.currentTimeMillis() - beginExecuteTime;
         String speedMessage = "";
         this.currentRepeatCount = 0;

@@ -19,6 +19,7 @@ import com.xh.business_module.dbhelper.StudentDaoHelper;
 import com.xh.business_module.dbhelper.TableVersionDaoHelper;
 import com.xh.business_module.livechat.bean.SynAudioUserInfo;
 import com.xh.business_module.log.ZhLog;
+import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.common.util.CacheHelper;
 import com.xh.common.util.ContextMessage;
 import com.xh.common.util.GsonUtil;
@@ -82,6 +83,7 @@ public class TeacherStartPageService extends IntentService {
                     if (!TextUtils.isEmpty(startPageDataBean.getGetNetTestUrl())) {
                         DiskLruCacheHelper.getInstance().put("extUrl", startPageDataBean.getGetNetTestUrl());
                     }
+                    StartServiceHelper.getInstance().startNetSpeedService();
                     ClassRoomConfig.getInstance().setNickName(startPageDataBean.getNickName());
                     String boxIpAddress = XHMicroServer.getInstance().getActualIp("SB103020");
                     ZhLog.logws("通过微服务获取:" + boxIpAddress);

@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.support.annotation.Nullable;
 
+import com.xh.business_module.classroomconfig.ClassRoomConfig;
 import com.xh.business_module.db.ResourceInfo;
 import com.xh.business_module.helper.DownLoadResourceHelper;
 import com.xh.business_module.helper.IDownLoadResourceListener;
@@ -87,7 +88,7 @@ public class ResourceDownLoadService extends IntentService {
         });
         DownLoadResourceHelper helper = DownLoadResourceHelper.getInstance();
         //获取资源url并下载
-        helper.downloadResourceOnly(null, taskId, resourceId, 1, new IDownLoadResourceListener() {
+        helper.downloadResourceOnly(null, taskId, resourceId, ClassRoomConfig.getInstance().getUserId(), new IDownLoadResourceListener() {
             @Override
             public void getResourceSuccess() {
                 ZhLog.log("通过资源id获取资源成功，现在开始下载.....");

@@ -45,7 +45,7 @@ public class StartPageTest {
         List<String> requests = host.server.getRequests();
         assertTrue(requests.get(0), requests.get(0).startsWith("POST /api/v1/micro/servers"));
         assertTrue(requests.get(1), requests.get(1).startsWith("GET /api/v1/app/tea/start?userId=10001&"));
-        assertTrue(requests.toString(), requests.get(2).startsWith("GET /api/v1/tea/classroom/page?userId=10001&page=0&size=20&type=0"));
+        assertTrue(requests.toString(), requests.get(requests.size() - 1).startsWith("GET /api/v1/tea/classroom/page?userId=10001&page=0&size=20&type=0"));
         // the "add" tile and the newest 20 of the 22 classrooms of the last week
         RecyclerView list = top.findViewById(R.id.recycleList);
         assertEquals(21, list.getAdapter().getItemCount());
