@@ -16,7 +16,7 @@ import com.xh.common.util.ContextMessage;
 import com.xh.common.util.GsonUtil;
 import com.xh.common.util.ViewHandler;
 import com.xh.communits.RoleJudgmentHelper;
-import com.xh.stu.manager.DialogFragmentManager;
+import com.xh.tea.manager.DialogFragmentManager;
 
 /**
  * 描述:socket消息的处理服务

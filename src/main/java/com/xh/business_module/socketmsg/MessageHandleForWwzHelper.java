@@ -22,7 +22,7 @@ import com.xh.common.util.ContextMessage;
 import com.xh.common.util.GsonUtil;
 import com.xh.common.util.ToastUtils;
 import com.xh.common.util.Utils;
-import com.xh.stu.manager.DialogFragmentManager;
+import com.xh.tea.manager.DialogFragmentManager;
 
 /**
  * 这个类处理关于实现区的 socket信息

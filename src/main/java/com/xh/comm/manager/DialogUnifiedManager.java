@@ -8,7 +8,7 @@ import com.xh.business_module.R;
 import com.xh.comm.bean.channel.Vb;
 import com.xh.common.base.AppManager;
 import com.xh.common.widget.MessageDialogFragment;
-import com.xh.stu.manager.DialogFragmentManager;
+import com.xh.tea.manager.DialogFragmentManager;
 import com.xh.stu.weiget.InviteCorrectsPapersDialog;
 import com.xh.stu.weiget.RaiseHandTaskDialog;
 import com.xh.stu.weiget.RemindNewTaskDialog;

@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentManager;
 
 import com.xh.business_module.helper.DataCollectionHelper;
 import com.xh.common.base.AppManager;
+import com.xh.common.util.ContextMessage;
 import com.xh.tea.weiget.CreateAudioDialog;
 import com.xh.tea.weiget.CreateRaiseHandDialog;
 
@@ -86,5 +87,28 @@ public class DialogFragmentManager {
         }
     }
 
+    /**
+     * Closes by broadcasting "student_close_fragmentdialog" instead of looking the dialog up. Only
+     * dialogs that listen for that action close, such as RemindNewTaskDialog.
+     */
+    public void removeFragmentDialog(String tagName) {
+        ContextMessage.sendMsg("student_close_fragmentdialog", "");
+    }
 
+    /**
+     * Removes the fragment with this tag from the current activity. commitAllowingStateLoss lets
+     * this work after the state is saved. Any failure, such as no current activity, is only
+     * logged.
+     */
+    public void removeFragmentDialog2(String tagName) {
+        try {
+            FragmentManager fm = AppManager.getAppManager().currentActivity().getSupportFragmentManager();
+            Fragment fragment = fm.findFragmentByTag(tagName);
+            if (fragment != null) {
+                fm.beginTransaction().remove(fragment).commitAllowingStateLoss();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 }

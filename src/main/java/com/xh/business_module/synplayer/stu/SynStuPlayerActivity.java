@@ -52,7 +52,7 @@ import com.xh.player.base.IPlayerPrepareListener;
 import com.xh.player.base.IPlayerProgressChangeListener;
 import com.xh.player.presenter.IPlayerController;
 import com.xh.player.presenter.PlayerView;
-import com.xh.stu.manager.DialogFragmentManager;
+import com.xh.tea.manager.DialogFragmentManager;
 import com.xh.tea.manager.RestoreStrokesManager;
 import com.xh.xhcore.common.adaptation.TextViewAdaptationUtil;
 

@@ -18,7 +18,7 @@ import com.xh.common.util.Utils;
 import com.xh.common.util.ViewHandler;
 import com.xh.communits.OnSyncStatusHelper;
 import com.xh.ppt.ui.impl.stu.StuPptDisplayActivity;
-import com.xh.stu.manager.DialogFragmentManager;
+import com.xh.tea.manager.DialogFragmentManager;
 import com.xh.xhcore.common.util.XHLog;
 
 /**
