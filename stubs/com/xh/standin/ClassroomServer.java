@@ -60,6 +60,11 @@ public class ClassroomServer {
     private final AtomicInteger inFlight = new AtomicInteger();
     int nextClassroomNo = 1;
     public final ManagementRoutes management = new ManagementRoutes(this);
+    public final DeskRoutes desk = new DeskRoutes(this);
+    public final UploadRoutes uploads = new UploadRoutes(this);
+    public final QuestionRoutes question = new QuestionRoutes(this);
+    public final TeachRoutes teach = new TeachRoutes(this);
+    public final MediaRoutes media = new MediaRoutes(this);
     public final SchoolRoutes school = new SchoolRoutes(this);
     private HttpServer server;
     private BoxRelayServer box;
@@ -106,6 +111,7 @@ public class ClassroomServer {
             classrooms.add(c);
             nextClassroomNo = Math.max(nextClassroomNo, Integer.parseInt(c.get("classroomId").getAsString().replaceAll("\\D", "")) + 1);
         }
+        desk.seed();
     }
 
     /**
@@ -137,6 +143,9 @@ public class ClassroomServer {
         server.start();
         try {
             box = BoxRelayServer.open(0);
+            if (seed.has("openClassroomId") && !seed.get("openClassroomId").getAsString().isEmpty()) {
+                box.entered.put((int) teacherId, seed.get("openClassroomId").getAsString());
+            }
         } catch (InterruptedException e) {
             throw new IOException(e);
         }
@@ -210,10 +219,14 @@ public class ClassroomServer {
             String method = exchange.getRequestMethod();
             String path = exchange.getRequestURI().getPath();
             requests.add(method + " " + exchange.getRequestURI());
-            String body;
+            byte[] raw;
             try (InputStream in = exchange.getRequestBody()) {
-                body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                raw = in.readAllBytes();
             }
+            if (uploads.serve(exchange, method, path, raw)) {
+                return;
+            }
+            String body = new String(raw, StandardCharsets.UTF_8);
             int status = 200;
             JsonObject reply;
             try {
@@ -263,8 +276,14 @@ public class ClassroomServer {
                         : c == null ? noClassroom(q.get("classroomId")) : result(200, "", view(c));
             }
             default:
-                JsonObject reply = management.route(method, path, q, body);
-                return reply != null ? reply : school.route(method, path, q, body);
+                JsonObject reply = school.route(method, path, q, body);
+                reply = reply != null ? reply : management.route(method, path, q, body);
+                reply = reply != null ? reply : desk.route(method, path, q, body);
+                reply = reply != null ? reply : uploads.route(method, path, q);
+                reply = reply != null ? reply : question.route(method, path, q, body);
+                reply = reply != null ? reply : teach.route(method, path, q, body);
+                reply = reply != null ? reply : media.route(method, path, body);
+                return reply;
         }
     }
 
@@ -319,6 +338,11 @@ public class ClassroomServer {
         d.addProperty("boxIp", getHost());
         d.addProperty("getNetTestUrl", getRootUrl() + SchoolRoutes.NET_TEST);
         d.addProperty("timeStamp", System.currentTimeMillis());
+        // the classroom the teacher entered (its box link) and has not left, or the one the seed leaves open
+        JsonObject open = find(box.entered.getOrDefault((int) teacherId, ""));
+        if (open != null) {
+            d.add("classroom", view(open));
+        }
         if ("1".equals(q.get("isNeedUsers"))) {
             JsonArray stuList = new JsonArray();
             for (JsonObject s : students.values()) {
@@ -415,6 +439,7 @@ public class ClassroomServer {
         c.addProperty("startTime", 0L);
         c.addProperty("endTime", 0L);
         classrooms.add(0, c);
+        desk.copyPrepared(sourceId, c);
         return result(200, "复制成功", view(c));
     }
 
@@ -496,7 +521,7 @@ public class ClassroomServer {
         return v;
     }
 
-    private Set<Long> studentsOf(JsonObject c) {
+    Set<Long> studentsOf(JsonObject c) {
         Set<Long> ids = new HashSet<>();
         for (JsonElement classId : c.getAsJsonArray("classIds")) {
             JsonObject cls = findClass(classId.getAsLong());
