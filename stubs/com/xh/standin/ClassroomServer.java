@@ -276,13 +276,13 @@ public class ClassroomServer {
                         : c == null ? noClassroom(q.get("classroomId")) : result(200, "", view(c));
             }
             default:
-                JsonObject reply = management.route(method, path, q, body);
+                JsonObject reply = school.route(method, path, q, body);
+                reply = reply != null ? reply : management.route(method, path, q, body);
                 reply = reply != null ? reply : desk.route(method, path, q, body);
                 reply = reply != null ? reply : uploads.route(method, path, q);
                 reply = reply != null ? reply : question.route(method, path, q, body);
                 reply = reply != null ? reply : teach.route(method, path, q, body);
                 reply = reply != null ? reply : media.route(method, path, body);
-                reply = reply != null ? reply : school.route(method, path, q, body);
                 return reply;
         }
     }

@@ -14,6 +14,7 @@ import com.xh.business_module.helper.DataCollectionHelper;
 import com.xh.common.base.AppManager;
 import com.xh.comm.bean.reqBean.QuerySingleAnswerReqBean;
 import com.xh.comm.manager.CommonReqManager;
+import com.xh.common.util.ContextMessage;
 import com.xh.common.util.ToastUtils;
 import com.xh.common.widget.WorkListDialogFragment;
 import com.xh.tea.bean.req.TeacherReplyReqBean;
@@ -177,5 +178,30 @@ public class DialogFragmentManager {
             });
         });
         setAnswer.show(fm, "SetAnswerDialogFragment");
+    }
+
+    /**
+     * Closes by broadcasting "student_close_fragmentdialog" instead of looking the dialog up. Only
+     * dialogs that listen for that action close, such as RemindNewTaskDialog.
+     */
+    public void removeFragmentDialog(String tagName) {
+        ContextMessage.sendMsg("student_close_fragmentdialog", "");
+    }
+
+    /**
+     * Removes the fragment with this tag from the current activity. commitAllowingStateLoss lets
+     * this work after the state is saved. Any failure, such as no current activity, is only
+     * logged.
+     */
+    public void removeFragmentDialog2(String tagName) {
+        try {
+            FragmentManager fm = AppManager.getAppManager().currentActivity().getSupportFragmentManager();
+            Fragment fragment = fm.findFragmentByTag(tagName);
+            if (fragment != null) {
+                fm.beginTransaction().remove(fragment).commitAllowingStateLoss();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }
