@@ -7,6 +7,7 @@ package com.xh.standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -68,6 +69,9 @@ public class SchoolRoutes {
             case "GET /":
                 return box == null ? null : ClassroomServer.result(200, "盒子 " + box, null);
             case "GET /api/v1/server/list":
+                if (box == null && !q.containsKey("serverClassId")) {
+                    return null;
+                }
                 return serverList(box != null ? box : Integer.parseInt(q.get("serverClassId")), q.get("serverType"));
             case "PUT /api/v1/classroom/serverclassid": {
                 if (server.find(classroomId) == null) {
@@ -92,6 +96,25 @@ public class SchoolRoutes {
                 }
                 syncs.put(classroomId, System.currentTimeMillis());
                 return ClassroomServer.result(200, "同步完成", null);
+            }
+            case "GET /api/v1/sync/files": {
+                // the classroom's files the school box lacks: the box keeps every file it was given
+                if (server.find(classroomId) == null) {
+                    return ClassroomServer.noClassroom(classroomId);
+                }
+                JsonArray urls = new JsonArray();
+                return ClassroomServer.result(200, "", urls);
+            }
+            case "POST /api/v2/box/syncInstant": {
+                // answers the addresses the box could not take (none but http ones are taken)
+                JsonArray failed = new JsonArray();
+                JsonObject req = JsonParser.parseString(body).getAsJsonObject();
+                for (JsonElement url : req.has("urls") ? req.getAsJsonArray("urls") : new JsonArray()) {
+                    if (!url.getAsString().startsWith("http")) {
+                        failed.add(url);
+                    }
+                }
+                return ClassroomServer.result(200, "", failed);
             }
             case "GET /api/v1/sync/syncSchedule": {
                 Long finished = syncs.get(classroomId);
