@@ -13,12 +13,11 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.xh.business_module.db.ResourceInfo;
 import com.xh.business_module.db.TaskDetail;
 import com.xh.business_module.dbhelper.MenuDetailDaoHelper;
 import com.xh.business_module.dbhelper.ResourceInfoDaoHelper;
 import com.xh.business_module.dbhelper.TaskDetailDaoHelper;
-import com.xh.business_module.dbtool.DaoManager;
-import com.xh.common.util.QuickClickCheckHelper;
 import com.xh.business_module.sockethelper.TeacherWebSocketHelper;
 import com.xh.host.AppHost;
 import com.xh.smartclasstch.R;
@@ -35,6 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.net.ServerSocket;
 import java.net.URI;
 import java.time.Duration;
@@ -53,13 +53,8 @@ public class DeskTasksTest {
 
     @Before
     public void setUp() throws Exception {
-        // singletons an earlier test leaves: its last tap's time and its database
-        ReflectionHelpers.setStaticField(QuickClickCheckHelper.class, "instance", null);
-        ReflectionHelpers.setStaticField(DaoManager.class, "daoManager", null);
-        ReflectionHelpers.setStaticField(TaskDetailDaoHelper.class, "taskDetailDaoHelper", null);
+        AppHost.forgetEarlierTests();
         ReflectionHelpers.setStaticField(MenuDetailDaoHelper.class, "menuDetailDaoHelper", null);
-        ReflectionHelpers.setStaticField(ResourceInfoDaoHelper.class, "resourceInfoDaoHelper", null);
-        TeacherWebSocketHelper.getInstance().disconnect();
         try (ServerSocket free = new ServerSocket(0)) {
             lanPort = free.getLocalPort();
         }
@@ -74,8 +69,6 @@ public class DeskTasksTest {
     public void tearDown() {
         TeacherWebSocketHelper.getInstance().disconnect();
         host.close();
-        // the next test's clock starts again: this test's last tap would refuse its first ones
-        ReflectionHelpers.setStaticField(QuickClickCheckHelper.class, "instance", null);
     }
 
     @Test
@@ -158,6 +151,15 @@ public class DeskTasksTest {
         assertEquals(1, host.server.desk.getTasks("bk-cr1004").get(0).get("index").getAsInt());
         assertEquals(1, TaskDetailDaoHelper.getInstance().queryTaskDetailById(wordId).getIndex());
         assertTrue(host.texts().toString(), host.texts().indexOf("预习：课本第一节") < host.texts().indexOf("暂无备注"));
+    }
+
+    @Test
+    public void aTappedCoursewareIsDownloadedAndOpensInThePptScreen() {
+        host.click("PPT");
+        assertEquals("TeaPptDisplayActivity", host.top().getClass().getSimpleName());
+        ResourceInfo deck = ResourceInfoDaoHelper.getInstance().getResourceById("rs3001");
+        assertEquals(host.server.desk.getTasks("bk-cr1004").get(1).get("taskId").getAsString(), deck.getTaskId());
+        assertTrue(new File(deck.getDownloadFilePath().replace(".zip", "") + deck.getLocalPath()).isFile());
     }
 
     /** Taps after the half second in which the app ignores a second tap. */

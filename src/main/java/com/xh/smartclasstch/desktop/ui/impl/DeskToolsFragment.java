@@ -32,7 +32,7 @@ public class DeskToolsFragment extends BaseFragment<IFunctionLeftChildToolsView,
         implements IFunctionLeftChildToolsView {
     private ClassRoomLeftContentAdapter leftContentAdapter;
     private ClassRoomLeftPreTaskAdapter preTaskAdapter;
-    private View tvPreTasks;
+    private View llPreTasks;
     private RecyclerView rvPreTasks;
 
     @Override
@@ -52,7 +52,7 @@ public class DeskToolsFragment extends BaseFragment<IFunctionLeftChildToolsView,
         rvTools.setLayoutManager(new LinearLayoutManager(getContext()));
         rvTools.setAdapter(leftContentAdapter);
         preTaskAdapter = new ClassRoomLeftPreTaskAdapter();
-        tvPreTasks = generateFindViewById(R.id.tvPreTasks);
+        llPreTasks = generateFindViewById(R.id.llPreTasks);
         rvPreTasks = generateFindViewById(R.id.rvPreTasks);
         rvPreTasks.setLayoutManager(new LinearLayoutManager(getContext()));
         rvPreTasks.setAdapter(preTaskAdapter);
@@ -93,8 +93,7 @@ public class DeskToolsFragment extends BaseFragment<IFunctionLeftChildToolsView,
      */
     public void refreshPreTasks() {
         boolean begin = ClassRoomConfig.getInstance().getClassRoomViewpagerDefaultPosition() == 1;
-        tvPreTasks.setVisibility(begin ? View.VISIBLE : View.GONE);
-        rvPreTasks.setVisibility(begin ? View.VISIBLE : View.GONE);
+        llPreTasks.setVisibility(begin ? View.VISIBLE : View.GONE);
         if (begin) {
             preTaskAdapter.setNewData(TaskDetailDaoHelper.getInstance().queryPrepareDesktopList(ClassRoomConfig.getInstance().getPrepareClassRoomDeskTopId()));
         }
