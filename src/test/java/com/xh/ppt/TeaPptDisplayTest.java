@@ -21,6 +21,7 @@ import com.xh.business_module.db.ResourceInfo;
 import com.xh.business_module.dbhelper.ResourceInfoDaoHelper;
 import com.xh.business_module.fileconfig.FilePathUtil;
 import com.xh.business_module.sockethelper.TeacherWebSocketHelper;
+import com.xh.common.util.QuickClickCheckHelper;
 import com.xh.host.AppHost;
 import com.xh.ppt.ui.impl.base.BasePptDisplayActivity;
 import com.xh.xhcore.common.util.XHSPUtil;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -62,6 +64,8 @@ public class TeaPptDisplayTest {
     @Before
     public void setUp() throws Exception {
         AppHost.forgetEarlierTests();
+        // an earlier test's last tap
+        ReflectionHelpers.setStaticField(QuickClickCheckHelper.class, "instance", null);
         int lanPort;
         try (ServerSocket free = new ServerSocket(0)) {
             lanPort = free.getLocalPort();

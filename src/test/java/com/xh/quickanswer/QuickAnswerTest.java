@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.xh.business_module.sockethelper.TeacherWebSocketHelper;
+import com.xh.common.util.QuickClickCheckHelper;
 import com.xh.host.AppHost;
 import com.xh.xhcore.common.util.XHSPUtil;
 import com.xh.ztkt.R;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
@@ -40,6 +42,8 @@ public class QuickAnswerTest {
     @Before
     public void setUp() throws Exception {
         AppHost.forgetEarlierTests();
+        // an earlier test's last tap
+        ReflectionHelpers.setStaticField(QuickClickCheckHelper.class, "instance", null);
         try (ServerSocket free = new ServerSocket(0)) {
             lanPort = free.getLocalPort();
         }
