@@ -87,9 +87,7 @@ public class HttpBaseUploadTest {
             public void onProgress(double percent) {
             }
         });
-        for (int i = 0; i < 50 && results.size() == before; i++) {
-            host.run();
-        }
+        host.runUntil(() -> results.size() > before);
     }
 
     private void assertDownloads(String remote) throws Exception {

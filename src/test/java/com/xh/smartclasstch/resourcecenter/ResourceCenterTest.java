@@ -99,10 +99,7 @@ public class ResourceCenterTest {
 
     /** Lets the app run until the condition holds (a download runs on its own threads). */
     private void until(BooleanSupplier condition) {
-        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
-            host.run();
-        }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(host.runUntil(condition));
     }
 
     private static String last(List<String> list) {

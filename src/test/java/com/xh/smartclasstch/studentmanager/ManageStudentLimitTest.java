@@ -57,9 +57,6 @@ public class ManageStudentLimitTest {
         host.click("确定");
         assertEquals("CreateClassroomActivity", host.top().getClass().getSimpleName());
         // the 500 students are looked up in the database in the background
-        for (int i = 0; i < 50 && !host.texts().contains("额外学生(500)"); i++) {
-            host.run();
-        }
-        assertTrue(host.texts().toString(), host.texts().contains("额外学生(500)"));
+        assertTrue(host.texts().toString(), host.runUntil(() -> host.texts().contains("额外学生(500)")));
     }
 }

@@ -74,9 +74,8 @@ public class CreateAudioTaskTest {
         host.run();
         assertTrue(host.texts().toString(), host.texts().contains("01"));
         tap(R.id.btn_start_record);
-        for (int i = 0; i < 50 && !"音频合并成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            host.run();
-        }
+        // The recorder joins its files on its own executor, which the host does not watch.
+        assertTrue(host.runUntil(() -> "音频合并成功".equals(ShadowToast.getTextOfLatestToast())));
         tap(R.id.btn_preview_audio);
         tap(R.id.btn_preview_audio);
 
