@@ -64,6 +64,7 @@ public class QuestionTasksTest {
     private AppHost host;
     private int lanPort;
     private final List<Student> students = new ArrayList<>();
+    private long lastTap;
 
     @Before
     public void setUp() throws Exception {
@@ -92,7 +93,6 @@ public class QuestionTasksTest {
     }
 
     @Test
-    @Ignore("in the whole class run a creation dialog opened again after a send does not show (alone it passes); open in issue 11")
     public void choiceTasksWithACustomSetReachServerDatabaseAndStudent() throws Exception {
         Student student = student(20001);
         host.click("选择题");
@@ -161,7 +161,6 @@ public class QuestionTasksTest {
     }
 
     @Test
-    @Ignore("in the whole class run a creation dialog opened again after a send does not show (alone it passes); open in issue 11")
     public void fillInAndSubjectiveTasksAndTheCorrectionOfAFillIn() throws Exception {
         Student student = student(20002);
         host.click("填空题");
@@ -193,7 +192,7 @@ public class QuestionTasksTest {
     }
 
     @Test
-    public void theBlankBoardMakesATypeThreeTask() {
+    public void theBlankBoardMakesATypeThreeTask() throws Exception {
         host.click("白板");
         assertEquals("BlankBoardCreateActivity", host.top().getClass().getSimpleName());
         tap("发送");
@@ -315,10 +314,12 @@ public class QuestionTasksTest {
         assertEquals(200, c.getResponseCode());
     }
 
-    /** Taps after the half second in which the app ignores a second tap. */
-    private void tap(String text) {
+    /** Taps after the 600 ms in which the app ignores a second tap (the tool menu's listener reads the wall clock). */
+    private void tap(String text) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Thread.sleep(Math.max(0, lastTap + 600 - System.currentTimeMillis()));
         host.click(text);
+        lastTap = System.currentTimeMillis();
     }
 
     private Student student(int id) throws InterruptedException {
