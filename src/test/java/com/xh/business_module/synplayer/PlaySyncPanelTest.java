@@ -6,12 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.gson.JsonParser;
+import com.xh.business_module.classroomconfig.ClassRoomConfig;
 import com.xh.business_module.dbhelper.ResourceInfoDaoHelper;
 import com.xh.business_module.sockethelper.TeacherWebSocketHelper;
+import com.xh.comm.weiget.SyncHandWritingView;
 import com.xh.common.util.QuickClickCheckHelper;
 import com.xh.host.AppHost;
 import com.xh.ztkt.R;
 
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,11 +28,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 /** The floating panel's explain, quick write and leaving-message buttons while a recorded lesson plays in sync. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +81,33 @@ public class PlaySyncPanelTest {
     }
 
     @Test
+    public void aStudentsNoteIsListedShownAndMarked() throws Exception {
+        tap(R.id.quick_hand_write_btn_view);
+        // a student's tablet uploads its note, hands it in and tells the teacher (610)
+        String note = upload("{\"w\":1024,\"h\":768,\"strokes\":[{\"d\":0,\"c\":-65536,\"s\":2,\"p\":[10,10,80,60]}]}");
+        assertEquals(200, post("/api/v1/students/20001/classrooms/cr1004/desktops/all-cr1004/tasks/"
+                + host.server.teach.getQuickWriter("qw1").get("taskId").getAsString() + "/quickwriters/qw1",
+                "{\"studentName\":\"张小明\",\"thumbnailUrl\":\"\",\"msgUrl\":\"" + note + "\"}"));
+        WebSocketClient student = new WebSocketClient(URI.create(ClassRoomConfig.getInstance().getBoxIpAddress().replace("http:", "ws:")
+                + "/ws?role=1&userId=20001&classroomId=cr1004")) {
+            public void onOpen(ServerHandshake h) { }
+            public void onMessage(String m) { }
+            public void onClose(int code, String reason, boolean remote) { }
+            public void onError(Exception e) { }
+        };
+        assertTrue(student.connectBlocking(10, TimeUnit.SECONDS));
+        student.send("{\"cmd\":1,\"uId\":10001,\"smsg\":{\"type\":610,\"data\":\"{}\",\"createTag\":\"sample_user_tag\"}}");
+        assertTrue(host.texts().toString(), host.runUntil(() -> host.texts().contains("张小明")));
+        student.closeBlocking();
+        // the newest note opens by itself; a tap on the open one marks it
+        SyncHandWritingView board = host.top().findViewById(com.xh.business_module.R.id.handWritingViewStu);
+        assertTrue(host.runUntil(() -> !board.getStrokes().isEmpty()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        host.click("张小明");
+        assertTrue(host.server.teach.getQuickWriter("qw1").getAsJsonArray("msgs").get(0).getAsJsonObject().get("marked").getAsBoolean());
+    }
+
+    @Test
     public void aStudentsMessageIsListedAndMarked() throws Exception {
         // a student's tablet leaves a message in the play's message group
         assertEquals(200, post("/api/v1/users/20001/classrooms/cr1004/desktops/all-cr1004/wordsGroups/wg1",
@@ -96,6 +131,21 @@ public class PlaySyncPanelTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         host.top().findViewById(id).performClick();
         host.run();
+    }
+
+    /** A file put on the file server as a student's tablet does; its URL. */
+    private String upload(String text) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(host.server.getRootUrl() + "/FileServer/file/upload").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=b0");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("--b0\r\nContent-Disposition: form-data; name=\"file\"; filename=\"note.txt\"\r\n\r\n" + text + "\r\n--b0--\r\n")
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("data").get("url").getAsString();
+        }
     }
 
     private int post(String path, String body) throws Exception {
