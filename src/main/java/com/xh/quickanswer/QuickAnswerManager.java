@@ -504,7 +504,8 @@ public class QuickAnswerManager {
      */
     private void start(QuickAnswer quickAnswer) {
         HLog.d("QuickAnswerManager", "start: quickStatus = " + quickStatus);
-        // Each call builds a new layout and drops the previous reference without hiding it.
+        // Each call builds a new layout; a shown one is hidden first, or no reference to it would remain.
+        if (isShow()) pageToHide();
         mQuickAnswerLayout = new QuickAnswerLayout();
         // The layout's own hide action goes to hide(), not close(), so the status becomes HIDE.
         mQuickAnswerLayout.setOnHideListener(this::hide);

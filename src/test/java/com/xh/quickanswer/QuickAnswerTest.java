@@ -69,30 +69,26 @@ public class QuickAnswerTest {
         assertTrue(host.texts().toString(), host.texts().containsAll(List.of("快答", "暂无学生作答")));
 
         // a student's answer comes over the socket to the teacher
-        Student student = new Student(new URI("ws://127.0.0.1:" + lanPort + "/?userId=20002"));
-        assertTrue(student.connectBlocking(20, TimeUnit.SECONDS));
-        JsonObject answer = new JsonObject();
-        answer.addProperty("userId", 20002);
-        answer.addProperty("userName", "李华");
-        answer.addProperty("msg", "x=3");
-        qa.getAsJsonArray("answerMsg").add(answer);
-        JsonObject smsg = new JsonObject();
-        smsg.addProperty("type", 2);
-        smsg.addProperty("data", qa.toString());
-        smsg.addProperty("createTag", "default_tag");
-        JsonObject frame = new JsonObject();
-        frame.addProperty("cmd", 1);
-        frame.add("smsg", smsg);
-        student.send(frame.toString());
-        long end = System.currentTimeMillis() + 20000;
-        while (!host.texts().contains("x=3") && System.currentTimeMillis() < end) {
-            host.run();
-        }
+        Student student = answer(qa, 2);
         assertTrue(host.texts().toString(), host.texts().containsAll(List.of("李华", "x=3")));
         student.closeBlocking();
 
         tapQuick();
         assertEquals(0, host.server.teach.getQuickAnswer("qa1").get("status").getAsInt());
+    }
+
+    @Test
+    public void anAnswerJudgedRightEndsTheQuickAnswerOnTheDesk() throws Exception {
+        enterClassDesk("七年级(1)班 数学 第1课");
+        tapQuick();
+        JsonObject qa = host.server.teach.getQuickAnswer("qa1");
+        Student student = answer(qa, 2);
+        // the shown answer is judged right (type 3): the panel closes and the button starts a new one
+        student.send(frame(3, qa));
+        assertTrue(host.texts().toString(), host.runUntil(() -> !host.texts().contains("x=3")));
+        student.closeBlocking();
+        tapQuick();
+        assertEquals("tk20", host.server.teach.getQuickAnswer("qa2").get("taskId").getAsString());
     }
 
     @Test
@@ -113,6 +109,31 @@ public class QuickAnswerTest {
         View button = host.top().findViewById(R.id.quick_btn_view);
         button.performClick();
         host.run();
+    }
+
+    /** A student (李华) connects to the teacher's tablet and sends the quick answer with the answer x=3 as this type. */
+    private Student answer(JsonObject qa, int type) throws Exception {
+        Student student = new Student(new URI("ws://127.0.0.1:" + lanPort + "/?userId=20002"));
+        assertTrue(student.connectBlocking(20, TimeUnit.SECONDS));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("userId", 20002);
+        answer.addProperty("userName", "李华");
+        answer.addProperty("msg", "x=3");
+        qa.getAsJsonArray("answerMsg").add(answer);
+        student.send(frame(type, qa));
+        host.runUntil(() -> host.texts().contains("x=3"));
+        return student;
+    }
+
+    private static String frame(int type, JsonObject qa) {
+        JsonObject smsg = new JsonObject();
+        smsg.addProperty("type", type);
+        smsg.addProperty("data", qa.toString());
+        smsg.addProperty("createTag", "default_tag");
+        JsonObject frame = new JsonObject();
+        frame.addProperty("cmd", 1);
+        frame.add("smsg", smsg);
+        return frame.toString();
     }
 
     /** A student's tablet on the teacher's LAN server. */
