@@ -256,13 +256,14 @@ public class TeachRoutes {
             qw.addProperty("status", 1);
             return ClassroomServer.result(200, "已结束", null);
         }
+        // operationType 1 pauses (asked while answering), 2 resumes (asked while paused)
         int type = ClassroomServer.intParam(q, "operationType", 0);
         check(type == 1 || type == 2, "操作类型只能是 1 或 2: " + type);
-        qw.addProperty("status", type == 2 ? 2 : 0);
+        qw.addProperty("status", type == 1 ? 2 : 0);
         JsonObject d = new JsonObject();
-        d.addProperty("operationType", type == 2 ? 2 : 0);
+        d.addProperty("operationType", type == 1 ? 2 : 0);
         d.addProperty("submitNum", qw.getAsJsonArray("msgs").size());
-        return ClassroomServer.result(200, type == 2 ? "已暂停" : "已恢复", d);
+        return ClassroomServer.result(200, type == 1 ? "已暂停" : "已恢复", d);
     }
 
     /** A student's message (POST), the group's messages a page at a time (GET), marking one (PUT .../marked). */

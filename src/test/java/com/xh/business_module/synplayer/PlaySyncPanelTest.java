@@ -81,7 +81,7 @@ public class PlaySyncPanelTest {
     }
 
     @Test
-    public void aStudentsNoteIsListedShownAndMarked() throws Exception {
+    public void aStudentsNoteIsListedShownMarkedAndThenThePauseGoesThrough() throws Exception {
         tap(R.id.quick_hand_write_btn_view);
         // a student's tablet uploads its note, hands it in and tells the teacher (610)
         String note = upload("{\"w\":1024,\"h\":768,\"strokes\":[{\"d\":0,\"c\":-65536,\"s\":2,\"p\":[10,10,80,60]}]}");
@@ -105,6 +105,11 @@ public class PlaySyncPanelTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         host.click("张小明");
         assertTrue(host.server.teach.getQuickWriter("qw1").getAsJsonArray("msgs").get(0).getAsJsonObject().get("marked").getAsBoolean());
+        // with a note in, the pause goes through
+        host.click("知道了");
+        tap(com.xh.business_module.R.id.pause_or_resume_ll);
+        assertEquals(2, host.server.teach.getQuickWriter("qw1").get("status").getAsInt());
+        assertEquals("已进入同屏状态", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -96,7 +96,7 @@ public class QuickWriteTeaModel {
     }
 
     /**
-     * @param operationType 1 恢复，2 暂停；成功时返回当前状态(0 进行中，2 暂停)和已提交人数
+     * @param operationType 1 暂停(作答中时)，2 恢复(暂停中时)；成功时返回当前状态(0 进行中，2 暂停)和已提交人数
      */
     public void pauseOrResumeQuickWrite(String taskId, String quickWriterId, int operationType) {
         HttpBusinessBaseReq.baseHttpBusinessRequest("", HttpRequest.RequestMethod.PUT,
