@@ -69,7 +69,7 @@ public class QuickAnswerTest {
         assertTrue(host.texts().toString(), host.texts().containsAll(List.of("快答", "暂无学生作答")));
 
         // a student's answer comes over the socket to the teacher
-        Student student = answer(qa, 2);
+        Student student = answer(qa);
         assertTrue(host.texts().toString(), host.texts().containsAll(List.of("李华", "x=3")));
         student.closeBlocking();
 
@@ -82,7 +82,7 @@ public class QuickAnswerTest {
         enterClassDesk("七年级(1)班 数学 第1课");
         tapQuick();
         JsonObject qa = host.server.teach.getQuickAnswer("qa1");
-        Student student = answer(qa, 2);
+        Student student = answer(qa);
         // the shown answer is judged right (type 3): the panel closes and the button starts a new one
         student.send(frame(3, qa));
         assertTrue(host.texts().toString(), host.runUntil(() -> !host.texts().contains("x=3")));
@@ -111,8 +111,8 @@ public class QuickAnswerTest {
         host.run();
     }
 
-    /** A student (李华) connects to the teacher's tablet and sends the quick answer with the answer x=3 as this type. */
-    private Student answer(JsonObject qa, int type) throws Exception {
+    /** A student (李华) connects to the teacher's tablet and hands in the answer x=3 (type 2); it is shown. */
+    private Student answer(JsonObject qa) throws Exception {
         Student student = new Student(new URI("ws://127.0.0.1:" + lanPort + "/?userId=20002"));
         assertTrue(student.connectBlocking(20, TimeUnit.SECONDS));
         JsonObject answer = new JsonObject();
@@ -120,7 +120,7 @@ public class QuickAnswerTest {
         answer.addProperty("userName", "李华");
         answer.addProperty("msg", "x=3");
         qa.getAsJsonArray("answerMsg").add(answer);
-        student.send(frame(type, qa));
+        student.send(frame(2, qa));
         host.runUntil(() -> host.texts().contains("x=3"));
         return student;
     }
