@@ -48,10 +48,13 @@ public class DownLoadResourceHelper {
     }
 
     /**
-     * @param resource   本地已有的资源记录，没有时为 null
+     * @param resource   本地已有的资源记录，为 null 时按资源id查
      * @param resourceId 资源id
      */
     public void downloadResourceOnly(ResourceInfo resource, String taskId, String resourceId, int userId, IDownLoadResourceListener listener) {
+        if (resource == null) {
+            resource = ResourceInfoDaoHelper.getInstance().getResourceById(resourceId);
+        }
         if (resource != null && !TextUtils.isEmpty(resource.getDownloadFilePath()) && new File(resource.getDownloadFilePath()).exists()) {
             listener.pptFileHasExit(resource);
             return;

@@ -154,7 +154,19 @@ public class DeskTasksTest {
     }
 
     @Test
+    public void aCoursewareReachingTheDeskIsDownloadedAndOpensFromTheTablet() {
+        ResourceInfo deck = ResourceInfoDaoHelper.getInstance().getResourceById("rs3001");
+        assertTrue(new File(deck.getDownloadFilePath().replace(".zip", "") + deck.getLocalPath()).isFile());
+        int requests = host.server.getRequests().size();
+        host.click("PPT");
+        assertEquals("TeaPptDisplayActivity", host.top().getClass().getSimpleName());
+        assertTrue(host.server.getRequests().subList(requests, host.server.getRequests().size()).stream().noneMatch(r -> r.contains("/resource/single")));
+    }
+
+    @Test
     public void aTappedCoursewareIsDownloadedAndOpensInThePptScreen() {
+        // not on this tablet yet
+        ResourceInfoDaoHelper.getInstance().deleteResourceById("rs3001");
         host.click("PPT");
         assertEquals("TeaPptDisplayActivity", host.top().getClass().getSimpleName());
         ResourceInfo deck = ResourceInfoDaoHelper.getInstance().getResourceById("rs3001");

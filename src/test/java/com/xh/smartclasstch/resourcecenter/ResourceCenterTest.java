@@ -40,6 +40,8 @@ public class ResourceCenterTest {
         host = AppHost.withServer().signIn();
         host.launch();
         host.click("七年级(1)班 数学 第1课");
+        // the desk's courseware rs3001 was fetched on arrival: not on this tablet yet for these tests
+        ResourceInfoDaoHelper.getInstance().deleteResourceById("rs3001");
         host.click("课件");
         tap("下载交互课件");
     }
@@ -82,7 +84,8 @@ public class ResourceCenterTest {
         ShadowToast.reset();
         tap("替换");
         until(() -> "解压成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(2, host.server.getRequests().stream().filter(r -> r.endsWith("/rs3001.zip")).count());
+        // twice here, once on the desk's arrival
+        assertEquals(3, host.server.getRequests().stream().filter(r -> r.endsWith("/rs3001.zip")).count());
         assertTrue(new File(ResourceInfoDaoHelper.getInstance().getResourceById("rs3001").getDownloadFilePath()).isFile());
 
         int requests = host.server.getRequests().size();

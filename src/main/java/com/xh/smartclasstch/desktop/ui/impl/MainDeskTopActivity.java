@@ -20,6 +20,7 @@ import com.xh.business_module.http.HttpBusinessBaseReq;
 import com.xh.business_module.http.HttpRequestResources;
 import com.xh.business_module.log.ZhLog;
 import com.xh.business_module.sockethelper.TeacherWebSocketHelper;
+import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.common.base.BaseActivity;
 import com.xh.common.http.BaseRequestCallBack;
 import com.xh.common.listener.MainFinishInterceptHelper;
@@ -242,6 +243,8 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
                 }
                 TaskDetailDaoHelper.getInstance().insert(responseBean.getPage());
                 TaskDetailDaoHelper.getInstance().insert(responseBean.getTeaChangeList());
+                downLoadCoursewares(responseBean.getPage());
+                downLoadCoursewares(responseBean.getTeaChangeList());
                 refreshTasks();
                 ((DeskToolsFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentDeskTools)).refreshPreTasks();
             }
@@ -251,6 +254,18 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
                 HttpCallBackHandleHelper.getInstance().doHandleError(code, msg, getHttpMsg(), null);
             }
         });
+    }
+
+    /**
+     * The download service fetches the coursewares among the tasks that reached the desk (it skips other
+     * kinds and the ones already on this tablet), so they open at once.
+     */
+    private void downLoadCoursewares(ArrayList<TaskDetail> tasks) {
+        if (tasks != null) {
+            for (TaskDetail task : tasks) {
+                StartServiceHelper.getInstance().startDownLoadPptService(task);
+            }
+        }
     }
 
     private void refreshTasks() {
