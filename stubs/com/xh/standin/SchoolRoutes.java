@@ -165,6 +165,15 @@ public class SchoolRoutes {
         return false;
     }
 
+    /** A class box goes down (its classrooms' syncs are refused from then on) or comes back. */
+    public synchronized void setBoxUp(int classId, boolean up) {
+        for (JsonElement e : boxSeed()) {
+            if (e.getAsJsonObject().get("classId").getAsInt() == classId) {
+                e.getAsJsonObject().addProperty("up", up);
+            }
+        }
+    }
+
     private JsonArray boxSeed() {
         return server.seed.has("boxes") ? server.seed.getAsJsonArray("boxes") : new JsonArray();
     }

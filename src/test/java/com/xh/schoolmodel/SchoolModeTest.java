@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.xh.business_module.classroomconfig.ClassRoomConfig;
 import com.xh.business_module.schoolmode.task.SwitchTimeTask;
 import com.xh.business_module.sockethelper.TeacherWebSocketHelper;
@@ -16,7 +18,10 @@ import com.xh.common.util.CacheHelper;
 import com.xh.common.util.QuickClickCheckHelper;
 import com.xh.host.AppHost;
 import com.xh.smartclasstch.R;
+import com.xh.xhcore.common.util.XHSPUtil;
 
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,9 +31,17 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.ServerSocket;
+import java.net.URI;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
-/** Classrooms that live on a school box: entered from the home page, switched back to the cloud on leaving. */
+/**
+ * Classrooms that live on a school box: entered from the home page, switched back to the cloud on leaving (or
+ * the students told it failed).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h768dp-land-mdpi")
 public class SchoolModeTest {
@@ -74,6 +87,50 @@ public class SchoolModeTest {
         assertTrue(has("POST /api/v1/sync/boxWrite?classroomId=cr1008"));
         assertEquals("TeacherHomePageActivity", host.top().getClass().getSimpleName());
         assertEquals(1, host.server.getClassroom("cr1008").get("classroomWhere").getAsInt());
+    }
+
+    @Test
+    public void aSwitchBackTheBoxRefusesTellsTheStudentsAndLeavesOnCancel() throws Exception {
+        int lanPort;
+        try (ServerSocket free = new ServerSocket(0)) {
+            lanPort = free.getLocalPort();
+        }
+        XHSPUtil.put(TeacherWebSocketHelper.LAN_PORT_KEY, lanPort);
+        host.click("cr1008");
+        List<Integer> types = new CopyOnWriteArrayList<>();
+        WebSocketClient student = new WebSocketClient(URI.create("ws://127.0.0.1:" + lanPort + "/?userId=20001")) {
+            @Override
+            public void onMessage(String message) {
+                JsonObject frame = message.startsWith("{") ? JsonParser.parseString(message).getAsJsonObject() : new JsonObject();
+                if (frame.has("smsg")) {
+                    types.add(frame.getAsJsonObject("smsg").get("type").getAsInt());
+                }
+            }
+
+            @Override
+            public void onOpen(ServerHandshake handshake) {
+            }
+
+            @Override
+            public void onClose(int code, String reason, boolean remote) {
+            }
+
+            @Override
+            public void onError(Exception ex) {
+            }
+        };
+        assertTrue(student.connectBlocking(20, TimeUnit.SECONDS));
+        host.server.school.setBoxUp(302, false);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        host.top().findViewById(R.id.ivBack).performClick();
+        assertTrue(host.runUntil(() -> types.contains(309)));
+        assertTrue(has("POST /api/v1/sync/boxWrite?classroomId=cr1008"));
+        assertTrue(types.toString(), types.contains(306) && types.indexOf(306) < types.indexOf(309));
+        assertTrue(host.texts().toString(), host.texts().contains("关闭校内模式失败"));
+        host.click("取消");
+        assertEquals("TeacherHomePageActivity", host.top().getClass().getSimpleName());
+        student.closeBlocking();
     }
 
     @Test
