@@ -84,6 +84,8 @@ public class TeaPptDisplayTest {
         host.click("上课");
         student = new Student(new URI("ws://127.0.0.1:" + lanPort + "/?userId=20001"));
         assertTrue(student.connectBlocking(20, TimeUnit.SECONDS));
+        // sync starts only once the box link, made on its own thread, is up
+        assertTrue(host.runUntil(() -> TeacherWebSocketHelper.getInstance().getBoxConnectStatus()));
         openCourseware();
     }
 

@@ -58,6 +58,8 @@ public class PlaySyncPanelTest {
         host.click("cr1004");
         host.click("上课");
         host.click("第一节微课");
+        // the tap does nothing until the box link, made on its own thread, is up
+        assertTrue(host.runUntil(() -> TeacherWebSocketHelper.getInstance().getBoxConnectStatus()));
         host.click("同屏给学生");
         host.click("开始");
     }

@@ -88,6 +88,8 @@ public class RecordedLessonTest {
 
         List<Integer> first = student(20001);
         List<Integer> second = student(20002);
+        // the tap does nothing until the box link, made on its own thread, is up
+        assertTrue(host.runUntil(() -> TeacherWebSocketHelper.getInstance().getBoxConnectStatus()));
         host.click("同屏给学生");
         assertTrue(host.top() instanceof SynTeaPlayerActivity);
         host.click("开始");
