@@ -1,7 +1,7 @@
 // Stand-in for the classroom server's question calls (part of the ClassroomServer stand-in): the teacher's custom
 // choice option sets, the raise-hand vote, the students' answers to choice, fill-in and subjective tasks (as the
 // students' tablets hand them in), the results the teacher reads (choice answers by page, the overview of
-// submissions, a blank's distinct answers, one student's answers) and the teacher's corrections. It keeps all of it in memory, on the
+// submissions, a blank's distinct answers, one student's answers), the answers the teacher accepts for a blank and the teacher's corrections. It keeps all of it in memory, on the
 // tasks the desk routes hold, and answers from it.
 package com.xh.standin;
 
@@ -40,6 +40,8 @@ public class QuestionRoutes {
     /** taskId → studentId → vote */
     private final Map<String, Map<Long, Integer>> votes = new HashMap<>();
     private final Set<String> votesEnded = new LinkedHashSet<>();
+    /** taskId → blank (from 1) → the answers the teacher accepts for it */
+    private final Map<String, Map<Integer, List<String>>> accepted = new HashMap<>();
     private long lastHandIn;
 
     QuestionRoutes(ClassroomServer server) {
@@ -69,6 +71,8 @@ public class QuestionRoutes {
                 return handIn(req);
             case "GET /api/v1/choice/stuAnswers":
                 return choiceAnswers(q);
+            case "POST /api/v1/completion/setAnswer":
+                return setAnswer(req);
             case "POST /api/v1/question/sendReply":
                 return sendReply(req);
             case "POST /api/v1/vote/vote":
@@ -293,6 +297,23 @@ public class QuestionRoutes {
         return ClassroomServer.result(200, "", d);
     }
 
+    /** Keeps the answers the teacher accepts for one blank of a fill-in task (an empty list clears them). */
+    private JsonObject setAnswer(JsonObject req) {
+        check(server.isTeacher(string(req, "userId")), "没有这位老师: " + string(req, "userId"));
+        JsonObject task = task(string(req, "taskId"));
+        check(task.get("taskType").getAsInt() == 6, "不是填空题: " + string(req, "taskId"));
+        int index = req.get("index").getAsInt();
+        int num = request(task).has("num") ? request(task).get("num").getAsInt() : 1;
+        check(index >= 1 && index <= num, "没有第" + index + "空");
+        List<String> answers = new ArrayList<>();
+        for (JsonElement a : req.getAsJsonArray("answers")) {
+            check(!a.getAsString().trim().isEmpty(), "答案不能为空");
+            answers.add(a.getAsString().trim());
+        }
+        accepted.computeIfAbsent(string(req, "taskId"), k -> new HashMap<>()).put(index, answers);
+        return ClassroomServer.result(200, "设置成功", null);
+    }
+
     /** Keeps each handed-in student's final score and replies; answers [{stuId, isCorrected}] for those students. */
     private JsonObject sendReply(JsonObject req) {
         check(server.isTeacher(string(req, "userId")), "没有这位老师: " + string(req, "userId"));
@@ -405,6 +426,13 @@ public class QuestionRoutes {
         synchronized (server) {
             JsonObject a = answers.getOrDefault(taskId, new HashMap<>()).get(stuId);
             return a == null || !a.has("finalScore") ? null : a.get("finalScore").getAsInt();
+        }
+    }
+
+    /** The answers the teacher accepts for this blank (from 1), or null (for the tests). */
+    public List<String> getAcceptedAnswers(String taskId, int index) {
+        synchronized (server) {
+            return accepted.getOrDefault(taskId, new HashMap<>()).get(index);
         }
     }
 }

@@ -161,7 +161,7 @@ public class QuestionTasksTest {
     }
 
     @Test
-    public void fillInAndSubjectiveTasksAndTheCorrectionOfAFillIn() throws Exception {
+    public void fillInAndSubjectiveTasks() throws Exception {
         Student student = student(20002);
         host.click("填空题");
         tap("发送");
@@ -177,18 +177,37 @@ public class QuestionTasksTest {
         ((View) host.find("学生互批").getParent()).findViewById(com.xh.business_module.R.id.switch_simple_topic_correct_shelf).performClick();
         tap("发送");
         assertEquals(1, extend(lastTask(7)).get("selfComment").getAsInt());
+    }
 
-        handIn(taskId(fillIn), 20002, "{\"index\":1,\"textAnswer\":\"3\"}");
-        handIn(taskId(fillIn), 20003, "{\"index\":1,\"textAnswer\":\"4\"}");
-        tapTask(taskId(fillIn));
+    @Test
+    public void theTeacherSetsEachBlanksAcceptedAnswersAndCorrectsAFillIn() throws Exception {
+        Student student = student(20002);
+        host.click("填空题");
+        ((TextView) ((View) host.find("题数").getParent()).findViewById(com.xh.business_module.R.id.completion_limit_topic_spinner)).setText("2");
+        tap("发送");
+        String taskId = taskId(lastTask(6));
+        handIn(taskId, 20002, "{\"index\":1,\"textAnswer\":\"3\"},{\"index\":2,\"textAnswer\":\"x\"}");
+        handIn(taskId, 20003, "{\"index\":1,\"textAnswer\":\"4\"},{\"index\":2,\"textAnswer\":\"y\"}");
+        tapTask(taskId);
         assertTrue(host.texts().toString(), host.texts().containsAll(List.of("李华", "王芳", "2/6")));
         tap("李华");
+        assertEquals("CompletionCheckActivity", host.top().getClass().getSimpleName());
+        // blank 1 accepts the other student's answer, blank 2 this student's
         tap("3");
+        tap("4");
         tap("完成");
+        tap("x");
+        tap("x");
+        tap("完成");
+        assertEquals(List.of("4"), host.server.question.getAcceptedAnswers(taskId, 1));
+        assertEquals(List.of("x"), host.server.question.getAcceptedAnswers(taskId, 2));
+        assertEquals(2, DaoManager.getInstance().getDaoSession().getCompletionAnswerEntityDao().loadAll().size());
+        tap("提交");
         JsonObject reply = data(student.next(224)).getAsJsonObject("replyListBean");
         assertEquals(1, reply.get("finalScore").getAsInt());
-        assertEquals("3", reply.getAsJsonArray("indexes").get(0).getAsJsonObject().getAsJsonArray("times").get(0).getAsJsonObject().get("textReply").getAsString());
-        assertEquals(Integer.valueOf(1), host.server.question.getFinalScore(taskId(fillIn), 20002));
+        assertEquals("4", reply.getAsJsonArray("indexes").get(0).getAsJsonObject().getAsJsonArray("times").get(0).getAsJsonObject().get("textReply").getAsString());
+        assertEquals(Integer.valueOf(1), host.server.question.getFinalScore(taskId, 20002));
+        assertEquals("MainDeskTopActivity", host.top().getClass().getSimpleName());
     }
 
     @Test

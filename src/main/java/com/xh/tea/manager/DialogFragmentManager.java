@@ -1,31 +1,19 @@
 package com.xh.tea.manager;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
-import com.xh.business_module.classroomconfig.ClassRoomConfig;
-import com.xh.business_module.db.ShortAnswerSheetBean;
-import com.xh.business_module.db.SimpleAnswerInfoBean;
-import com.xh.business_module.db.SimpleAnswerUrlBean;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.xh.business_module.db.TaskDetail;
 import com.xh.business_module.helper.DataCollectionHelper;
 import com.xh.common.base.AppManager;
-import com.xh.comm.bean.reqBean.QuerySingleAnswerReqBean;
-import com.xh.comm.manager.CommonReqManager;
+import com.xh.common.base.RouterHub;
 import com.xh.common.util.ContextMessage;
-import com.xh.common.util.ToastUtils;
 import com.xh.common.widget.WorkListDialogFragment;
-import com.xh.tea.bean.req.TeacherReplyReqBean;
-import com.xh.tea.bean.res.CorrectAnswerResBean;
-import com.xh.tea.completion.teacher.fragment.SetAnswerDialogFragment;
 import com.xh.tea.choice.choice.ui.impl.ChoiceChartAnswerFragment;
 import com.xh.tea.weiget.CreateAudioDialog;
 import com.xh.tea.weiget.CreateRaiseHandDialog;
-
-import java.util.Collections;
-import java.util.List;
 
 /**
  * Class Name
@@ -122,62 +110,14 @@ public class DialogFragmentManager {
             } else {
                 WorkListDialogFragment list = WorkListDialogFragment.newInstance(0, (int) task.getTaskType(), task.getTaskId());
                 if (task.getTaskType() == 6) {
-                    list.setOnItemClickListener((studentAnswer, taskType, type) -> correctCompletion(fm, task.getTaskId(), studentAnswer.getStuId()));
+                    list.setOnItemClickListener((studentAnswer, taskType, type) -> ARouter.getInstance().build(RouterHub.COMPLETION_CHECK_ACTIVITY)
+                            .withString("taskId", task.getTaskId()).withString("stuId", String.valueOf(studentAnswer.getStuId())).navigation());
                 }
                 list.show(fm, "WorkListDialogFragment");
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    /**
-     * 批改填空题：老师从学生的第一空答案中选出正确答案，按该学生的作答给分，批改发给该学生
-     */
-    private void correctCompletion(FragmentManager fm, String taskId, int stuId) {
-        SetAnswerDialogFragment setAnswer = new SetAnswerDialogFragment().setTaskId(taskId).setIndex(0).setData(null);
-        setAnswer.setOnAnswerSelectedListener(accepted -> {
-            ClassRoomConfig config = ClassRoomConfig.getInstance();
-            QuerySingleAnswerReqBean reqBean = new QuerySingleAnswerReqBean(config.getClassRoomId(), config.getDesktopIdByViewPagerPosition(),
-                    taskId, config.getUserId(), stuId, config.getUserId());
-            CommonReqManager.getInstance().querySingleStudentAnswer(reqBean, new CommonReqManager.GetSingleStuAnswerObserver() {
-                @Override
-                public void successCallBack(ShortAnswerSheetBean sheet) {
-                    int score = 0;
-                    for (SimpleAnswerInfoBean info : sheet.getMyAnswer().getAnswers()) {
-                        if (info.getIndex() != 1) {
-                            continue;
-                        }
-                        for (SimpleAnswerUrlBean answer : info.getAnswers()) {
-                            if (answer.getTextAnswer() != null && accepted.contains(answer.getTextAnswer().trim())) {
-                                score = sheet.getPoints();
-                            }
-                        }
-                    }
-                    TeacherReplyReqBean.ReplyListBean.IndexesBean.TimesBean reply = new TeacherReplyReqBean.ReplyListBean.IndexesBean.TimesBean(
-                            null, null, System.currentTimeMillis(), TextUtils.join(",", accepted));
-                    TeacherReplyReqBean replyReqBean = new TeacherReplyReqBean(taskId, Collections.singletonList(new TeacherReplyReqBean.ReplyListBean(score,
-                            Collections.singletonList(new TeacherReplyReqBean.ReplyListBean.IndexesBean(1, Collections.singletonList(reply))), stuId)));
-                    SendReplyManager.getInstance().sendReply(replyReqBean, new SendReplyManager.SendReplyResultObserver() {
-                        @Override
-                        public void successCallBack(List<CorrectAnswerResBean.IsCorrectBean> dataList) {
-                            ToastUtils.showShort("批改已发送");
-                        }
-
-                        @Override
-                        public void failedCallBack(int code, String msg) {
-                            ToastUtils.showShort("批改发送失败 msg: " + msg + " code: " + code);
-                        }
-                    });
-                }
-
-                @Override
-                public void failedCallBack(int code, String msg) {
-                    ToastUtils.showShort("获取学生答案失败 msg: " + msg + " code: " + code);
-                }
-            });
-        });
-        setAnswer.show(fm, "SetAnswerDialogFragment");
     }
 
     /**

@@ -17,6 +17,13 @@ public class CompletionSingle implements MultiItemEntity {
     private int count;
     private int result;
 
+    public CompletionSingle(int itemType, int index, String stuAnswer, List<String> rightAnswer) {
+        this.itemType = itemType;
+        this.index = index;
+        this.stuAnswer = stuAnswer;
+        this.rightAnswer = rightAnswer;
+    }
+
     @Override
     public int getItemType() {
         return itemType;
@@ -36,6 +43,10 @@ public class CompletionSingle implements MultiItemEntity {
 
     public List<String> getRightAnswer() {
         return rightAnswer;
+    }
+
+    public void setRightAnswer(List<String> rightAnswer) {
+        this.rightAnswer = rightAnswer;
     }
 
     public int getPercent() {
