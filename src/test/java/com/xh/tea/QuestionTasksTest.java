@@ -192,6 +192,7 @@ public class QuestionTasksTest {
         assertTrue(host.texts().toString(), host.texts().containsAll(List.of("李华", "王芳", "2/6")));
         tap("李华");
         assertEquals("CompletionCheckActivity", host.top().getClass().getSimpleName());
+        assertTrue(host.texts().toString(), host.texts().containsAll(List.of("1.", "3", "2.", "x")));
         // blank 1 accepts the other student's answer, blank 2 this student's
         tap("3");
         tap("4");
@@ -208,6 +209,31 @@ public class QuestionTasksTest {
         assertEquals("4", reply.getAsJsonArray("indexes").get(0).getAsJsonObject().getAsJsonArray("times").get(0).getAsJsonObject().get("textReply").getAsString());
         assertEquals(Integer.valueOf(1), host.server.question.getFinalScore(taskId, 20002));
         assertEquals("MainDeskTopActivity", host.top().getClass().getSimpleName());
+    }
+
+    @Test
+    public void theHandInsListSortsByScoreAndFindsAStudent() throws Exception {
+        host.click("填空题");
+        tap("发送");
+        String taskId = taskId(lastTask(6));
+        handIn(taskId, 20002, "{\"index\":1,\"textAnswer\":\"3\"}");
+        handIn(taskId, 20003, "{\"index\":1,\"textAnswer\":\"4\"}");
+        tapTask(taskId);
+        tap("王芳");
+        tap("4");
+        tap("4");
+        tap("完成");
+        tap("提交");
+        tapTask(taskId);
+        assertTrue(host.texts().indexOf("李华") < host.texts().indexOf("王芳"));
+        tap("按分数");
+        assertTrue(host.texts().indexOf("王芳") < host.texts().indexOf("李华"));
+        View list = host.find("按分数").getRootView();
+        list.findViewById(com.xh.business_module.R.id.choice_student_searcher_tv).performClick();
+        host.run();
+        assertFalse(host.find("李华").getRootView() == list);
+        tap("李华");
+        assertEquals("李华", ((TextView) host.top().findViewById(com.xh.business_module.R.id.tv_completion_check_title)).getText().toString());
     }
 
     @Test
