@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -171,7 +172,11 @@ public class QuestionTasksTest {
         assertEquals(6, TaskDetailDaoHelper.getInstance().queryTaskDetailById(taskId(fillIn)).getTaskType());
         host.click("主观题");
         tap("发送");
-        assertEquals(0, extend(lastTask(7)).get("selfComment").getAsInt());
+        JsonObject subjective = lastTask(7);
+        assertEquals(0, extend(subjective).get("selfComment").getAsInt());
+        assertEquals(DESK, extend(subjective).get("desktopId").getAsString());
+        assertEquals(taskId(subjective), data(student.next(0)).get("taskId").getAsString());
+        assertEquals(7, TaskDetailDaoHelper.getInstance().queryTaskDetailById(taskId(subjective)).getTaskType());
         tap("主观题");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         ((View) host.find("学生互批").getParent()).findViewById(com.xh.business_module.R.id.switch_simple_topic_correct_shelf).performClick();
@@ -198,11 +203,17 @@ public class QuestionTasksTest {
         tap("4");
         tap("完成");
         tap("x");
+        // an answer no student gave is typed in; an empty one is refused
+        EditText typed = host.find("完成").getRootView().findViewById(com.xh.business_module.R.id.set_answer_input_et);
+        typed.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        assertEquals("请输入有效答案！", ShadowToast.getTextOfLatestToast());
+        typed.setText("x1");
+        typed.onEditorAction(EditorInfo.IME_ACTION_NEXT);
         tap("x");
         tap("完成");
         assertEquals(List.of("4"), host.server.question.getAcceptedAnswers(taskId, 1));
-        assertEquals(List.of("x"), host.server.question.getAcceptedAnswers(taskId, 2));
-        assertEquals(2, DaoManager.getInstance().getDaoSession().getCompletionAnswerEntityDao().loadAll().size());
+        assertEquals(List.of("x1", "x"), host.server.question.getAcceptedAnswers(taskId, 2));
+        assertEquals("[\"x1\",\"x\"]", DaoManager.getInstance().getDaoSession().getCompletionAnswerEntityDao().loadAll().get(1).getAnswer());
         tap("提交");
         JsonObject reply = data(student.next(224)).getAsJsonObject("replyListBean");
         assertEquals(1, reply.get("finalScore").getAsInt());

@@ -39,6 +39,7 @@ import com.xh.tea.manager.SendReplyManager;
 import com.xh.xhcore.common.base.XhBasePresenter;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -106,14 +107,11 @@ public class CompletionCheckActivity extends BaseActivity<Object, XhBasePresente
         return "";
     }
 
-    /** 本地存的这一空的正确答案 */
+    /** 本地存的这一空的正确答案（每空一行，答案为 JSON 数组） */
     private List<String> acceptedAnswers(int index) {
-        List<String> answers = new ArrayList<>();
-        for (CompletionAnswerEntity entity : answerDao().queryBuilder().where(CompletionAnswerEntityDao.Properties.TaskId.eq(mTaskId),
-                CompletionAnswerEntityDao.Properties.Index.eq(index)).list()) {
-            answers.add(entity.getAnswer());
-        }
-        return answers;
+        CompletionAnswerEntity entity = answerDao().queryBuilder().where(CompletionAnswerEntityDao.Properties.TaskId.eq(mTaskId),
+                CompletionAnswerEntityDao.Properties.Index.eq(index)).unique();
+        return entity == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(GsonUtil.fromJson(String[].class, entity.getAnswer())));
     }
 
     private static CompletionAnswerEntityDao answerDao() {
@@ -134,11 +132,7 @@ public class CompletionCheckActivity extends BaseActivity<Object, XhBasePresente
                                 failedCallBack(result.getCode(), result.getMsg());
                                 return;
                             }
-                            answerDao().queryBuilder().where(CompletionAnswerEntityDao.Properties.TaskId.eq(mTaskId),
-                                    CompletionAnswerEntityDao.Properties.Index.eq(blank.getIndex())).buildDelete().executeDeleteWithoutDetachingEntities();
-                            for (String answer : answers) {
-                                answerDao().insert(new CompletionAnswerEntity(null, mTaskId, blank.getIndex(), answer));
-                            }
+                            answerDao().insertOrReplace(new CompletionAnswerEntity(null, mTaskId, blank.getIndex(), GsonUtil.toJsonStr(answers)));
                             blank.setRightAnswer(answers);
                             mAdapter.notifyDataSetChanged();
                         }
