@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -159,6 +161,24 @@ public class QuestionTasksTest {
         host.run();
         assertTrue(host.texts().toString(), host.texts().containsAll(List.of("张小明", "王芳")));
         assertFalse(host.texts().contains("李华"));
+    }
+
+    @Test
+    public void aRightOrWrongTasksChartNamesItsOptions() throws Exception {
+        host.click("选择题");
+        tap("对错");
+        tap("发送");
+        String taskId = taskId(lastTask(5));
+        handIn(taskId, 20001, "{\"index\":1,\"answer\":\"r\"}");
+        tapTask(taskId);
+        ChartView chart = host.top().findViewById(com.xh.business_module.R.id.choice_chart_view);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, chart.getWidth()), Math.max(1, chart.getHeight()), Bitmap.Config.ARGB_8888));
+        chart.draw(canvas);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+            labels.add(shadowOf(canvas).getDrawnTextEvent(i).text);
+        }
+        assertTrue(labels.toString(), labels.containsAll(List.of("正确", "错误")));
     }
 
     @Test

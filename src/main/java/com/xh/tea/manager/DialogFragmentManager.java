@@ -10,7 +10,9 @@ import com.xh.business_module.helper.DataCollectionHelper;
 import com.xh.common.base.AppManager;
 import com.xh.common.base.RouterHub;
 import com.xh.common.util.ContextMessage;
+import com.xh.common.util.GsonUtil;
 import com.xh.common.widget.WorkListDialogFragment;
+import com.xh.tea.choice.bean.requestbean.ChoiceCreateReqBean;
 import com.xh.tea.choice.choice.ui.impl.ChoiceChartAnswerFragment;
 import com.xh.tea.weiget.CreateAudioDialog;
 import com.xh.tea.weiget.CreateRaiseHandDialog;
@@ -94,7 +96,7 @@ public class DialogFragmentManager {
     }
 
     /**
-     * 显示已发送题目的结果：选择题为各选项的柱状图（返回键关闭），其余为学生上交列表
+     * 显示已发送题目的结果：选择题为各选项的柱状图（返回键关闭，对错题的选项显示为正确/错误），其余为学生上交列表（填空题点学生进入批改）
      */
     public void showQuestionResult(TaskDetail task) {
         try {
@@ -103,6 +105,7 @@ public class DialogFragmentManager {
                 Bundle args = new Bundle();
                 args.putString("taskId", task.getTaskId());
                 args.putBoolean("is_synchronouing", false);
+                args.putInt("choice_topice_type", GsonUtil.fromJson(ChoiceCreateReqBean.class, task.getExtend()).getStyle());
                 ChoiceChartAnswerFragment chart = new ChoiceChartAnswerFragment();
                 chart.setArguments(args);
                 fm.beginTransaction().add(android.R.id.content, chart, "ChoiceChartAnswerFragment")

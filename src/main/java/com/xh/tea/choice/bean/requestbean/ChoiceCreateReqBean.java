@@ -38,4 +38,8 @@ public class ChoiceCreateReqBean extends BaseTaskCreateReqBean {
     public void setStyle(int style) {
         this.style = style;
     }
+
+    public int getStyle() {
+        return style;
+    }
 }
