@@ -202,6 +202,10 @@ public class QuestionTasksTest {
         ((View) host.find("学生互批").getParent()).findViewById(com.xh.business_module.R.id.switch_simple_topic_correct_shelf).performClick();
         tap("发送");
         assertEquals(1, extend(lastTask(7)).get("selfComment").getAsInt());
+        // the subjective task's hand-ins list
+        handIn(taskId(subjective), 20002, "{\"index\":1,\"textAnswer\":\"答\"}");
+        tapTask(taskId(subjective));
+        assertTrue(host.texts().toString(), host.texts().containsAll(List.of("李华", "1/6")));
     }
 
     @Test
