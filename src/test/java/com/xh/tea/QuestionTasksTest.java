@@ -103,6 +103,7 @@ public class QuestionTasksTest {
         JsonObject abcd = lastTask(5);
         assertEquals("[\"A\",\"B\",\"C\",\"D\"]", extend(abcd).get("options").toString());
         assertEquals(10001, extend(abcd).get("userId").getAsInt());
+        assertEquals(DESK, extend(abcd).get("desktopId").getAsString());
         assertEquals(5, TaskDetailDaoHelper.getInstance().queryTaskDetailById(taskId(abcd)).getTaskType());
         assertEquals(taskId(abcd), data(student.next(0)).get("taskId").getAsString());
 
