@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -100,6 +103,7 @@ public class QuestionTasksTest {
         JsonObject abcd = lastTask(5);
         assertEquals("[\"A\",\"B\",\"C\",\"D\"]", extend(abcd).get("options").toString());
         assertEquals(10001, extend(abcd).get("userId").getAsInt());
+        assertEquals(DESK, extend(abcd).get("desktopId").getAsString());
         assertEquals(5, TaskDetailDaoHelper.getInstance().queryTaskDetailById(taskId(abcd)).getTaskType());
         assertEquals(taskId(abcd), data(student.next(0)).get("taskId").getAsString());
 
@@ -161,7 +165,25 @@ public class QuestionTasksTest {
     }
 
     @Test
-    public void fillInAndSubjectiveTasksAndTheCorrectionOfAFillIn() throws Exception {
+    public void aRightOrWrongTasksChartNamesItsOptions() throws Exception {
+        host.click("选择题");
+        tap("对错");
+        tap("发送");
+        String taskId = taskId(lastTask(5));
+        handIn(taskId, 20001, "{\"index\":1,\"answer\":\"r\"}");
+        tapTask(taskId);
+        ChartView chart = host.top().findViewById(com.xh.business_module.R.id.choice_chart_view);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, chart.getWidth()), Math.max(1, chart.getHeight()), Bitmap.Config.ARGB_8888));
+        chart.draw(canvas);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+            labels.add(shadowOf(canvas).getDrawnTextEvent(i).text);
+        }
+        assertTrue(labels.toString(), labels.containsAll(List.of("正确", "错误")));
+    }
+
+    @Test
+    public void fillInAndSubjectiveTasks() throws Exception {
         Student student = student(20002);
         host.click("填空题");
         tap("发送");
@@ -171,24 +193,89 @@ public class QuestionTasksTest {
         assertEquals(6, TaskDetailDaoHelper.getInstance().queryTaskDetailById(taskId(fillIn)).getTaskType());
         host.click("主观题");
         tap("发送");
-        assertEquals(0, extend(lastTask(7)).get("selfComment").getAsInt());
+        JsonObject subjective = lastTask(7);
+        assertEquals(0, extend(subjective).get("selfComment").getAsInt());
+        assertEquals(DESK, extend(subjective).get("desktopId").getAsString());
+        assertEquals(taskId(subjective), data(student.next(0)).get("taskId").getAsString());
+        assertEquals(7, TaskDetailDaoHelper.getInstance().queryTaskDetailById(taskId(subjective)).getTaskType());
         tap("主观题");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         ((View) host.find("学生互批").getParent()).findViewById(com.xh.business_module.R.id.switch_simple_topic_correct_shelf).performClick();
         tap("发送");
         assertEquals(1, extend(lastTask(7)).get("selfComment").getAsInt());
+        // the subjective task's hand-ins list
+        handIn(taskId(subjective), 20002, "{\"index\":1,\"textAnswer\":\"答\"}");
+        tapTask(taskId(subjective));
+        assertTrue(host.texts().toString(), host.texts().containsAll(List.of("李华", "1/6")));
+    }
 
-        handIn(taskId(fillIn), 20002, "{\"index\":1,\"textAnswer\":\"3\"}");
-        handIn(taskId(fillIn), 20003, "{\"index\":1,\"textAnswer\":\"4\"}");
-        tapTask(taskId(fillIn));
+    @Test
+    public void theTeacherSetsEachBlanksAcceptedAnswersAndCorrectsAFillIn() throws Exception {
+        Student student = student(20002);
+        host.click("填空题");
+        ((TextView) ((View) host.find("题数").getParent()).findViewById(com.xh.business_module.R.id.completion_limit_topic_spinner)).setText("2");
+        tap("发送");
+        String taskId = taskId(lastTask(6));
+        handIn(taskId, 20002, "{\"index\":1,\"textAnswer\":\"3\"},{\"index\":2,\"textAnswer\":\"x\"}");
+        handIn(taskId, 20003, "{\"index\":1,\"textAnswer\":\"4\"},{\"index\":2,\"textAnswer\":\"y\"}");
+        tapTask(taskId);
         assertTrue(host.texts().toString(), host.texts().containsAll(List.of("李华", "王芳", "2/6")));
         tap("李华");
+        assertEquals("CompletionCheckActivity", host.top().getClass().getSimpleName());
+        assertTrue(host.texts().toString(), host.texts().containsAll(List.of("1.", "3", "2.", "x")));
+        // blank 1 accepts the other student's answer, blank 2 this student's
         tap("3");
+        tap("4");
         tap("完成");
+        tap("x");
+        // an answer no student gave is typed in; an empty one is refused
+        EditText typed = host.find("完成").getRootView().findViewById(com.xh.business_module.R.id.set_answer_input_et);
+        typed.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        assertEquals("请输入有效答案！", ShadowToast.getTextOfLatestToast());
+        typed.setText("x1");
+        typed.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        tap("x");
+        tap("完成");
+        assertEquals(List.of("4"), host.server.question.getAcceptedAnswers(taskId, 1));
+        assertEquals(List.of("x1", "x"), host.server.question.getAcceptedAnswers(taskId, 2));
+        assertEquals("[\"x1\",\"x\"]", DaoManager.getInstance().getDaoSession().getCompletionAnswerEntityDao().loadAll().get(1).getAnswer());
+        tap("提交");
         JsonObject reply = data(student.next(224)).getAsJsonObject("replyListBean");
         assertEquals(1, reply.get("finalScore").getAsInt());
-        assertEquals("3", reply.getAsJsonArray("indexes").get(0).getAsJsonObject().getAsJsonArray("times").get(0).getAsJsonObject().get("textReply").getAsString());
-        assertEquals(Integer.valueOf(1), host.server.question.getFinalScore(taskId(fillIn), 20002));
+        assertEquals("4", reply.getAsJsonArray("indexes").get(0).getAsJsonObject().getAsJsonArray("times").get(0).getAsJsonObject().get("textReply").getAsString());
+        assertEquals(Integer.valueOf(1), host.server.question.getFinalScore(taskId, 20002));
+        assertEquals("MainDeskTopActivity", host.top().getClass().getSimpleName());
+    }
+
+    @Test
+    public void theHandInsListSortsByScoreAndFindsAStudent() throws Exception {
+        Student student = student(20002);
+        host.click("填空题");
+        tap("发送");
+        String taskId = taskId(lastTask(6));
+        handIn(taskId, 20002, "{\"index\":1,\"textAnswer\":\"3\"}");
+        handIn(taskId, 20003, "{\"index\":1,\"textAnswer\":\"4\"}");
+        tapTask(taskId);
+        tap("王芳");
+        tap("4");
+        tap("4");
+        tap("完成");
+        tap("提交");
+        tapTask(taskId);
+        assertTrue(host.texts().indexOf("李华") < host.texts().indexOf("王芳"));
+        tap("按分数");
+        assertTrue(host.texts().indexOf("王芳") < host.texts().indexOf("李华"));
+        View list = host.find("按分数").getRootView();
+        list.findViewById(com.xh.business_module.R.id.choice_student_searcher_tv).performClick();
+        host.run();
+        assertFalse(host.find("李华").getRootView() == list);
+        tap("李华");
+        assertEquals("李华", ((TextView) host.top().findViewById(com.xh.business_module.R.id.tv_completion_check_title)).getText().toString());
+        // the answer accepted while correcting 王芳 is read back from the database
+        tap("提交");
+        JsonObject reply = data(student.next(224)).getAsJsonObject("replyListBean");
+        assertEquals(0, reply.get("finalScore").getAsInt());
+        assertEquals("4", reply.getAsJsonArray("indexes").get(0).getAsJsonObject().getAsJsonArray("times").get(0).getAsJsonObject().get("textReply").getAsString());
     }
 
     @Test
