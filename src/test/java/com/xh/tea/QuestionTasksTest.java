@@ -266,6 +266,7 @@ public class QuestionTasksTest {
         tap("按分数");
         assertTrue(host.texts().indexOf("王芳") < host.texts().indexOf("李华"));
         View list = host.find("按分数").getRootView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         list.findViewById(com.xh.business_module.R.id.choice_student_searcher_tv).performClick();
         host.run();
         assertFalse(host.find("李华").getRootView() == list);
@@ -353,6 +354,7 @@ public class QuestionTasksTest {
 
     /** Taps the task's row on the class desk. */
     private void tapTask(String taskId) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         MainDeskTopActivity desk = (MainDeskTopActivity) host.top();
         List<TaskDetail> rows = desk.getClassRoomContentDisplayAdapter().getData();
         int position = 0;
