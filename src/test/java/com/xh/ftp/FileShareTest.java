@@ -13,11 +13,9 @@ import com.google.gson.JsonParser;
 import com.xh.business_module.sockethelper.TeacherWebSocketHelper;
 import com.xh.common.util.QuickClickCheckHelper;
 import com.xh.host.AppHost;
+import com.xh.host.Student;
 import com.xh.smartclasstch.R;
 import com.xh.xhcore.common.util.XHSPUtil;
-
-import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,8 +40,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /** The teacher's file share that students download courseware from over the classroom LAN. */
@@ -126,29 +122,11 @@ public class FileShareTest {
                 ftp.copyToShareDir("courseware", local.getPath(), name);
             }
 
-            BlockingQueue<String> frames = new LinkedBlockingQueue<>();
-            WebSocketClient student = new WebSocketClient(URI.create("ws://127.0.0.1:" + lanPort + "/?userId=20001")) {
-                @Override
-                public void onOpen(ServerHandshake handshake) {
-                }
-
-                @Override
-                public void onMessage(String message) {
-                    frames.add(message);
-                }
-
-                @Override
-                public void onClose(int code, String reason, boolean remote) {
-                }
-
-                @Override
-                public void onError(Exception ex) {
-                }
-            };
+            Student student = new Student(URI.create("ws://127.0.0.1:" + lanPort + "/?userId=20001"), host);
             assertTrue(student.connectBlocking(20, TimeUnit.SECONDS));
             // the student asks to be brought up to date and hears of the share
             student.send("{\"cmd\":1,\"smsg\":{\"type\":8,\"data\":\"{\\\"studentId\\\":20001}\",\"createTag\":\"canvas_tag\"}}");
-            JsonObject open = shareMessage(frames, host);
+            JsonObject open = shareMessage(student);
             assertEquals(FtpManager.OPEN_FTP_CODE, open.get("type").getAsInt());
             JsonObject share = JsonParser.parseString(open.get("data").getAsString()).getAsJsonObject();
             assertEquals(port, share.get("port").getAsInt());
@@ -164,7 +142,7 @@ public class FileShareTest {
 
             host.top().findViewById(R.id.ivBack).performClick();
             host.run();
-            assertEquals(FtpManager.CLOSE_FTP_CODE, shareMessage(frames, host).get("type").getAsInt());
+            assertEquals(FtpManager.CLOSE_FTP_CODE, shareMessage(student).get("type").getAsInt());
             assertEquals("TeacherHomePageActivity", host.top().getClass().getSimpleName());
             long end = System.currentTimeMillis() + 10000;
             while (true) {
@@ -182,16 +160,8 @@ public class FileShareTest {
     }
 
     /** The next share message (50001/50002) the student receives, letting the app run meanwhile. */
-    private static JsonObject shareMessage(BlockingQueue<String> frames, AppHost host) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            host.settle();
-            String text = frames.poll(100, TimeUnit.MILLISECONDS);
-            if (text != null && text.contains("\"type\":5000")) {
-                return JsonParser.parseString(text).getAsJsonObject().getAsJsonObject("smsg");
-            }
-        }
-        throw new AssertionError("no share message in time");
+    private static JsonObject shareMessage(Student student) throws InterruptedException {
+        return student.next(frame -> frame.toString().contains("\"type\":5000")).getAsJsonObject("smsg");
     }
 
     @Test

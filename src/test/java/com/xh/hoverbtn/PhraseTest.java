@@ -11,17 +11,15 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.xh.business_module.dbhelper.PhraseInfoDaoHelper;
 import com.xh.business_module.sockethelper.TeacherWebSocketHelper;
 import com.xh.common.util.QuickClickCheckHelper;
 import com.xh.host.AppHost;
+import com.xh.host.Student;
 import com.xh.tea.weiget.CreateAudioTaskTest;
 import com.xh.xhcore.common.util.XHSPUtil;
 import com.xh.ztkt.R;
 
-import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,8 +32,6 @@ import java.net.ServerSocket;
 import java.net.URI;
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /** A voice phrase held on the floating panel's voice button on the class desk, with a student on the teacher's LAN. */
@@ -81,15 +77,8 @@ public class PhraseTest {
         assertTrue(phrase.toString(), phrase.get("timeLength").getAsInt() >= 1);
         assertTrue(phrase.toString(), phrase.get("content").getAsString().startsWith(host.server.getRootUrl() + "/files/"));
         assertNotNull(PhraseInfoDaoHelper.getInstance().getPhraseInfo(phrase.get("voiceId").getAsString()));
-        String text;
-        while ((text = student.frames.poll(20, TimeUnit.SECONDS)) != null) {
-            JsonObject frame = JsonParser.parseString(text).getAsJsonObject();
-            if (frame.has("smsg") && frame.getAsJsonObject("smsg").get("type").getAsInt() == 3) {
-                break;
-            }
-        }
-        assertNotNull("the student got no phrase", text);
-        assertTrue(text, text.contains(phrase.get("voiceId").getAsString()));
+        String sent = student.next(3).toString();
+        assertTrue(sent, sent.contains(phrase.get("voiceId").getAsString()));
     }
 
     @Test
@@ -116,33 +105,5 @@ public class PhraseTest {
         }
         voice.dispatchTouchEvent(MotionEvent.obtain(t, t + ms, MotionEvent.ACTION_UP, 20, 20, 0));
         host.settle();
-    }
-
-    /** A student's tablet on the teacher's LAN server. */
-    private static class Student extends WebSocketClient {
-        final BlockingQueue<String> frames = new LinkedBlockingQueue<>();
-
-        Student(URI uri) {
-            super(uri);
-        }
-
-        @Override
-        public void onOpen(ServerHandshake handshake) {
-        }
-
-        @Override
-        public void onMessage(String message) {
-            if (message.startsWith("{")) {
-                frames.add(message);
-            }
-        }
-
-        @Override
-        public void onClose(int code, String reason, boolean remote) {
-        }
-
-        @Override
-        public void onError(Exception ex) {
-        }
     }
 }

@@ -23,11 +23,10 @@ import com.xh.business_module.fileconfig.FilePathUtil;
 import com.xh.business_module.sockethelper.TeacherWebSocketHelper;
 import com.xh.common.util.QuickClickCheckHelper;
 import com.xh.host.AppHost;
+import com.xh.host.Student;
 import com.xh.ppt.ui.impl.base.BasePptDisplayActivity;
 import com.xh.xhcore.common.util.XHSPUtil;
 
-import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,8 +41,6 @@ import java.net.URI;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
@@ -233,18 +230,12 @@ public class TeaPptDisplayTest {
 
     /** The data of the next message of this type the student gets that passes the test. */
     private JsonObject next(int type, Predicate<JsonObject> test) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        String text;
-        while ((text = student.frames.poll(Math.max(1, end - System.currentTimeMillis()), TimeUnit.MILLISECONDS)) != null) {
-            JsonObject frame = text.startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : null;
-            if (frame != null && frame.has("smsg") && frame.getAsJsonObject("smsg").get("type").getAsInt() == type) {
-                JsonObject data = JsonParser.parseString(frame.getAsJsonObject("smsg").get("data").getAsString()).getAsJsonObject();
-                if (test.test(data)) {
-                    return data;
-                }
-            }
-        }
-        throw new AssertionError("the student got no message of type " + type);
+        return data(student.next(frame -> frame.has("smsg") && frame.getAsJsonObject("smsg").get("type").getAsInt() == type
+                && test.test(data(frame))));
+    }
+
+    private static JsonObject data(JsonObject frame) {
+        return JsonParser.parseString(frame.getAsJsonObject("smsg").get("data").getAsString()).getAsJsonObject();
     }
 
     private static View find(View view, String text) {
@@ -260,31 +251,5 @@ public class TeaPptDisplayTest {
             }
         }
         return null;
-    }
-
-    /** A student's tablet on the teacher's LAN server. */
-    private static class Student extends WebSocketClient {
-        final BlockingQueue<String> frames = new LinkedBlockingQueue<>();
-
-        Student(URI uri) {
-            super(uri);
-        }
-
-        @Override
-        public void onOpen(ServerHandshake handshake) {
-        }
-
-        @Override
-        public void onMessage(String message) {
-            frames.add(message);
-        }
-
-        @Override
-        public void onClose(int code, String reason, boolean remote) {
-        }
-
-        @Override
-        public void onError(Exception ex) {
-        }
     }
 }

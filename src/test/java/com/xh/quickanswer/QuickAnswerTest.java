@@ -11,11 +11,10 @@ import com.google.gson.JsonObject;
 import com.xh.business_module.sockethelper.TeacherWebSocketHelper;
 import com.xh.common.util.QuickClickCheckHelper;
 import com.xh.host.AppHost;
+import com.xh.host.Student;
 import com.xh.xhcore.common.util.XHSPUtil;
 import com.xh.ztkt.R;
 
-import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -134,28 +133,5 @@ public class QuickAnswerTest {
         frame.addProperty("cmd", 1);
         frame.add("smsg", smsg);
         return frame.toString();
-    }
-
-    /** A student's tablet on the teacher's LAN server. */
-    private static class Student extends WebSocketClient {
-        Student(URI uri) {
-            super(uri);
-        }
-
-        @Override
-        public void onOpen(ServerHandshake handshake) {
-        }
-
-        @Override
-        public void onMessage(String message) {
-        }
-
-        @Override
-        public void onClose(int code, String reason, boolean remote) {
-        }
-
-        @Override
-        public void onError(Exception ex) {
-        }
     }
 }

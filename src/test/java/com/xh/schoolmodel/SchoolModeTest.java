@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.xh.business_module.classroomconfig.ClassRoomConfig;
 import com.xh.business_module.schoolmode.task.SwitchTimeTask;
 import com.xh.business_module.sockethelper.TeacherWebSocketHelper;
@@ -17,11 +15,10 @@ import com.xh.business_module.socketmsg.SocketMessage;
 import com.xh.common.util.CacheHelper;
 import com.xh.common.util.QuickClickCheckHelper;
 import com.xh.host.AppHost;
+import com.xh.host.Student;
 import com.xh.smartclasstch.R;
 import com.xh.xhcore.common.util.XHSPUtil;
 
-import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +32,6 @@ import java.net.ServerSocket;
 import java.net.URI;
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -97,35 +93,15 @@ public class SchoolModeTest {
         }
         XHSPUtil.put(TeacherWebSocketHelper.LAN_PORT_KEY, lanPort);
         host.click("cr1008");
-        List<Integer> types = new CopyOnWriteArrayList<>();
-        WebSocketClient student = new WebSocketClient(URI.create("ws://127.0.0.1:" + lanPort + "/?userId=20001")) {
-            @Override
-            public void onMessage(String message) {
-                JsonObject frame = message.startsWith("{") ? JsonParser.parseString(message).getAsJsonObject() : new JsonObject();
-                if (frame.has("smsg")) {
-                    types.add(frame.getAsJsonObject("smsg").get("type").getAsInt());
-                }
-            }
-
-            @Override
-            public void onOpen(ServerHandshake handshake) {
-            }
-
-            @Override
-            public void onClose(int code, String reason, boolean remote) {
-            }
-
-            @Override
-            public void onError(Exception ex) {
-            }
-        };
+        Student student = new Student(URI.create("ws://127.0.0.1:" + lanPort + "/?userId=20001"));
         assertTrue(student.connectBlocking(20, TimeUnit.SECONDS));
         host.server.school.setBoxUp(302, false);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         host.top().findViewById(R.id.ivBack).performClick();
-        assertTrue(host.runUntil(() -> types.contains(309)));
+        assertTrue(host.runUntil(() -> student.types().contains(309)));
         assertTrue(has("POST /api/v1/sync/boxWrite?classroomId=cr1008"));
+        List<Integer> types = student.types();
         assertTrue(types.toString(), types.contains(306) && types.indexOf(306) < types.indexOf(309));
         assertTrue(host.texts().toString(), host.texts().contains("关闭校内模式失败"));
         host.click("取消");

@@ -28,15 +28,13 @@ import com.xh.business_module.dbtool.DaoManager;
 import com.xh.business_module.sockethelper.TeacherWebSocketHelper;
 import com.xh.common.util.QuickClickCheckHelper;
 import com.xh.host.AppHost;
+import com.xh.host.Student;
 import com.xh.smartclasstch.desktop.ui.impl.MainDeskTopActivity;
 import com.xh.tea.choice.widget.ChartView;
 import com.xh.xhcore.common.util.XHSPUtil;
 
-import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,8 +52,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /** Question tasks made from the class desk of cr1004 (students of 七年级(1)班 on the LAN), and their results. */
@@ -412,49 +408,9 @@ public class QuestionTasksTest {
     }
 
     private Student student(int id) throws InterruptedException {
-        Student s = new Student(URI.create("ws://127.0.0.1:" + lanPort + "/?userId=" + id));
+        Student s = new Student(URI.create("ws://127.0.0.1:" + lanPort + "/?userId=" + id), host);
         assertTrue(s.connectBlocking(20, TimeUnit.SECONDS));
         students.add(s);
         return s;
-    }
-
-    /** A student's tablet on the teacher's LAN server. */
-    private class Student extends WebSocketClient {
-        final BlockingQueue<String> frames = new LinkedBlockingQueue<>();
-
-        Student(URI uri) {
-            super(uri);
-        }
-
-        /** The next message of this type the teacher sent (smsg of a frame), letting the app run meanwhile. */
-        JsonObject next(int type) throws InterruptedException {
-            long end = System.currentTimeMillis() + 20000;
-            while (System.currentTimeMillis() < end) {
-                host.settle();
-                String text = frames.poll(100, TimeUnit.MILLISECONDS);
-                JsonObject frame = text != null && text.startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : null;
-                if (frame != null && frame.has("smsg") && frame.getAsJsonObject("smsg").get("type").getAsInt() == type) {
-                    return frame.getAsJsonObject("smsg");
-                }
-            }
-            throw new AssertionError("no message " + type);
-        }
-
-        @Override
-        public void onOpen(ServerHandshake handshake) {
-        }
-
-        @Override
-        public void onMessage(String message) {
-            frames.add(message);
-        }
-
-        @Override
-        public void onClose(int code, String reason, boolean remote) {
-        }
-
-        @Override
-        public void onError(Exception ex) {
-        }
     }
 }

@@ -13,13 +13,12 @@ import com.xh.business_module.sockethelper.TeacherWebSocketHelper;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.common.util.ContextMessage;
 import com.xh.host.AppHost;
+import com.xh.host.Student;
 import com.xh.responsebean.ClassRoomDetail;
 import com.xh.smartclasstch.desktop.ui.impl.MainDeskTopActivity;
 import com.xh.standin.BoxRelayServer;
 import com.xh.xhcore.common.util.XHSPUtil;
 
-import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,12 +29,9 @@ import java.net.ServerSocket;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
 
 /**
  * Entering a classroom opens the teacher's LAN server (students' tablets connect to it) and the link to
@@ -174,7 +170,7 @@ public class SocketLinkTest {
     private Student connect(String uri) throws InterruptedException {
         long end = System.currentTimeMillis() + WAIT_MS;
         while (System.currentTimeMillis() < end) {
-            Student s = new Student(uri);
+            Student s = new Student(URI.create(uri));
             if (s.connectBlocking(WAIT_MS, TimeUnit.MILLISECONDS)) {
                 students.add(s);
                 return s;
@@ -198,45 +194,6 @@ public class SocketLinkTest {
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);
-        }
-    }
-
-    /** A student's tablet: a plain WebSocket client keeping the frames it receives. */
-    private static class Student extends WebSocketClient {
-        final BlockingQueue<String> frames = new LinkedBlockingQueue<>();
-
-        Student(String uri) {
-            super(URI.create(uri));
-        }
-
-        /** The next JSON frame that passes the test, skipping others. */
-        JsonObject next(Predicate<JsonObject> test) throws InterruptedException {
-            long end = System.currentTimeMillis() + WAIT_MS;
-            String text;
-            while ((text = frames.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS)) != null) {
-                JsonObject frame = text.startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : null;
-                if (frame != null && test.test(frame)) {
-                    return frame;
-                }
-            }
-            throw new AssertionError("no such frame in time");
-        }
-
-        @Override
-        public void onOpen(ServerHandshake handshake) {
-        }
-
-        @Override
-        public void onMessage(String message) {
-            frames.add(message);
-        }
-
-        @Override
-        public void onClose(int code, String reason, boolean remote) {
-        }
-
-        @Override
-        public void onError(Exception ex) {
         }
     }
 }

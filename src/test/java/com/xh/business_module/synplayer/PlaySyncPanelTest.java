@@ -13,10 +13,9 @@ import com.xh.business_module.sockethelper.TeacherWebSocketHelper;
 import com.xh.comm.weiget.SyncHandWritingView;
 import com.xh.common.util.QuickClickCheckHelper;
 import com.xh.host.AppHost;
+import com.xh.host.Student;
 import com.xh.ztkt.R;
 
-import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -90,13 +89,8 @@ public class PlaySyncPanelTest {
         assertEquals(200, post("/api/v1/students/20001/classrooms/cr1004/desktops/all-cr1004/tasks/"
                 + host.server.teach.getQuickWriter("qw1").get("taskId").getAsString() + "/quickwriters/qw1",
                 "{\"studentName\":\"张小明\",\"thumbnailUrl\":\"\",\"msgUrl\":\"" + note + "\"}"));
-        WebSocketClient student = new WebSocketClient(URI.create(ClassRoomConfig.getInstance().getBoxIpAddress().replace("http:", "ws:")
-                + "/ws?role=1&userId=20001&classroomId=cr1004")) {
-            public void onOpen(ServerHandshake h) { }
-            public void onMessage(String m) { }
-            public void onClose(int code, String reason, boolean remote) { }
-            public void onError(Exception e) { }
-        };
+        Student student = new Student(URI.create(ClassRoomConfig.getInstance().getBoxIpAddress().replace("http:", "ws:")
+                + "/ws?role=1&userId=20001&classroomId=cr1004"));
         assertTrue(student.connectBlocking(10, TimeUnit.SECONDS));
         student.send("{\"cmd\":1,\"uId\":10001,\"smsg\":{\"type\":610,\"data\":\"{}\",\"createTag\":\"sample_user_tag\"}}");
         assertTrue(host.texts().toString(), host.runUntil(() -> host.texts().contains("张小明")));

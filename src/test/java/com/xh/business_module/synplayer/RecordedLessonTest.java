@@ -5,19 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.SeekBar;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.xh.business_module.R;
 import com.xh.business_module.classroomconfig.ClassRoomConfig;
 import com.xh.business_module.dbhelper.ResourceInfoDaoHelper;
 import com.xh.business_module.sockethelper.TeacherWebSocketHelper;
 import com.xh.business_module.synplayer.tea.ui.SynTeaPlayerActivity;
 import com.xh.host.AppHost;
+import com.xh.host.Student;
 import com.xh.player.widget.MakerHandWritingView;
 import com.xh.smartclasstch.desktop.ui.impl.MainDeskTopActivity;
 
-import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +34,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -50,7 +46,7 @@ import java.util.zip.ZipOutputStream;
 @Config(qualifiers = "w1024dp-h768dp-land-mdpi")
 public class RecordedLessonTest {
     private AppHost host;
-    private final List<WebSocketClient> students = new ArrayList<>();
+    private final List<Student> students = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -68,7 +64,7 @@ public class RecordedLessonTest {
 
     @After
     public void tearDown() throws Exception {
-        for (WebSocketClient s : students) {
+        for (Student s : students) {
             s.closeBlocking();
         }
         TeacherWebSocketHelper.getInstance().disconnect();
@@ -86,8 +82,8 @@ public class RecordedLessonTest {
         assertTrue(board.getStrokes(), board.getStrokes().contains("[100,100,200,150,300,200]"));
         host.click("1.5X");
 
-        List<Integer> first = student(20001);
-        List<Integer> second = student(20002);
+        Student first = student(20001);
+        Student second = student(20002);
         // the tap does nothing until the box link, made on its own thread, is up
         assertTrue(host.runUntil(() -> TeacherWebSocketHelper.getInstance().getBoxConnectStatus()));
         host.click("同屏给学生");
@@ -99,12 +95,12 @@ public class RecordedLessonTest {
         assertTrue(host.server.getRequests().contains("PUT /api/v1/users/10001/classrooms/cr1004/desktops/all-cr1004/tasks/"
                 + taskId + "/wordsGroups/wg1"));
         assertEquals(false, host.server.media.getWordsGroup("wg1").get("open").getAsBoolean());
-        for (List<Integer> types : Arrays.asList(first, second)) {
+        for (Student student : Arrays.asList(first, second)) {
             long end = System.currentTimeMillis() + 10000;
-            while (!types.contains(106) && System.currentTimeMillis() < end) {
+            while (!student.types().contains(106) && System.currentTimeMillis() < end) {
                 Thread.sleep(20);
             }
-            assertEquals(Arrays.asList(102, 600, 106), types);
+            assertEquals(Arrays.asList(102, 600, 106), student.types());
         }
         assertTrue(host.top() instanceof MainDeskTopActivity);
     }
@@ -130,34 +126,13 @@ public class RecordedLessonTest {
         ResourceInfoDaoHelper.getInstance().insertResource(sourceId, "", file.getPath(), name);
     }
 
-    /** A student's tablet on the box: the types of the messages it gets. */
-    private List<Integer> student(int id) throws Exception {
-        List<Integer> types = new CopyOnWriteArrayList<>();
-        WebSocketClient s = new WebSocketClient(URI.create(ClassRoomConfig.getInstance().getBoxIpAddress().replace("http:", "ws:")
-                + "/ws?role=1&userId=" + id + "&classroomId=cr1004")) {
-            @Override
-            public void onOpen(ServerHandshake handshake) {
-            }
-
-            @Override
-            public void onMessage(String message) {
-                JsonObject frame = message.startsWith("{") ? JsonParser.parseString(message).getAsJsonObject() : null;
-                if (frame != null && frame.has("smsg")) {
-                    types.add(frame.getAsJsonObject("smsg").get("type").getAsInt());
-                }
-            }
-
-            @Override
-            public void onClose(int code, String reason, boolean remote) {
-            }
-
-            @Override
-            public void onError(Exception ex) {
-            }
-        };
+    /** A student's tablet on the box. */
+    private Student student(int id) throws Exception {
+        Student s = new Student(URI.create(ClassRoomConfig.getInstance().getBoxIpAddress().replace("http:", "ws:")
+                + "/ws?role=1&userId=" + id + "&classroomId=cr1004"));
         assertTrue(s.connectBlocking(10, TimeUnit.SECONDS));
         students.add(s);
-        return types;
+        return s;
     }
 
     /**

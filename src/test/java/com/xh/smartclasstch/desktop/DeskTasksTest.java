@@ -20,11 +20,10 @@ import com.xh.business_module.dbhelper.ResourceInfoDaoHelper;
 import com.xh.business_module.dbhelper.TaskDetailDaoHelper;
 import com.xh.business_module.sockethelper.TeacherWebSocketHelper;
 import com.xh.host.AppHost;
+import com.xh.host.Student;
 import com.xh.smartclasstch.R;
 import com.xh.xhcore.common.util.XHSPUtil;
 
-import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,8 +38,6 @@ import java.net.ServerSocket;
 import java.net.URI;
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /** The desk of cr1004 (5 tasks on its tile): its two lists, and tasks made from its tool menu. */
@@ -97,7 +94,7 @@ public class DeskTasksTest {
         TaskDetail stored = TaskDetailDaoHelper.getInstance().queryTaskDetailById(made.get("taskId").getAsString());
         assertEquals(1, stored.getTaskType());
         assertTrue(host.texts().toString(), host.texts().contains("勾股定理"));
-        JsonObject sent = student.next();
+        JsonObject sent = student.next(frame -> frame.has("smsg")).getAsJsonObject("smsg");
         assertEquals(0, sent.get("type").getAsInt());
         assertEquals(made.get("taskId").getAsString(), JsonParser.parseString(sent.get("data").getAsString()).getAsJsonObject().get("taskId").getAsString());
         student.closeBlocking();
@@ -178,42 +175,5 @@ public class DeskTasksTest {
     private void tap(String text) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         host.click(text);
-    }
-
-    /** A student's tablet on the teacher's LAN server. */
-    private static class Student extends WebSocketClient {
-        final BlockingQueue<String> frames = new LinkedBlockingQueue<>();
-
-        Student(URI uri) {
-            super(uri);
-        }
-
-        /** The next message the teacher sent (smsg of a frame). */
-        JsonObject next() throws InterruptedException {
-            String text;
-            while ((text = frames.poll(20, TimeUnit.SECONDS)) != null) {
-                if (text.startsWith("{") && JsonParser.parseString(text).getAsJsonObject().has("smsg")) {
-                    return JsonParser.parseString(text).getAsJsonObject().getAsJsonObject("smsg");
-                }
-            }
-            throw new AssertionError("nothing sent");
-        }
-
-        @Override
-        public void onOpen(ServerHandshake handshake) {
-        }
-
-        @Override
-        public void onMessage(String message) {
-            frames.add(message);
-        }
-
-        @Override
-        public void onClose(int code, String reason, boolean remote) {
-        }
-
-        @Override
-        public void onError(Exception ex) {
-        }
     }
 }
