@@ -11,7 +11,6 @@ import android.os.Looper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.xh.business_module.sockethelper.TeacherWebSocketHelper;
-import com.xh.common.util.QuickClickCheckHelper;
 import com.xh.host.AppHost;
 import com.xh.host.Student;
 import com.xh.smartclasstch.R;
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -105,10 +103,8 @@ public class FileShareTest {
     public void withSharingOnTheShareRunsWhileAClassIsOpen() throws Exception {
         int port = freePort();
         XHSPUtil.put(FtpManager.PORT_KEY, port);
-        int lanPort = freePort();
-        XHSPUtil.put(TeacherWebSocketHelper.LAN_PORT_KEY, lanPort);
+        int lanPort = AppHost.freeLanPort();
         ftp.setCanOpenFtp(true);
-        ReflectionHelpers.setStaticField(QuickClickCheckHelper.class, "instance", null);
         TeacherWebSocketHelper.getInstance().disconnect();
         AppHost host = AppHost.withServer().signIn();
         try {

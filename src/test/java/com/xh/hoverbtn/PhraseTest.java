@@ -13,11 +13,9 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.xh.business_module.dbhelper.PhraseInfoDaoHelper;
 import com.xh.business_module.sockethelper.TeacherWebSocketHelper;
-import com.xh.common.util.QuickClickCheckHelper;
 import com.xh.host.AppHost;
 import com.xh.host.Student;
 import com.xh.tea.weiget.CreateAudioTaskTest;
-import com.xh.xhcore.common.util.XHSPUtil;
 import com.xh.ztkt.R;
 
 import org.junit.After;
@@ -26,9 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.net.ServerSocket;
 import java.net.URI;
 import java.time.Duration;
 import java.util.List;
@@ -44,13 +40,7 @@ public class PhraseTest {
     @Before
     public void setUp() throws Exception {
         AppHost.forgetEarlierTests();
-        // an earlier test's last tap
-        ReflectionHelpers.setStaticField(QuickClickCheckHelper.class, "instance", null);
-        int lanPort;
-        try (ServerSocket free = new ServerSocket(0)) {
-            lanPort = free.getLocalPort();
-        }
-        XHSPUtil.put(TeacherWebSocketHelper.LAN_PORT_KEY, lanPort);
+        int lanPort = AppHost.freeLanPort();
         host = AppHost.withServer().signIn();
         host.launch();
         host.click("七年级(1)班 数学 第1课");

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.xh.business_module.cache.DiskLruCacheHelper;
 import com.xh.business_module.sockethelper.TeacherWebSocketHelper;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
-import com.xh.common.util.QuickClickCheckHelper;
 import com.xh.host.AppHost;
 
 import org.junit.After;
@@ -16,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.net.ServerSocket;
 
@@ -29,7 +27,6 @@ public class BackgroundServicesTest {
 
     @Before
     public void setUp() throws Exception {
-        ReflectionHelpers.setStaticField(QuickClickCheckHelper.class, "instance", null);
         TeacherWebSocketHelper.getInstance().disconnect();
         host = AppHost.withServer().signIn();
         host.launch();

@@ -11,7 +11,6 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.xh.common.util.QuickClickCheckHelper;
 import com.xh.host.AppHost;
 
 import org.junit.After;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -39,8 +37,6 @@ public class RecordingTest {
     @Before
     public void setUp() throws Exception {
         AppHost.forgetEarlierTests();
-        // an earlier test's last tap
-        ReflectionHelpers.setStaticField(QuickClickCheckHelper.class, "instance", null);
         host = AppHost.withServer().signIn();
         host.launch();
         host.click("七年级(1)班 数学 第1课");

@@ -21,11 +21,9 @@ import com.xh.business_module.db.ResourceInfo;
 import com.xh.business_module.dbhelper.ResourceInfoDaoHelper;
 import com.xh.business_module.fileconfig.FilePathUtil;
 import com.xh.business_module.sockethelper.TeacherWebSocketHelper;
-import com.xh.common.util.QuickClickCheckHelper;
 import com.xh.host.AppHost;
 import com.xh.host.Student;
 import com.xh.ppt.ui.impl.base.BasePptDisplayActivity;
-import com.xh.xhcore.common.util.XHSPUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,10 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.net.URI;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -61,13 +57,7 @@ public class TeaPptDisplayTest {
     @Before
     public void setUp() throws Exception {
         AppHost.forgetEarlierTests();
-        // an earlier test's last tap
-        ReflectionHelpers.setStaticField(QuickClickCheckHelper.class, "instance", null);
-        int lanPort;
-        try (ServerSocket free = new ServerSocket(0)) {
-            lanPort = free.getLocalPort();
-        }
-        XHSPUtil.put(TeacherWebSocketHelper.LAN_PORT_KEY, lanPort);
+        int lanPort = AppHost.freeLanPort();
         host = AppHost.withServer().signIn();
         host.launch();
         // the deck downloaded before: an unpacked index.html beside its zip

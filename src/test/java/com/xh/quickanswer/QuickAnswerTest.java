@@ -9,10 +9,8 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.xh.business_module.sockethelper.TeacherWebSocketHelper;
-import com.xh.common.util.QuickClickCheckHelper;
 import com.xh.host.AppHost;
 import com.xh.host.Student;
-import com.xh.xhcore.common.util.XHSPUtil;
 import com.xh.ztkt.R;
 
 import org.junit.After;
@@ -21,10 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.net.URI;
 import java.time.Duration;
 import java.util.List;
@@ -41,12 +37,7 @@ public class QuickAnswerTest {
     @Before
     public void setUp() throws Exception {
         AppHost.forgetEarlierTests();
-        // an earlier test's last tap
-        ReflectionHelpers.setStaticField(QuickClickCheckHelper.class, "instance", null);
-        try (ServerSocket free = new ServerSocket(0)) {
-            lanPort = free.getLocalPort();
-        }
-        XHSPUtil.put(TeacherWebSocketHelper.LAN_PORT_KEY, lanPort);
+        lanPort = AppHost.freeLanPort();
         host = AppHost.withServer().signIn();
         host.launch();
     }

@@ -13,11 +13,9 @@ import com.xh.business_module.schoolmode.task.SwitchTimeTask;
 import com.xh.business_module.sockethelper.TeacherWebSocketHelper;
 import com.xh.business_module.socketmsg.SocketMessage;
 import com.xh.common.util.CacheHelper;
-import com.xh.common.util.QuickClickCheckHelper;
 import com.xh.host.AppHost;
 import com.xh.host.Student;
 import com.xh.smartclasstch.R;
-import com.xh.xhcore.common.util.XHSPUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +26,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.ServerSocket;
 import java.net.URI;
 import java.time.Duration;
 import java.util.List;
@@ -48,7 +45,6 @@ public class SchoolModeTest {
     public void setUp() throws Exception {
         // singletons an earlier test of the same run may have left behind
         ReflectionHelpers.setStaticField(SwitchTimeTask.class, "instance", null);
-        ReflectionHelpers.setStaticField(QuickClickCheckHelper.class, "instance", null);
         TeacherWebSocketHelper.getInstance().disconnect();
         host = AppHost.withServer().signIn();
         host.launch();
@@ -87,11 +83,7 @@ public class SchoolModeTest {
 
     @Test
     public void aSwitchBackTheBoxRefusesTellsTheStudentsAndLeavesOnCancel() throws Exception {
-        int lanPort;
-        try (ServerSocket free = new ServerSocket(0)) {
-            lanPort = free.getLocalPort();
-        }
-        XHSPUtil.put(TeacherWebSocketHelper.LAN_PORT_KEY, lanPort);
+        int lanPort = AppHost.freeLanPort();
         host.click("cr1008");
         Student student = new Student(URI.create("ws://127.0.0.1:" + lanPort + "/?userId=20001"));
         assertTrue(student.connectBlocking(20, TimeUnit.SECONDS));

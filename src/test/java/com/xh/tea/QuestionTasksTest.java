@@ -26,12 +26,10 @@ import com.xh.business_module.db.TaskDetail;
 import com.xh.business_module.dbhelper.TaskDetailDaoHelper;
 import com.xh.business_module.dbtool.DaoManager;
 import com.xh.business_module.sockethelper.TeacherWebSocketHelper;
-import com.xh.common.util.QuickClickCheckHelper;
 import com.xh.host.AppHost;
 import com.xh.host.Student;
 import com.xh.smartclasstch.desktop.ui.impl.MainDeskTopActivity;
 import com.xh.tea.choice.widget.ChartView;
-import com.xh.xhcore.common.util.XHSPUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,7 +43,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -67,15 +64,8 @@ public class QuestionTasksTest {
 
     @Before
     public void setUp() throws Exception {
-        // singletons an earlier test leaves: its last tap's time and its database
-        ReflectionHelpers.setStaticField(QuickClickCheckHelper.class, "instance", null);
-        ReflectionHelpers.setStaticField(DaoManager.class, "daoManager", null);
-        ReflectionHelpers.setStaticField(TaskDetailDaoHelper.class, "taskDetailDaoHelper", null);
-        TeacherWebSocketHelper.getInstance().disconnect();
-        try (ServerSocket free = new ServerSocket(0)) {
-            lanPort = free.getLocalPort();
-        }
-        XHSPUtil.put(TeacherWebSocketHelper.LAN_PORT_KEY, lanPort);
+        AppHost.forgetEarlierTests();
+        lanPort = AppHost.freeLanPort();
         host = AppHost.withServer().signIn();
         host.launch();
         host.click("七年级(1)班 数学 第1课");

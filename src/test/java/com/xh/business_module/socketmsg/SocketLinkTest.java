@@ -17,7 +17,6 @@ import com.xh.host.Student;
 import com.xh.responsebean.ClassRoomDetail;
 import com.xh.smartclasstch.desktop.ui.impl.MainDeskTopActivity;
 import com.xh.standin.BoxRelayServer;
-import com.xh.xhcore.common.util.XHSPUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.ServerSocket;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
@@ -58,10 +56,7 @@ public class SocketLinkTest {
         // the helper is a singleton: an earlier test of the same run may have left a classroom entered
         TeacherWebSocketHelper.getInstance().disconnect();
         box = BoxRelayServer.open(0);
-        try (ServerSocket free = new ServerSocket(0)) {
-            lanPort = free.getLocalPort();
-        }
-        XHSPUtil.put(TeacherWebSocketHelper.LAN_PORT_KEY, lanPort);
+        lanPort = AppHost.freeLanPort();
         ClassRoomConfig config = ClassRoomConfig.getInstance();
         config.setBoxIpAddress(box.getBoxIp());
         config.setUserId(TEACHER);

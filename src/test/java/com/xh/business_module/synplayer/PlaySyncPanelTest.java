@@ -11,7 +11,6 @@ import com.xh.business_module.classroomconfig.ClassRoomConfig;
 import com.xh.business_module.dbhelper.ResourceInfoDaoHelper;
 import com.xh.business_module.sockethelper.TeacherWebSocketHelper;
 import com.xh.comm.weiget.SyncHandWritingView;
-import com.xh.common.util.QuickClickCheckHelper;
 import com.xh.host.AppHost;
 import com.xh.host.Student;
 import com.xh.ztkt.R;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,8 +44,6 @@ public class PlaySyncPanelTest {
     @Before
     public void setUp() throws Exception {
         AppHost.forgetEarlierTests();
-        // an earlier test's last tap
-        ReflectionHelpers.setStaticField(QuickClickCheckHelper.class, "instance", null);
         host = AppHost.withServer().signIn();
         File cwp = RecordedLessonTest.lesson(new File(host.app.getCacheDir(), "lesson.cwp"));
         post("/api/v1/create/task?type=10", "{\"type\":10,\"data\":\"{\\\"userId\\\":10001,\\\"desktopId\\\":\\\"all-cr1004\\\","

@@ -10,7 +10,6 @@ import android.content.Intent;
 import com.google.gson.JsonObject;
 import com.xh.business_module.classroomconfig.ClassRoomConfig;
 import com.xh.business_module.sockethelper.TeacherWebSocketHelper;
-import com.xh.common.util.QuickClickCheckHelper;
 import com.xh.host.AppHost;
 import com.xh.signtip.bean.TipSignBean;
 
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +32,6 @@ public class SignReminderTest {
 
     @Before
     public void setUp() {
-        ReflectionHelpers.setStaticField(QuickClickCheckHelper.class, "instance", null);
         TeacherWebSocketHelper.getInstance().disconnect();
     }
 

@@ -22,7 +22,6 @@ import com.xh.business_module.sockethelper.TeacherWebSocketHelper;
 import com.xh.host.AppHost;
 import com.xh.host.Student;
 import com.xh.smartclasstch.R;
-import com.xh.xhcore.common.util.XHSPUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.net.URI;
 import java.time.Duration;
 import java.util.List;
@@ -52,10 +50,7 @@ public class DeskTasksTest {
     public void setUp() throws Exception {
         AppHost.forgetEarlierTests();
         ReflectionHelpers.setStaticField(MenuDetailDaoHelper.class, "menuDetailDaoHelper", null);
-        try (ServerSocket free = new ServerSocket(0)) {
-            lanPort = free.getLocalPort();
-        }
-        XHSPUtil.put(TeacherWebSocketHelper.LAN_PORT_KEY, lanPort);
+        lanPort = AppHost.freeLanPort();
         host = AppHost.withServer().signIn();
         host.launch();
         host.click("七年级(1)班 数学 第1课");
