@@ -85,7 +85,7 @@ public class TeaPptDisplayTest {
 
     @Test
     public void syncPagesAndStrokesReachServerAndStudentAndTheNotesComeBack() throws Exception {
-        tap("同步");
+        host.tap("同步");
         assertEquals(Integer.valueOf(0), host.server.teach.getSyncState("tk20"));
         JsonObject start = command(0);
         assertTrue(start.toString(), start.get("roomId").getAsString().length() > 0);
@@ -97,8 +97,8 @@ public class TeaPptDisplayTest {
         page(3);
         draw(300, 400);
 
-        tap("同步中");
-        tap("确定");
+        host.tap("同步中");
+        host.tap("确定");
         assertEquals(Integer.valueOf(1), host.server.teach.getSyncState("tk20"));
         command(1);
         JsonArray notes = host.server.teach.getNotePages("10001", "tk20");
@@ -117,11 +117,11 @@ public class TeaPptDisplayTest {
 
     @Test
     public void aLockReachesServerAndStudentAndIsUndone() throws Exception {
-        tap("锁定");
+        host.tap("锁定");
         assertEquals(2, task("tk20").get("taskStatus").getAsInt());
         assertEquals(2, next(10, m -> true).get("taskStatus").getAsInt());
         assertTrue(host.top().findViewById(R.id.tvLock).isSelected());
-        tap("锁定");
+        host.tap("锁定");
         assertEquals(1, task("tk20").get("taskStatus").getAsInt());
         assertEquals(1, next(10, m -> true).get("taskStatus").getAsInt());
     }
@@ -133,7 +133,7 @@ public class TeaPptDisplayTest {
         });
         other.joinChannel(null, "another-room", "", 10001);
         try {
-            tap("同步");
+            host.tap("同步");
             // the voice engine answers on its own thread: the rejoins go on until the teacher is asked
             long end = System.currentTimeMillis() + 20000;
             while (!host.texts().contains("通道建立失败code:17") && System.currentTimeMillis() < end) {
@@ -141,7 +141,7 @@ public class TeaPptDisplayTest {
             }
             assertTrue(host.texts().toString(), host.texts().contains("通道建立失败code:17"));
             assertEquals(null, host.server.teach.getSyncState("tk20"));
-            tap("继续进入");
+            host.tap("继续进入");
             assertEquals(Integer.valueOf(0), host.server.teach.getSyncState("tk20"));
             command(0);
         } finally {
@@ -151,10 +151,10 @@ public class TeaPptDisplayTest {
 
     @Test
     public void aScreenshotBecomesAnImageTaskAndOpensTheChosenEditor() throws Exception {
-        tap("提问");
+        host.tap("提问");
         assertEquals("CropScreenActivity", host.top().getClass().getSimpleName());
-        tap("下一步");
-        tap("选择题");
+        host.tap("下一步");
+        host.tap("选择题");
         List<JsonObject> tasks = host.server.desk.getTasks("all-cr1004");
         JsonObject image = tasks.get(tasks.size() - 1);
         assertEquals(2, image.get("taskType").getAsInt());
@@ -201,12 +201,6 @@ public class TeaPptDisplayTest {
         }
         throw new AssertionError("no task " + taskId);
     }
-
-    private void tap(String text) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        host.click(text);
-    }
-
     private void tapView(int id) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         host.top().findViewById(id).performClick();

@@ -60,7 +60,6 @@ public class QuestionTasksTest {
     private AppHost host;
     private int lanPort;
     private final List<Student> students = new ArrayList<>();
-    private long lastTap;
 
     @Before
     public void setUp() throws Exception {
@@ -85,7 +84,7 @@ public class QuestionTasksTest {
     public void choiceTasksWithACustomSetReachServerDatabaseAndStudent() throws Exception {
         Student student = student(20001);
         host.click("选择题");
-        tap("发送");
+        host.tap("发送");
         JsonObject abcd = lastTask(5);
         assertEquals("[\"A\",\"B\",\"C\",\"D\"]", extend(abcd).get("options").toString());
         assertEquals(10001, extend(abcd).get("userId").getAsInt());
@@ -93,33 +92,33 @@ public class QuestionTasksTest {
         assertEquals(5, TaskDetailDaoHelper.getInstance().queryTaskDetailById(taskId(abcd)).getTaskType());
         assertEquals(taskId(abcd), data(student.next(0)).get("taskId").getAsString());
 
-        tap("选择题");
-        tap("自定义");
+        host.tap("选择题");
+        host.tap("自定义");
         List<EditText> inputs = inputs("自定义选项");
         type(inputs.get(0), "甲");
-        tap("确定");
+        host.tap("确定");
         assertEquals("请输入至少两个选择项！", ShadowToast.getTextOfLatestToast());
         assertEquals(2, host.server.question.getTemplates().size());
         type(inputs.get(1), "乙");
         type(inputs.get(2), "丙");
-        tap("确定");
+        host.tap("确定");
         assertEquals(List.of("甲", "乙", "丙"), host.server.question.getTemplates().get("tp1"));
-        tap("发送");
+        host.tap("发送");
         assertEquals("[\"甲\",\"乙\",\"丙\"]", extend(lastTask(5)).get("options").toString());
 
         // the stored set, read back from the database, is sent again and then deleted
-        tap("选择题");
-        tap("自定选项3");
-        tap("发送");
+        host.tap("选择题");
+        host.tap("自定选项3");
+        host.tap("发送");
         assertEquals("[\"甲\",\"乙\",\"丙\"]", extend(lastTask(5)).get("options").toString());
-        tap("选择题");
+        host.tap("选择题");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         View set = host.find("自定选项3");
         while (!set.isLongClickable()) {
             set = (View) set.getParent();
         }
         set.performLongClick();
-        tap("确定");
+        host.tap("确定");
         assertNull(host.server.question.getTemplates().get("tp1"));
         assertFalse(host.texts().contains("自定选项3"));
     }
@@ -129,7 +128,7 @@ public class QuestionTasksTest {
         host.click("选择题");
         // two questions, as picked from the 题数 list
         ((TextView) ((View) host.find("题数").getParent()).findViewById(com.xh.business_module.R.id.choice_limit_topic_spinner)).setText("2");
-        tap("发送");
+        host.tap("发送");
         String taskId = taskId(lastTask(5));
         handIn(taskId, 20001, "{\"index\":1,\"answer\":\"A\"},{\"index\":2,\"answer\":\"C\"}");
         handIn(taskId, 20002, "{\"index\":1,\"answer\":\"B\"},{\"index\":2,\"answer\":\"C\"}");
@@ -138,9 +137,9 @@ public class QuestionTasksTest {
         tapTask(taskId);
         ChartView chart = host.top().findViewById(com.xh.business_module.R.id.choice_chart_view);
         assertEquals(List.of(66, 33, 0, 0), percents(chart));
-        tap("2");
+        host.tap("2");
         assertEquals(List.of(0, 0, 66, 0), percents(chart));
-        tap("1");
+        host.tap("1");
         host.screenshot("chart");
         float x = ReflectionHelpers.<Integer>getField(chart, "mOffset") + ChartView.FIRST_CHART_ITEM_DIS + 5;
         long now = SystemClock.uptimeMillis();
@@ -153,8 +152,8 @@ public class QuestionTasksTest {
     @Test
     public void aRightOrWrongTasksChartNamesItsOptions() throws Exception {
         host.click("选择题");
-        tap("对错");
-        tap("发送");
+        host.tap("对错");
+        host.tap("发送");
         String taskId = taskId(lastTask(5));
         handIn(taskId, 20001, "{\"index\":1,\"answer\":\"r\"}");
         tapTask(taskId);
@@ -172,22 +171,22 @@ public class QuestionTasksTest {
     public void fillInAndSubjectiveTasks() throws Exception {
         Student student = student(20002);
         host.click("填空题");
-        tap("发送");
+        host.tap("发送");
         JsonObject fillIn = lastTask(6);
         assertEquals(DESK, extend(fillIn).get("desktopId").getAsString());
         assertEquals(taskId(fillIn), data(student.next(0)).get("taskId").getAsString());
         assertEquals(6, TaskDetailDaoHelper.getInstance().queryTaskDetailById(taskId(fillIn)).getTaskType());
         host.click("主观题");
-        tap("发送");
+        host.tap("发送");
         JsonObject subjective = lastTask(7);
         assertEquals(0, extend(subjective).get("selfComment").getAsInt());
         assertEquals(DESK, extend(subjective).get("desktopId").getAsString());
         assertEquals(taskId(subjective), data(student.next(0)).get("taskId").getAsString());
         assertEquals(7, TaskDetailDaoHelper.getInstance().queryTaskDetailById(taskId(subjective)).getTaskType());
-        tap("主观题");
+        host.tap("主观题");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         ((View) host.find("学生互批").getParent()).findViewById(com.xh.business_module.R.id.switch_simple_topic_correct_shelf).performClick();
-        tap("发送");
+        host.tap("发送");
         assertEquals(1, extend(lastTask(7)).get("selfComment").getAsInt());
         // the subjective task's hand-ins list
         handIn(taskId(subjective), 20002, "{\"index\":1,\"textAnswer\":\"答\"}");
@@ -200,32 +199,32 @@ public class QuestionTasksTest {
         Student student = student(20002);
         host.click("填空题");
         ((TextView) ((View) host.find("题数").getParent()).findViewById(com.xh.business_module.R.id.completion_limit_topic_spinner)).setText("2");
-        tap("发送");
+        host.tap("发送");
         String taskId = taskId(lastTask(6));
         handIn(taskId, 20002, "{\"index\":1,\"textAnswer\":\"3\"},{\"index\":2,\"textAnswer\":\"x\"}");
         handIn(taskId, 20003, "{\"index\":1,\"textAnswer\":\"4\"},{\"index\":2,\"textAnswer\":\"y\"}");
         tapTask(taskId);
         assertTrue(host.texts().toString(), host.texts().containsAll(List.of("李华", "王芳", "2/6")));
-        tap("李华");
+        host.tap("李华");
         assertEquals("CompletionCheckActivity", host.top().getClass().getSimpleName());
         assertTrue(host.texts().toString(), host.texts().containsAll(List.of("1.", "3", "2.", "x")));
         // blank 1 accepts the other student's answer, blank 2 this student's
-        tap("3");
-        tap("4");
-        tap("完成");
-        tap("x");
+        host.tap("3");
+        host.tap("4");
+        host.tap("完成");
+        host.tap("x");
         // an answer no student gave is typed in; an empty one is refused
         EditText typed = host.find("完成").getRootView().findViewById(com.xh.business_module.R.id.set_answer_input_et);
         typed.onEditorAction(EditorInfo.IME_ACTION_NEXT);
         assertEquals("请输入有效答案！", ShadowToast.getTextOfLatestToast());
         typed.setText("x1");
         typed.onEditorAction(EditorInfo.IME_ACTION_NEXT);
-        tap("x");
-        tap("完成");
+        host.tap("x");
+        host.tap("完成");
         assertEquals(List.of("4"), host.server.question.getAcceptedAnswers(taskId, 1));
         assertEquals(List.of("x1", "x"), host.server.question.getAcceptedAnswers(taskId, 2));
         assertEquals("[\"x1\",\"x\"]", DaoManager.getInstance().getDaoSession().getCompletionAnswerEntityDao().loadAll().get(1).getAnswer());
-        tap("提交");
+        host.tap("提交");
         JsonObject reply = data(student.next(224)).getAsJsonObject("replyListBean");
         assertEquals(1, reply.get("finalScore").getAsInt());
         assertEquals("4", reply.getAsJsonArray("indexes").get(0).getAsJsonObject().getAsJsonArray("times").get(0).getAsJsonObject().get("textReply").getAsString());
@@ -237,29 +236,29 @@ public class QuestionTasksTest {
     public void theHandInsListSortsByScoreAndFindsAStudent() throws Exception {
         Student student = student(20002);
         host.click("填空题");
-        tap("发送");
+        host.tap("发送");
         String taskId = taskId(lastTask(6));
         handIn(taskId, 20002, "{\"index\":1,\"textAnswer\":\"3\"}");
         handIn(taskId, 20003, "{\"index\":1,\"textAnswer\":\"4\"}");
         tapTask(taskId);
-        tap("王芳");
-        tap("4");
-        tap("4");
-        tap("完成");
-        tap("提交");
+        host.tap("王芳");
+        host.tap("4");
+        host.tap("4");
+        host.tap("完成");
+        host.tap("提交");
         tapTask(taskId);
         assertTrue(host.texts().indexOf("李华") < host.texts().indexOf("王芳"));
-        tap("按分数");
+        host.tap("按分数");
         assertTrue(host.texts().indexOf("王芳") < host.texts().indexOf("李华"));
         View list = host.find("按分数").getRootView();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         list.findViewById(com.xh.business_module.R.id.choice_student_searcher_tv).performClick();
         host.run();
         assertFalse(host.find("李华").getRootView() == list);
-        tap("李华");
+        host.tap("李华");
         assertEquals("李华", ((TextView) host.top().findViewById(com.xh.business_module.R.id.tv_completion_check_title)).getText().toString());
         // the answer accepted while correcting 王芳 is read back from the database
-        tap("提交");
+        host.tap("提交");
         JsonObject reply = data(student.next(224)).getAsJsonObject("replyListBean");
         assertEquals(0, reply.get("finalScore").getAsInt());
         assertEquals("4", reply.getAsJsonArray("indexes").get(0).getAsJsonObject().getAsJsonArray("times").get(0).getAsJsonObject().get("textReply").getAsString());
@@ -269,11 +268,11 @@ public class QuestionTasksTest {
     public void theBlankBoardMakesATypeThreeTask() throws Exception {
         host.click("白板");
         assertEquals("BlankBoardCreateActivity", host.top().getClass().getSimpleName());
-        tap("发送");
+        host.tap("发送");
         assertEquals("请先书写或输入内容！", ShadowToast.getTextOfLatestToast());
-        tap("手写");
+        host.tap("手写");
         ((EditText) host.top().findViewById(com.xh.business_module.R.id.blank_create_edit_text)).setText("今天的板书");
-        tap("发送");
+        host.tap("发送");
         assertTrue(extend(lastTask(3)).get("images").toString().contains("今天的板书"));
         assertEquals("MainDeskTopActivity", host.top().getClass().getSimpleName());
     }
@@ -287,7 +286,7 @@ public class QuestionTasksTest {
         tools.scrollToPosition(tools.getAdapter().getItemCount() - 1);
         host.run();
         host.click("举手");
-        tap("开始举手");
+        host.tap("开始举手");
         String taskId = taskId(lastTask(9));
         for (int i = 0; i < 3; i++) {
             String vote = "{\"taskId\":\"" + taskId + "\",\"r\":" + (i < 2 ? 1 : 0) + "}";
@@ -297,9 +296,9 @@ public class QuestionTasksTest {
             assertTrue(tally.get("audioIsOpen").getAsBoolean());
         }
         assertTrue(host.texts().toString(), host.texts().contains("2"));
-        tap("背景音乐");
+        host.tap("背景音乐");
         assertFalse(data(voters.get(1).next(206)).get("isOpen").getAsBoolean());
-        tap("结束举手");
+        host.tap("结束举手");
         JsonObject end = data(voters.get(2).next(205));
         assertEquals(List.of(6, 2, 1), List.of(end.get("t").getAsInt(), end.get("p").getAsInt(), end.get("n").getAsInt()));
         assertFalse(end.get("audioIsOpen").getAsBoolean());
@@ -388,15 +387,6 @@ public class QuestionTasksTest {
         }
         assertEquals(200, c.getResponseCode());
     }
-
-    /** Taps after the 600 ms in which the app ignores a second tap (the tool menu's listener reads the wall clock). */
-    private void tap(String text) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        Thread.sleep(Math.max(0, lastTap + 600 - System.currentTimeMillis()));
-        host.click(text);
-        lastTap = System.currentTimeMillis();
-    }
-
     private Student student(int id) throws InterruptedException {
         Student s = new Student(URI.create("ws://127.0.0.1:" + lanPort + "/?userId=" + id), host);
         assertTrue(s.connectBlocking(20, TimeUnit.SECONDS));

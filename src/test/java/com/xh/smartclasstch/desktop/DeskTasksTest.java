@@ -3,9 +3,7 @@ package com.xh.smartclasstch.desktop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
@@ -34,7 +32,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.URI;
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -76,11 +73,11 @@ public class DeskTasksTest {
         Student student = new Student(new URI("ws://127.0.0.1:" + lanPort + "/?userId=20001"));
         assertTrue(student.connectBlocking(20, TimeUnit.SECONDS));
         host.click("文档");
-        tap("发送");
+        host.tap("发送");
         assertEquals("请输入文字!", ShadowToast.getTextOfLatestToast());
         int requests = host.server.getRequests().size();
         ((EditText) ((FragmentActivity) host.top()).getSupportFragmentManager().findFragmentByTag("CreateWordDialogFragment").getView().findViewById(R.id.word_tv_search)).setText("勾股定理");
-        tap("发送");
+        host.tap("发送");
 
         assertEquals(requests + 1, host.server.getRequests().size());
         List<JsonObject> onServer = host.server.desk.getTasks("all-cr1004");
@@ -115,14 +112,14 @@ public class DeskTasksTest {
         host.click("上课");
         host.click("签到");
         assertTrue(host.texts().toString(), host.texts().containsAll(List.of("点名签到", "拍照签到")));
-        tap("拍照签到");
+        host.tap("拍照签到");
         List<JsonObject> onServer = host.server.desk.getTasks("all-cr1004");
         JsonObject sign = onServer.get(onServer.size() - 1);
         assertEquals(13, sign.get("taskType").getAsInt());
         assertTrue(sign.get("content").getAsString().contains("\"signType\":1"));
         assertTrue(host.texts().toString(), host.texts().contains("签到 0/6  未签到：张小明、李华、王芳、赵磊、陈静、刘洋"));
 
-        tap("片段演练");
+        host.tap("片段演练");
         onServer = host.server.desk.getTasks("all-cr1004");
         JsonObject scrawl = onServer.get(onServer.size() - 1);
         assertEquals(12, scrawl.get("taskType").getAsInt());
@@ -164,11 +161,5 @@ public class DeskTasksTest {
         ResourceInfo deck = ResourceInfoDaoHelper.getInstance().getResourceById("rs3001");
         assertEquals(host.server.desk.getTasks("bk-cr1004").get(1).get("taskId").getAsString(), deck.getTaskId());
         assertTrue(new File(deck.getDownloadFilePath().replace(".zip", "") + deck.getLocalPath()).isFile());
-    }
-
-    /** Taps after the half second in which the app ignores a second tap. */
-    private void tap(String text) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        host.click(text);
     }
 }
