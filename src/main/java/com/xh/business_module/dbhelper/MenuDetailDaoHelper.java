@@ -39,12 +39,12 @@ public class MenuDetailDaoHelper {
     }
 
     /**
-     * Leaves out HIDDEN rows only; rows whose Extend is NULL are kept (SQL <> alone would drop
-     * them). Results are sorted by ToolIndex ascending.
+     * notEq uses SQL <>, so rows whose Extend is NULL are excluded along with HIDDEN ones. Results
+     * are sorted by ToolIndex ascending.
      */
     public ArrayList<MenuDetail> queryAllMenuList() {
         return (ArrayList<MenuDetail>) menuDetailDao.queryBuilder()
-                .whereOr(MenuDetailDao.Properties.Extend.notEq("HIDDEN"), MenuDetailDao.Properties.Extend.isNull())
+                .where(MenuDetailDao.Properties.Extend.notEq("HIDDEN"))
                 .orderAsc(MenuDetailDao.Properties.ToolIndex)
                 .list();
     }

@@ -125,8 +125,6 @@ public class SynStateHelper {
 
         OnSyncStatusHelper.getInstance().doSyncStatus(true);
 
-        // 上课时课堂开始直播
-        ClassRoomConfig.getInstance().setClassRoomBroadCastStatus(true);
         boolean liveUrlParamseed = ClassRoomConfig.getInstance().getClassRoomBroadCastStatus();
         boolean smart = RoleJudgmentHelper.getInstance().isSmartClassApp();
 

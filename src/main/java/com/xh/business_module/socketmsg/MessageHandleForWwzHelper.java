@@ -274,6 +274,9 @@ public class MessageHandleForWwzHelper implements SocketMsgDoHandAction {
                     ToastUtils.showShort("socket数据错误!");
                     return;
                 }
+                // There is no break here. After a non-empty exit message, execution falls through
+                // into case 302 and also sends step 1. Empty data returns first, so step 1 is
+                // skipped in that case.
                 ContextMessage.sendMsg("code_send_msg_to_stu_exit_current_class", str);
                 //继续执行步骤1
             //课外活动，老师将学生踢回学校的状态

@@ -222,8 +222,8 @@ public class CreateRaiseHandDialog extends BaseDialogFragment implements View.On
                 //更新人数
                 mCircleProgressRaiseHand.setProgress(positiveNum);
                 mTvRaiseHandNum.setText(String.valueOf(positiveNum));
-                // Every counted vote broadcasts type 203 with the task id, class size and current
-                // positive count.
+                // Every counted vote broadcasts type 203 with the task id, class size, current
+                // positive and negative counts, and whether the music plays.
                 sendMsgToAllStudents(203,
                         new Vb(mTaskId, mTotalStudentNum, positiveNum, negativeNum, audioPlaying));
             }

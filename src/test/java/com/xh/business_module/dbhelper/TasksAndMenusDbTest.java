@@ -69,10 +69,10 @@ public class TasksAndMenusDbTest extends FreshDbTestBase {
         assertEquals(Arrays.asList("t2", "t1"), ids(tasks.queryAllTaskByDescCreateTime("d1")));
         assertEquals(Arrays.asList("t2"), ids(tasks.queryAllTaskListAsc("d1")));
 
-        // only HIDDEN hides a tool: one without extend is shown; a new list replaces the old one
+        // a tool without extend is left out with the HIDDEN ones (SQL <>); a new list replaces the old one
         MenuDetailDaoHelper menus = MenuDetailDaoHelper.getInstance();
-        menus.insert(list(menu(1, "投票", 1, null), menu(2, "隐藏", 2, "HIDDEN")));
-        assertEquals(Arrays.asList("投票"), names(menus.queryAllMenuList()));
+        menus.insert(list(menu(1, "投票", 1, null), menu(2, "隐藏", 2, "HIDDEN"), menu(3, "计时", 3, "")));
+        assertEquals(Arrays.asList("计时"), names(menus.queryAllMenuList()));
         menus.insert(list(menu(5, "白板", 1, "")));
         assertEquals(Arrays.asList("白板"), names(menus.queryAllMenuList()));
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.xh.business_module.classroomconfig.ClassRoomConfig;
 import com.xh.business_module.dbhelper.ResourceInfoDaoHelper;
@@ -21,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -36,7 +36,6 @@ import java.util.concurrent.TimeUnit;
 
 /** The floating panel's explain, quick write and leaving-message buttons while a recorded lesson plays in sync. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1024dp-h768dp-land-mdpi")
 public class PlaySyncPanelTest {
     private AppHost host;
@@ -119,9 +118,17 @@ public class PlaySyncPanelTest {
     }
 
     @Test
-    public void explainOpensItsBoard() {
+    public void explainOpensItsBoardAndTheTeachersVoice() throws Exception {
+        Student student = new Student(URI.create(ClassRoomConfig.getInstance().getBoxIpAddress().replace("http:", "ws:")
+                + "/ws?role=1&userId=20001&classroomId=cr1004"), host);
+        assertTrue(student.connectBlocking(10, TimeUnit.SECONDS));
         tap(R.id.iv_explain);
         assertTrue(host.texts().toString(), host.texts().contains("讲解模式：在手写板上书写，学生端同步显示你的笔迹"));
+        // the class began on 上课, so it broadcasts: the teacher joins the voice room and the students are told it (status 6)
+        JsonObject state = JsonParser.parseString(student.next(600).get("data").getAsString()).getAsJsonObject();
+        student.closeBlocking();
+        assertEquals(6, state.get("status").getAsInt());
+        assertTrue(state.toString(), state.get("roomId").getAsString().length() > 0);
     }
 
     private void tap(int id) {

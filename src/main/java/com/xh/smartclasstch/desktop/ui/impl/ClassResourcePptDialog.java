@@ -26,6 +26,7 @@ import com.xh.business_module.log.HLog;
 import com.xh.business_module.log.ZhLog;
 import com.xh.common.base.BaseDialogFragment;
 import com.xh.common.util.NetWorkCheckHelper;
+import com.xh.common.util.QuickClickCheckHelper;
 import com.xh.common.util.Utils;
 import com.xh.microclass.receiver.RecordFinishReceiver;
 import com.xh.ppt.ui.impl.tea.TeaPreviewPptDisplayActivity;
@@ -127,8 +128,7 @@ public class ClassResourcePptDialog extends BaseDialogFragment {
                 String targetPath = dot > filePath.lastIndexOf("/") ? filePath.substring(0, dot) : filePath;
                 String targetUrl = targetPath + resourceInfo.getLocalPath();
                 HLog.d("url地址","url: " + targetUrl);
-                // 预览没有任务，进度按课件记
-                Bundle bundle = EnterPptDataHelper.getInstance().makeBundleData(targetUrl,true,resourceInfo.getSourceId(),0,"",resourceInfo.getSourceId(),resourceInfo.getConvertStatus());
+                Bundle bundle = EnterPptDataHelper.getInstance().makeBundleData(targetUrl,true,"",0,"",resourceInfo.getSourceId(),resourceInfo.getConvertStatus());
                 TeaPreviewPptDisplayActivity.launcher(getContext(),TeaPreviewPptDisplayActivity.class,bundle);
 
 
@@ -178,6 +178,11 @@ public class ClassResourcePptDialog extends BaseDialogFragment {
 
     //跳转到下载资源页面
     private void toDownloadResource() {
+        // Repeated taps in quick succession are ignored.
+        if (QuickClickCheckHelper.getInstance().interceptQuickClickEvent()) {
+            return;
+        }
+
         // With no network, the resource center is not opened.
         if(NetWorkCheckHelper.getInstance().noNetWorkCheck())
         {

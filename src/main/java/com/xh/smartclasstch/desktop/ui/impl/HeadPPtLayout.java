@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.xh.common.util.QuickClickCheckHelper;
 import com.xh.common.util.Utils;
 import com.xh.smartclasstch.R;
 
@@ -39,9 +38,6 @@ public class HeadPPtLayout extends LinearLayout {
         nameParams.leftMargin = padding;
         addView(tvName, nameParams);
         setOnClickListener(v -> {
-            if (QuickClickCheckHelper.getInstance().interceptQuickClickEvent()) {
-                return;
-            }
             if (onLayoutClickListener != null) {
                 onLayoutClickListener.onLayoutClick();
             }

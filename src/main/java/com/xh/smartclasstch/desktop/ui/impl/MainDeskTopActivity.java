@@ -514,6 +514,8 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
         } else if (id == R.id.tvPrepare) {
             showDesk(PREPARE_DESK);
         } else if (id == R.id.tvBegin) {
+            // 上课时课堂开始直播
+            ClassRoomConfig.getInstance().setClassRoomBroadCastStatus(true);
             showDesk(BEGIN_DESK);
         } else if (id == R.id.tvEdit) {
             editClassRoom();
