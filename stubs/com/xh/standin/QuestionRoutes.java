@@ -155,14 +155,13 @@ public class QuestionRoutes {
 
     /**
      * The choice hand-ins after the timestamp, oldest first, at most size: each as SingleStuChoiceAnswerEntity
-     * with the task's number of questions (num), its options and the student's selections (SelectionEntity rows: question optionId, option
-     * position from 1, option text, stuId).
+     * with the student's selections (SelectionEntity rows: question optionId, option position from 1, option text,
+     * stuId).
      */
     private JsonObject choiceAnswers(Map<String, String> q) {
         check(server.isTeacher(q.get("teacherId")), "没有这位老师: " + q.get("teacherId"));
         String taskId = q.get("taskId");
-        JsonObject task = task(taskId);
-        List<String> options = options(task);
+        List<String> options = options(task(taskId));
         long after = Long.parseLong(q.getOrDefault("timestamp", "0"));
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject a : answers.getOrDefault(taskId, new HashMap<>()).values()) {
@@ -180,10 +179,6 @@ public class QuestionRoutes {
             row.addProperty("costTime", a.get("costTime").getAsLong());
             row.addProperty("totalPoints", score(a));
             row.add("createTime", a.get("createTime"));
-            JsonArray optionArray = new JsonArray();
-            options.forEach(optionArray::add);
-            row.add("options", optionArray);
-            row.addProperty("num", request(task).has("num") ? request(task).get("num").getAsInt() : 1);
             JsonArray selections = new JsonArray();
             for (JsonElement e : a.getAsJsonArray("answers")) {
                 JsonObject s = new JsonObject();

@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,9 +24,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.xh.business_module.db.SelectionEntity;
 import com.xh.business_module.db.TaskDetail;
+import com.xh.business_module.dbhelper.SelectionEntityDaoHelper;
+import com.xh.business_module.dbhelper.SingleStuChoiceAnswerDaoHelper;
 import com.xh.business_module.dbhelper.TaskDetailDaoHelper;
 import com.xh.business_module.dbtool.DaoManager;
 import com.xh.business_module.sockethelper.TeacherWebSocketHelper;
+import com.xh.greendao.DaoSession;
 import com.xh.host.AppHost;
 import com.xh.host.Student;
 import com.xh.smartclasstch.desktop.ui.impl.MainDeskTopActivity;
@@ -67,6 +71,10 @@ public class QuestionTasksTest {
         lanPort = AppHost.freeLanPort();
         host = AppHost.withServer().signIn();
         host.launch();
+        // the choice answers' helpers, made once a run, read this test's database (task ids repeat between tests)
+        DaoSession db = DaoManager.getInstance().getDaoSession();
+        ReflectionHelpers.setField(SelectionEntityDaoHelper.newInstance(), "mSelectionEntityDao", db.getSelectionEntityDao());
+        ReflectionHelpers.setField(SingleStuChoiceAnswerDaoHelper.newInstance(), "mStuChoiceAnswerEntityDao", db.getSingleStuChoiceAnswerEntityDao());
         host.click("七年级(1)班 数学 第1课");
         host.click("上课");
     }
@@ -130,16 +138,25 @@ public class QuestionTasksTest {
         ((TextView) ((View) host.find("题数").getParent()).findViewById(com.xh.business_module.R.id.choice_limit_topic_spinner)).setText("2");
         host.tap("发送");
         String taskId = taskId(lastTask(5));
+        // before anyone hands in: the task's own options and questions
+        tapTask(taskId);
+        assertEquals(List.of(0, 0, 0, 0), percents(host.top().findViewById(com.xh.business_module.R.id.choice_chart_view)));
+        host.tap("2");
         handIn(taskId, 20001, "{\"index\":1,\"answer\":\"A\"},{\"index\":2,\"answer\":\"C\"}");
         handIn(taskId, 20002, "{\"index\":1,\"answer\":\"B\"},{\"index\":2,\"answer\":\"C\"}");
         handIn(taskId, 20003, "{\"index\":1,\"answer\":\"A\"}");
 
+        reenterClass();
         tapTask(taskId);
         ChartView chart = host.top().findViewById(com.xh.business_module.R.id.choice_chart_view);
         assertEquals(List.of(66, 33, 0, 0), percents(chart));
         host.tap("2");
         assertEquals(List.of(0, 0, 66, 0), percents(chart));
-        host.tap("1");
+        // opened again with no new answers: drawn from the stored ones
+        reenterClass();
+        tapTask(taskId);
+        chart = host.top().findViewById(com.xh.business_module.R.id.choice_chart_view);
+        assertEquals(List.of(66, 33, 0, 0), percents(chart));
         host.screenshot("chart");
         float x = ReflectionHelpers.<Integer>getField(chart, "mOffset") + ChartView.FIRST_CHART_ITEM_DIS + 5;
         long now = SystemClock.uptimeMillis();
@@ -335,6 +352,14 @@ public class QuestionTasksTest {
 
     private static JsonObject data(JsonObject msg) {
         return JsonParser.parseString(msg.get("data").getAsString()).getAsJsonObject();
+    }
+
+    /** The back key leaves the class (and the chart on it); the classroom's 上课 enters it again. */
+    private void reenterClass() {
+        host.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        host.run();
+        host.tap("七年级(1)班 数学 第1课");
+        host.tap("上课");
     }
 
     /** Taps the task's row on the class desk. */

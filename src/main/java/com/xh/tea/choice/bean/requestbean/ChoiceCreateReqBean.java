@@ -39,6 +39,14 @@ public class ChoiceCreateReqBean extends BaseTaskCreateReqBean {
         this.style = style;
     }
 
+    public int getNum() {
+        return num;
+    }
+
+    public List<String> getOptions() {
+        return options;
+    }
+
     public int getStyle() {
         return style;
     }

@@ -43,7 +43,6 @@ public class ChoiceChartAnswerModel implements IChoiceChartAnswerModel {
                                 // a student who answered again replaces the earlier answer
                                 row.setId(SingleStuChoiceAnswerDaoHelper.newInstance().querySingleStuAnswer(row.getTaskId(), row.getStuId()).getId());
                                 SelectionEntityDaoHelper.newInstance().insert(row.getTaskId(), row.getStuId(), row.selections);
-                                mPresenter.setOptions(row.options, row.num);
                                 list.add(row);
                             }
                         }
@@ -67,11 +66,9 @@ public class ChoiceChartAnswerModel implements IChoiceChartAnswerModel {
     }
 
     /**
-     * 一个学生的答案：题数、每题的选项，以及学生所选的每一项（题号 optionId、选项位置 position）
+     * 一个学生的答案，以及学生所选的每一项（题号 optionId、选项位置 position）
      */
     static class StuAnswerRow extends SingleStuChoiceAnswerEntity {
-        int num;
-        List<String> options;
         List<SelectionEntity> selections;
     }
 }

@@ -5,9 +5,12 @@ import com.xh.business_module.db.SelectionEntity;
 import com.xh.business_module.db.SingleStuChoiceAnswerEntity;
 import com.xh.business_module.dbhelper.SelectionEntityDaoHelper;
 import com.xh.business_module.dbhelper.SingleStuChoiceAnswerDaoHelper;
+import com.xh.business_module.dbhelper.TaskDetailDaoHelper;
+import com.xh.common.util.GsonUtil;
 import com.xh.common.util.HttpCallBackHandleHelper;
 import com.xh.common.util.ToastUtils;
 import com.xh.common.util.Utils;
+import com.xh.tea.choice.bean.requestbean.ChoiceCreateReqBean;
 import com.xh.tea.choice.bean.requestbean.ChoiceTeaGetStuAnswerReqBean;
 import com.xh.tea.choice.choice.model.IChoiceChartAnswerModel;
 import com.xh.tea.choice.choice.model.impl.ChoiceChartAnswerModel;
@@ -75,24 +78,14 @@ public class ChoiceChartFragmentPresenter extends XhBasePresenter<IChoiceChartFr
     }
 
     /**
-     * 每题的选项（随学生答案一起返回）
+     * 任务创建时的请求（TaskDetail 的 extend）：题数和每题的选项
      */
-    private List<String> mOptions = new ArrayList<>();
-
-    /**
-     * 题数（随学生答案一起返回）
-     */
-    private int mTopicNum = 1;
-
-    public void setOptions(List<String> options, int topicNum) {
-        if (options != null) {
-            mOptions = options;
-            mTopicNum = Math.max(1, topicNum);
-        }
+    private ChoiceCreateReqBean request(String taskId) {
+        return GsonUtil.fromJson(ChoiceCreateReqBean.class, TaskDetailDaoHelper.getInstance().queryTaskDetailById(taskId).getExtend());
     }
 
-    public int getTopicNum() {
-        return mTopicNum;
+    public int getTopicNum(String taskId) {
+        return Math.max(1, request(taskId).getNum());
     }
 
     /**
@@ -100,8 +93,9 @@ public class ChoiceChartFragmentPresenter extends XhBasePresenter<IChoiceChartFr
      */
     public List<SelectionEntity> getChartData(String taskId, int topicIndex) {
         int answered = SingleStuChoiceAnswerDaoHelper.newInstance().queryAllByTaskId(taskId).size();
+        List<String> options = request(taskId).getOptions();
         List<SelectionEntity> list = new ArrayList<>();
-        for (int i = 0; i < mOptions.size(); i++) {
+        for (int i = 0; i < options.size(); i++) {
             List<Integer> stuIds = new ArrayList<>();
             for (SelectionEntity entity : SelectionEntityDaoHelper.newInstance().queryBySingleEntity(taskId, topicIndex, i + 1)) {
                 if (!stuIds.contains(entity.getStuId())) {
@@ -109,7 +103,7 @@ public class ChoiceChartFragmentPresenter extends XhBasePresenter<IChoiceChartFr
                 }
             }
             int percent = answered == 0 ? 0 : stuIds.size() * 100 / answered;
-            list.add(new SelectionEntity(null, taskId, topicIndex, i + 1, mOptions.get(i), percent, 0));
+            list.add(new SelectionEntity(null, taskId, topicIndex, i + 1, options.get(i), percent, 0));
         }
         return list;
     }

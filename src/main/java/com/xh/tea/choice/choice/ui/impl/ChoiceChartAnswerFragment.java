@@ -265,7 +265,7 @@ public class ChoiceChartAnswerFragment extends BaseFragment<IChoiceChartFragment
         if (mTopicIndexAdapter == null) {
             // 题号列表：点击切换到该题的柱状图
             List<TeaStudentTopicAnswerInfo> topics = new ArrayList<>();
-            for (int i = 1; i <= presenter.getTopicNum(); i++) {
+            for (int i = 1; i <= presenter.getTopicNum(mTaskId); i++) {
                 topics.add(new TeaStudentTopicAnswerInfo(i));
             }
             mTopicIndexAdapter = new TopicIndexAdapter(topics);
