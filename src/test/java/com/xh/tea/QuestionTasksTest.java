@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.xh.business_module.R;
 import com.xh.business_module.db.SelectionEntity;
 import com.xh.business_module.db.TaskDetail;
 import com.xh.business_module.dbhelper.SelectionEntityDaoHelper;
@@ -288,9 +289,23 @@ public class QuestionTasksTest {
         host.tap("发送");
         assertEquals("请先书写或输入内容！", ShadowToast.getTextOfLatestToast());
         host.tap("手写");
-        ((EditText) host.top().findViewById(com.xh.business_module.R.id.blank_create_edit_text)).setText("今天的板书");
+        shownPage().setText("今天的板书");
+        // three pages, then back to the first and forth to the second
+        int[] steps = {R.id.blank_create_next_or_add_tv, R.id.blank_create_next_or_add_tv, R.id.blank_create_before_tv,
+                R.id.blank_create_before_tv, R.id.blank_create_next_or_add_tv};
+        for (int step : steps) {
+            host.top().findViewById(step).performClick();
+            host.run();
+        }
+        assertTrue(host.texts().toString(), host.texts().contains("2/3"));
+        shownPage().setText("第二页");
+        host.top().findViewById(R.id.blank_create_before_tv).performClick();
+        host.run();
+        assertEquals("今天的板书", shownPage().getText().toString());
         host.tap("发送");
-        assertTrue(extend(lastTask(3)).get("images").toString().contains("今天的板书"));
+        List<String> contents = new ArrayList<>();
+        extend(lastTask(3)).getAsJsonArray("images").forEach(i -> contents.add(i.getAsJsonObject().get("index") + i.getAsJsonObject().get("content").getAsString()));
+        assertEquals(List.of("1今天的板书", "2第二页"), contents);
         assertEquals("MainDeskTopActivity", host.top().getClass().getSimpleName());
     }
 
@@ -352,6 +367,16 @@ public class QuestionTasksTest {
 
     private static JsonObject data(JsonObject msg) {
         return JsonParser.parseString(msg.get("data").getAsString()).getAsJsonObject();
+    }
+
+    /** The text input of the board's page on show. */
+    private EditText shownPage() {
+        ViewGroup pages = host.top().findViewById(R.id.fl_blank_create_pages);
+        int i = 0;
+        while (!pages.getChildAt(i).isShown()) {
+            i++;
+        }
+        return pages.getChildAt(i).findViewById(R.id.blank_create_edit_text);
     }
 
     /** The back key leaves the class (and the chart on it); the classroom's 上课 enters it again. */

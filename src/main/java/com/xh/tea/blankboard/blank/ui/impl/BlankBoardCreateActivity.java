@@ -64,6 +64,7 @@ public class BlankBoardCreateActivity extends BaseActivity<Object, XhBasePresent
         mPages.add(page);
         mPagesFl.addView(page.mRootView);
         showPage(mPages.size() - 1);
+        mIndicatorView.setIndex(mPages.size(), mPages.size());
     }
 
     @Override
@@ -85,7 +86,6 @@ public class BlankBoardCreateActivity extends BaseActivity<Object, XhBasePresent
             mPages.get(i).mRootView.setVisibility(i == index ? View.VISIBLE : View.GONE);
         }
         mPages.get(index).setInputMode(mIsHandMode);
-        mIndicatorView.setIndex(index + 1, mPages.size());
     }
 
     @Override
