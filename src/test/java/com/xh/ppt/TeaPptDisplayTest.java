@@ -163,6 +163,21 @@ public class TeaPptDisplayTest {
         assertTrue(host.texts().toString(), host.texts().containsAll(List.of("ABCD", "题数", "发送")));
     }
 
+    @Test
+    public void aScrawlFromASyncedPageStopsTheSyncAndReachesTheStudent() throws Exception {
+        host.tap("同步");
+        command(0);
+        host.tap("提问");
+        host.tap("下一步");
+        host.tap("涂鸦");
+        assertTrue(host.runUntil(() -> "MainDeskTopActivity".equals(host.top().getClass().getSimpleName())));
+        assertEquals(Integer.valueOf(1), host.server.teach.getSyncState("tk20"));
+        List<JsonObject> tasks = host.server.desk.getTasks("all-cr1004");
+        JsonObject scrawl = tasks.get(tasks.size() - 1);
+        assertEquals(12, scrawl.get("taskType").getAsInt());
+        assertEquals(scrawl.get("taskId").getAsString(), next(0, m -> true).get("taskId").getAsString());
+    }
+
     private void openCourseware() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         View row = find(host.top().findViewById(com.xh.smartclasstch.R.id.rvTasks), "PPT");

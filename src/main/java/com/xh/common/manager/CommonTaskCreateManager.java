@@ -9,6 +9,7 @@ import com.xh.business_module.db.TaskDetail;
 import com.xh.business_module.helper.CreateTaskHelper;
 import com.xh.common.base.AppManager;
 import com.xh.common.base.BaseActivity;
+import com.xh.common.util.ContextMessage;
 import com.xh.common.util.ToastUtils;
 import com.xh.sign.CreateSignDialog;
 import com.xh.tea.choice.choice.fragment.ChoiceArrangeDialogFragment;
@@ -71,6 +72,9 @@ public class CommonTaskCreateManager {
                 new CreateTaskHelper.ICreateTaskCallBackListener() {
                     @Override
                     public void createTaskSuccess(TaskDetail taskDetail) {
+                        if (!needSendSocketMsg) {
+                            ContextMessage.sendMsg("action_task_create_success", taskDetail);
+                        }
                     }
 
                     @Override
