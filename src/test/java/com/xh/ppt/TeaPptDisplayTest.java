@@ -5,11 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.URI;
@@ -176,6 +180,28 @@ public class TeaPptDisplayTest {
         JsonObject scrawl = tasks.get(tasks.size() - 1);
         assertEquals(12, scrawl.get("taskType").getAsInt());
         assertEquals(scrawl.get("taskId").getAsString(), next(0, m -> true).get("taskId").getAsString());
+    }
+
+    @Test
+    public void theScreenshotIsCroppedBeforeTheNextStep() throws Exception {
+        host.tap("提问");
+        ImageView shot = host.top().findViewById(R.id.ivShotImg);
+        assertTrue(host.runUntil(() -> shot.getDrawable() != null));
+        int width = ((BitmapDrawable) shot.getDrawable()).getBitmap().getWidth();
+        host.tap("裁剪");
+        host.tap("取消");
+        host.tap("裁剪");
+        // the frame's right edge dragged to the middle
+        View crop = host.top().findViewById(R.id.civImageView);
+        RectF frame = ReflectionHelpers.getField(crop, "mCropRect");
+        long t = SystemClock.uptimeMillis();
+        crop.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, frame.right, frame.centerY(), 0));
+        crop.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, frame.centerX(), frame.centerY(), 0));
+        crop.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, frame.centerX(), frame.centerY(), 0));
+        host.tap("完成");
+        assertTrue(host.runUntil(() -> host.texts().contains("下一步")));
+        int cropped = ((BitmapDrawable) shot.getDrawable()).getBitmap().getWidth();
+        assertTrue(width + " -> " + cropped, cropped < width * 3 / 4);
     }
 
     private void openCourseware() {
