@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,11 +22,15 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.xh.business_module.R;
 import com.xh.business_module.db.SelectionEntity;
 import com.xh.business_module.db.TaskDetail;
+import com.xh.business_module.dbhelper.SelectionEntityDaoHelper;
+import com.xh.business_module.dbhelper.SingleStuChoiceAnswerDaoHelper;
 import com.xh.business_module.dbhelper.TaskDetailDaoHelper;
 import com.xh.business_module.dbtool.DaoManager;
 import com.xh.business_module.sockethelper.TeacherWebSocketHelper;
+import com.xh.greendao.DaoSession;
 import com.xh.host.AppHost;
 import com.xh.host.Student;
 import com.xh.smartclasstch.desktop.ui.impl.MainDeskTopActivity;
@@ -67,6 +72,10 @@ public class QuestionTasksTest {
         lanPort = AppHost.freeLanPort();
         host = AppHost.withServer().signIn();
         host.launch();
+        // the choice answers' helpers, made once a run, read this test's database (task ids repeat between tests)
+        DaoSession db = DaoManager.getInstance().getDaoSession();
+        ReflectionHelpers.setField(SelectionEntityDaoHelper.newInstance(), "mSelectionEntityDao", db.getSelectionEntityDao());
+        ReflectionHelpers.setField(SingleStuChoiceAnswerDaoHelper.newInstance(), "mStuChoiceAnswerEntityDao", db.getSingleStuChoiceAnswerEntityDao());
         host.click("七年级(1)班 数学 第1课");
         host.click("上课");
     }
@@ -130,16 +139,25 @@ public class QuestionTasksTest {
         ((TextView) ((View) host.find("题数").getParent()).findViewById(com.xh.business_module.R.id.choice_limit_topic_spinner)).setText("2");
         host.tap("发送");
         String taskId = taskId(lastTask(5));
+        // before anyone hands in: the task's own options and questions
+        tapTask(taskId);
+        assertEquals(List.of(0, 0, 0, 0), percents(host.top().findViewById(com.xh.business_module.R.id.choice_chart_view)));
+        host.tap("2");
         handIn(taskId, 20001, "{\"index\":1,\"answer\":\"A\"},{\"index\":2,\"answer\":\"C\"}");
         handIn(taskId, 20002, "{\"index\":1,\"answer\":\"B\"},{\"index\":2,\"answer\":\"C\"}");
         handIn(taskId, 20003, "{\"index\":1,\"answer\":\"A\"}");
 
+        reenterClass();
         tapTask(taskId);
         ChartView chart = host.top().findViewById(com.xh.business_module.R.id.choice_chart_view);
         assertEquals(List.of(66, 33, 0, 0), percents(chart));
         host.tap("2");
         assertEquals(List.of(0, 0, 66, 0), percents(chart));
-        host.tap("1");
+        // opened again with no new answers: drawn from the stored ones
+        reenterClass();
+        tapTask(taskId);
+        chart = host.top().findViewById(com.xh.business_module.R.id.choice_chart_view);
+        assertEquals(List.of(66, 33, 0, 0), percents(chart));
         host.screenshot("chart");
         float x = ReflectionHelpers.<Integer>getField(chart, "mOffset") + ChartView.FIRST_CHART_ITEM_DIS + 5;
         long now = SystemClock.uptimeMillis();
@@ -271,9 +289,23 @@ public class QuestionTasksTest {
         host.tap("发送");
         assertEquals("请先书写或输入内容！", ShadowToast.getTextOfLatestToast());
         host.tap("手写");
-        ((EditText) host.top().findViewById(com.xh.business_module.R.id.blank_create_edit_text)).setText("今天的板书");
+        shownPage().setText("今天的板书");
+        // three pages, then back to the first and forth to the second
+        int[] steps = {R.id.blank_create_next_or_add_tv, R.id.blank_create_next_or_add_tv, R.id.blank_create_before_tv,
+                R.id.blank_create_before_tv, R.id.blank_create_next_or_add_tv};
+        for (int step : steps) {
+            host.top().findViewById(step).performClick();
+            host.run();
+        }
+        assertTrue(host.texts().toString(), host.texts().contains("2/3"));
+        shownPage().setText("第二页");
+        host.top().findViewById(R.id.blank_create_before_tv).performClick();
+        host.run();
+        assertEquals("今天的板书", shownPage().getText().toString());
         host.tap("发送");
-        assertTrue(extend(lastTask(3)).get("images").toString().contains("今天的板书"));
+        List<String> contents = new ArrayList<>();
+        extend(lastTask(3)).getAsJsonArray("images").forEach(i -> contents.add(i.getAsJsonObject().get("index") + i.getAsJsonObject().get("content").getAsString()));
+        assertEquals(List.of("1今天的板书", "2第二页"), contents);
         assertEquals("MainDeskTopActivity", host.top().getClass().getSimpleName());
     }
 
@@ -335,6 +367,24 @@ public class QuestionTasksTest {
 
     private static JsonObject data(JsonObject msg) {
         return JsonParser.parseString(msg.get("data").getAsString()).getAsJsonObject();
+    }
+
+    /** The text input of the board's page on show. */
+    private EditText shownPage() {
+        ViewGroup pages = host.top().findViewById(R.id.fl_blank_create_pages);
+        int i = 0;
+        while (!pages.getChildAt(i).isShown()) {
+            i++;
+        }
+        return pages.getChildAt(i).findViewById(R.id.blank_create_edit_text);
+    }
+
+    /** The back key leaves the class (and the chart on it); the classroom's 上课 enters it again. */
+    private void reenterClass() {
+        host.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        host.run();
+        host.tap("七年级(1)班 数学 第1课");
+        host.tap("上课");
     }
 
     /** Taps the task's row on the class desk. */
