@@ -80,7 +80,7 @@ public class DeskToolsFragment extends BaseFragment<IFunctionLeftChildToolsView,
         if (leftContentAdapter.getItemCount() == 0) {
             return;
         }
-        if (ClassRoomConfig.getInstance().getClassRoomViewpagerDefaultPosition() == 1) {
+        if (ClassRoomConfig.getInstance().getClassRoomViewpagerDefaultPosition() == MainDeskTopActivity.BEGIN_DESK) {
             leftContentAdapter.beginDesktopInitTools();
         } else {
             leftContentAdapter.prepareDesktopInitTools();
@@ -92,7 +92,7 @@ public class DeskToolsFragment extends BaseFragment<IFunctionLeftChildToolsView,
      * The class desk lists the prepare desk's tasks under the tools; a tap sends one to the class desk.
      */
     public void refreshPreTasks() {
-        boolean begin = ClassRoomConfig.getInstance().getClassRoomViewpagerDefaultPosition() == 1;
+        boolean begin = ClassRoomConfig.getInstance().getClassRoomViewpagerDefaultPosition() == MainDeskTopActivity.BEGIN_DESK;
         llPreTasks.setVisibility(begin ? View.VISIBLE : View.GONE);
         if (begin) {
             preTaskAdapter.setNewData(TaskDetailDaoHelper.getInstance().queryPrepareDesktopList(ClassRoomConfig.getInstance().getPrepareClassRoomDeskTopId()));

@@ -6,22 +6,36 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.xh.business_module.classroomconfig.ClassRoomConfig;
+import com.xh.business_module.db.ResourceInfo;
 import com.xh.business_module.db.TaskDetail;
+import com.xh.business_module.dbhelper.ResourceInfoDaoHelper;
 import com.xh.business_module.dbhelper.TaskDetailDaoHelper;
+import com.xh.business_module.desktophelper.ClassRoomGetSignTaskHelper;
+import com.xh.business_module.desktophelper.EnterPptDataHelper;
 import com.xh.business_module.desktophelper.PrepareDeskChangeHelper;
 import com.xh.business_module.helper.DeskTopRelationHelper;
+import com.xh.business_module.helper.DownLoadResourceHelper;
+import com.xh.business_module.helper.IDownLoadResourceListener;
 import com.xh.business_module.http.HttpBusinessBaseReq;
 import com.xh.business_module.http.HttpRequestResources;
+import com.xh.business_module.interfaces.ITaskType;
 import com.xh.business_module.log.ZhLog;
 import com.xh.business_module.sockethelper.TeacherWebSocketHelper;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
+import com.xh.business_module.synplayer.tea.ui.TeaPreviewRecordActivity;
+import com.xh.commbean.MsgInfo;
 import com.xh.common.base.BaseActivity;
+import com.xh.common.bean.StudentAnswerInfo;
 import com.xh.common.http.BaseRequestCallBack;
 import com.xh.common.listener.MainFinishInterceptHelper;
 import com.xh.common.util.ContextMessage;
@@ -29,38 +43,22 @@ import com.xh.common.util.GsonUtil;
 import com.xh.common.util.HttpCallBackHandleHelper;
 import com.xh.common.util.OneDrawableUnits;
 import com.xh.common.util.Utils;
+import com.xh.countdownview.CountdownView;
 import com.xh.ftp.FtpManager;
 import com.xh.networkclient.HttpRequest;
+import com.xh.ppt.ui.impl.tea.TeaPptDisplayActivity;
 import com.xh.responsebean.ClassDetailResponseBean;
 import com.xh.responsebean.ClassRoomDetail;
+import com.xh.responsebean.DragSortResponseBean;
+import com.xh.responsebean.TaskDetailResponseDataBean;
+import com.xh.responsebean.UncompletedResponseBean;
 import com.xh.smartclasstch.R;
 import com.xh.smartclasstch.adapter.ClassRoomContentDisplayAdapter;
 import com.xh.smartclasstch.adapter.ClassRoomPrepareContentAdapter;
 import com.xh.smartclasstch.createclassroom.ui.impl.CreateClassroomActivity;
+import com.xh.smartclasstch.desktop.ui.IClassRoomDesktopBeginsPrepareView;
 import com.xh.xhcore.common.base.IBaseView;
 import com.xh.xhcore.common.base.XhBasePresenter;
-
-import android.support.v7.widget.helper.ItemTouchHelper;
-import android.text.TextUtils;
-import android.widget.LinearLayout;
-
-import com.xh.business_module.db.ResourceInfo;
-import com.xh.business_module.dbhelper.ResourceInfoDaoHelper;
-import com.xh.business_module.desktophelper.ClassRoomGetSignTaskHelper;
-import com.xh.business_module.desktophelper.EnterPptDataHelper;
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.xh.common.base.BaseResBean;
-import com.xh.responsebean.DragSortResponseData;
-import com.xh.business_module.interfaces.ITaskType;
-import com.xh.business_module.helper.DownLoadResourceHelper;
-import com.xh.business_module.helper.IDownLoadResourceListener;
-import com.xh.commbean.MsgInfo;
-import com.xh.business_module.synplayer.tea.ui.TeaPreviewRecordActivity;
-import com.xh.countdownview.CountdownView;
-import com.xh.ppt.ui.impl.tea.TeaPptDisplayActivity;
-import com.xh.responsebean.TaskDetailResponseDataBean;
-import com.xh.smartclasstch.desktop.ui.IClassRoomDesktopBeginsPrepareView;
-import com.xh.common.bean.StudentAnswerInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -82,7 +80,7 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
      */
     public static final String QUESTION_TASK_TAPPED = "desk_question_task_tapped";
     private static final int PREPARE_DESK = 0;
-    private static final int BEGIN_DESK = 1;
+    static final int BEGIN_DESK = 1;
 
     private ClassRoomDetail classRoomDetail;
     private ClassDetailResponseBean classDetailResponseBean;
@@ -367,15 +365,15 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
         body.put("userId", ClassRoomConfig.getInstance().getUserId());
         body.put("desktopId", ClassRoomConfig.getInstance().getDesktopIdByViewPagerPosition());
         body.put("taskIds", taskIds);
-        HttpBusinessBaseReq.baseHttpBusinessRequest("", HttpRequest.RequestMethod.POST, HttpRequestResources.TEACHER_SWAP_INDEX, body, new BaseRequestCallBack<SortReply>() {
+        HttpBusinessBaseReq.baseHttpBusinessRequest("", HttpRequest.RequestMethod.POST, HttpRequestResources.TEACHER_SWAP_INDEX, body, new BaseRequestCallBack<DragSortResponseBean>() {
             @Override
-            public void successCallBack(SortReply reply) {
-                if (reply.getCode() != 200 || reply.data == null) {
+            public void successCallBack(DragSortResponseBean reply) {
+                if (reply.getCode() != 200 || reply.getData() == null) {
                     showErrorMsg(reply.getCode(), reply.getMsg());
                     refreshTasks();
                     return;
                 }
-                TaskDetailDaoHelper.getInstance().updateIndex(reply.data);
+                TaskDetailDaoHelper.getInstance().updateIndex(reply.getData());
                 dragSortItemSuccess();
             }
 
@@ -394,14 +392,14 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
         ClassRoomGetSignTaskHelper.getInstance().getSignTaskDetail(task -> {
             signSummary = "签到 " + task.getCompletedNum() + "/" + task.getNumber();
             String url = HttpRequestResources.TEACHER_UNCOMPLETED_PATH + "?userId=" + ClassRoomConfig.getInstance().getUserId() + "&taskId=" + task.getTaskId();
-            HttpBusinessBaseReq.baseHttpBusinessRequest("", HttpRequest.RequestMethod.GET, url, null, new BaseRequestCallBack<UncompletedReply>() {
+            HttpBusinessBaseReq.baseHttpBusinessRequest("", HttpRequest.RequestMethod.GET, url, null, new BaseRequestCallBack<UncompletedResponseBean>() {
                 @Override
-                public void successCallBack(UncompletedReply reply) {
-                    if (reply.getCode() != 200 || reply.data == null) {
+                public void successCallBack(UncompletedResponseBean reply) {
+                    if (reply.getCode() != 200 || reply.getData() == null) {
                         showErrorMsg(reply.getCode(), reply.getMsg());
                         return;
                     }
-                    callBackUncompleteStudentList(reply.data);
+                    callBackUncompleteStudentList(reply.getData());
                 }
 
                 @Override
@@ -410,16 +408,6 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
                 }
             });
         });
-    }
-
-    /** Reply of the task sort: each task's new index. */
-    static class SortReply extends BaseResBean {
-        private ArrayList<DragSortResponseData> data;
-    }
-
-    /** Reply of a task's students who have not done it. */
-    static class UncompletedReply extends BaseResBean {
-        private ArrayList<StudentAnswerInfo> data;
     }
 
     /**
