@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.xh.business_module.classroomconfig.ClassRoomConfig;
 import com.xh.business_module.sockethelper.TeacherWebSocketHelper;
 import com.xh.host.AppHost;
 import com.xh.host.Student;
@@ -148,6 +149,31 @@ public class FileShareTest {
                 } catch (ConnectException closed) {
                     break;
                 }
+            }
+        } finally {
+            TeacherWebSocketHelper.getInstance().disconnect();
+            host.close();
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w1024dp-h768dp-land-mdpi")
+    public void aStudentOnTheBoxHearsOfTheShareAtEachClassEntry() throws Exception {
+        XHSPUtil.put(FtpManager.PORT_KEY, freePort());
+        ftp.setCanOpenFtp(true);
+        TeacherWebSocketHelper.getInstance().disconnect();
+        AppHost host = AppHost.withServer().signIn();
+        try {
+            host.launch();
+            for (String classroom : new String[]{"cr1001", "cr1004"}) {
+                Student student = new Student(URI.create(ClassRoomConfig.getInstance().getBoxIpAddress().replace("http:", "ws:")
+                        + "/ws?role=1&userId=20001&classroomId=" + classroom), host);
+                assertTrue(student.connectBlocking(20, TimeUnit.SECONDS));
+                host.click(classroom);
+                assertEquals(FtpManager.OPEN_FTP_CODE, shareMessage(student).get("type").getAsInt());
+                host.top().findViewById(R.id.ivBack).performClick();
+                host.run();
+                student.closeBlocking();
             }
         } finally {
             TeacherWebSocketHelper.getInstance().disconnect();

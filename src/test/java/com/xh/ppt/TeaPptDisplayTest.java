@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.net.URI;
@@ -133,20 +134,49 @@ public class TeaPptDisplayTest {
         });
         other.joinChannel(null, "another-room", "", 10001);
         try {
-            host.tap("同步");
-            // the voice engine answers on its own thread: the rejoins go on until the teacher is asked
-            long end = System.currentTimeMillis() + 20000;
-            while (!host.texts().contains("通道建立失败code:17") && System.currentTimeMillis() < end) {
-                host.run();
-            }
-            assertTrue(host.texts().toString(), host.texts().contains("通道建立失败code:17"));
+            int firstRejoins = rejoinsUntilTheTeacherIsAsked();
             assertEquals(null, host.server.teach.getSyncState("tk20"));
             host.tap("继续进入");
             assertEquals(Integer.valueOf(0), host.server.teach.getSyncState("tk20"));
             command(0);
+            // the next sync's voice is tried again as often as the first's
+            host.tap("同步中");
+            host.tap("确定");
+            assertEquals(firstRejoins, rejoinsUntilTheTeacherIsAsked());
+            host.tap("取消");
         } finally {
             other.leaveChannel();
         }
+    }
+
+    /** Starts the sync and runs until its voice failure asks the teacher; the rejoins the voice tried before. */
+    private int rejoinsUntilTheTeacherIsAsked() {
+        ShadowLog.clear();
+        host.tap("同步");
+        // the voice engine answers on its own thread: the rejoins go on until the teacher is asked
+        long end = System.currentTimeMillis() + 20000;
+        while (!host.texts().contains("通道建立失败code:17") && System.currentTimeMillis() < end) {
+            host.run();
+        }
+        assertTrue(host.texts().toString(), host.texts().contains("通道建立失败code:17"));
+        return (int) ShadowLog.getLogsForTag("AgoraTeaVoiceChatManager").stream().filter(log -> log.msg.equals("重新加入频道")).count();
+    }
+
+    @Test
+    public void theFloatingDeckAndVoiceAnswerButtonsEndWithTheClass() throws Exception {
+        host.tap("悬浮");
+        // the server offers a voice answer
+        student.send("{\"cmd\":1,\"smsg\":{\"type\":10006,\"data\":\"{}\",\"createTag\":\"server_tag\"}}");
+        tapView(R.id.ivBack);
+        assertTrue(host.runUntil(() -> host.top().findViewById(R.id.iv_yinda).getVisibility() == View.VISIBLE));
+        assertEquals(View.VISIBLE, host.top().findViewById(R.id.iv_ppt).getVisibility());
+
+        tapView(R.id.ivBack);
+        host.click("八年级(1)班 数学 第2课");
+        host.click("上课");
+        assertEquals("MainDeskTopActivity", host.top().getClass().getSimpleName());
+        assertTrue(host.top().findViewById(R.id.iv_ppt).getVisibility() != View.VISIBLE);
+        assertTrue(host.top().findViewById(R.id.iv_yinda).getVisibility() != View.VISIBLE);
     }
 
     @Test

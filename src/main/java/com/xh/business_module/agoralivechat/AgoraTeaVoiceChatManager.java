@@ -78,6 +78,8 @@ public class AgoraTeaVoiceChatManager {
 
     public void initTeaAgoraEngine(VoiceChatListener voiceChatListener) {
         this.mVoiceChatListener = voiceChatListener;
+        // A start counts its rejected joins afresh, whatever the teacher chose after the last one
+        stateReset();
         mIsBroadCaster = true;
         // The teacher creates the channel name once and keeps it until leaving
         if (mChannelName == null || mChannelName.isEmpty()) {
@@ -361,7 +363,7 @@ public class AgoraTeaVoiceChatManager {
                     // for by the caller.
                     if (mIsLeaveChannel) {
                         HLog.d(TAG, "\u4e3b\u52a8\u79bb\u5f00\u6210\u529f,\u91cd\u65b0\u8fdb\u5165\u9891\u9053 ");
-                        // The failure count stays: only a successful join clears it.
+                        // The failure count stays: a successful join or the next start clears it.
                         mIsLeaveChannel = false;
                         // Join the current channel again
                         joinChannel();

@@ -11,6 +11,7 @@ import com.xh.business_module.socketmsg.SocketMessage;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.common.util.GsonUtil;
 import com.xh.common.websocket.IpGetUtil;
+import com.xh.ftp.FtpManager;
 import com.xh.xhcore.common.util.XHSPUtil;
 
 import org.java_websocket.WebSocket;
@@ -79,6 +80,10 @@ public class TeacherWebSocketHelper {
                 boxConnected = true;
                 ZhLog.logws("盒子连接成功:" + getURI());
                 sendLocalAddress();
+                //文件共享开着时再告诉学生：连上盒子之前发出的开启消息盒子上的学生收不到
+                if (FtpManager.getInstance().canOpenFtp()) {
+                    FtpManager.getInstance().restartFtp();
+                }
             }
 
             @Override

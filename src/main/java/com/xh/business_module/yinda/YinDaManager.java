@@ -74,7 +74,11 @@ public class YinDaManager {
         Utils.sHandler.postDelayed(mEndRunnable, ANSWER_TIME);
     }
 
-    private void end() {
+    /**
+     * 音答结束(计时到或离开课堂)：隐藏音答按钮
+     */
+    public void end() {
+        removeTimer();
         isYinDaViewInited = false;
         setShow(false);
     }

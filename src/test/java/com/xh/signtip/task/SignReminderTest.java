@@ -54,6 +54,19 @@ public class SignReminderTest {
     }
 
     @Test
+    public void signingNowInTheClassInProgressStaysOnItsDesk() throws Exception {
+        host = AppHost.withServer().signIn();
+        host.launch();
+        host.click("七年级(1)班 数学 第1课");
+        push(1, "cr1004");
+        assertTrue(host.texts().toString(), host.texts().containsAll(List.of("当前课堂", "立即签到")));
+        host.tap("立即签到");
+        assertNull(host.find("立即签到"));
+        assertEquals("MainDeskTopActivity", host.top().getClass().getSimpleName());
+        assertEquals(1, host.getScreens().stream().filter("MainDeskTopActivity"::equals).count());
+    }
+
+    @Test
     public void theReminderCountsDownToZeroOnceAndCloses() throws Exception {
         host = AppHost.withServer().signIn();
         host.launch();

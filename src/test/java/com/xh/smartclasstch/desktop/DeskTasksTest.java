@@ -19,6 +19,7 @@ import com.xh.business_module.dbhelper.TaskDetailDaoHelper;
 import com.xh.business_module.sockethelper.TeacherWebSocketHelper;
 import com.xh.host.AppHost;
 import com.xh.host.Student;
+import com.xh.ppt.ui.impl.base.BasePptDisplayActivity;
 import com.xh.smartclasstch.R;
 
 import org.junit.After;
@@ -32,6 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.URI;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -125,6 +127,21 @@ public class DeskTasksTest {
         assertEquals(12, scrawl.get("taskType").getAsInt());
         assertEquals(0, scrawl.get("isRelated").getAsInt());
         assertTrue(host.texts().toString(), host.texts().contains("片段演练"));
+    }
+
+    @Test
+    public void aDeckUnderADottedFolderOpens() throws Exception {
+        // the deck kept unpacked, with no extension, in a folder whose name has a dot
+        ResourceInfo deck = ResourceInfoDaoHelper.getInstance().getResourceById("rs3001");
+        File unpacked = new File(deck.getDownloadFilePath().replace(".zip", ""));
+        File dotted = new File(unpacked.getParentFile(), "v1.2/deck3");
+        dotted.getParentFile().mkdirs();
+        Files.move(unpacked.toPath(), dotted.toPath());
+        deck.setDownloadFilePath(dotted.getPath());
+        ResourceInfoDaoHelper.getInstance().insert(deck);
+        host.click("PPT");
+        assertEquals(dotted.getPath() + deck.getLocalPath(), ((BasePptDisplayActivity) host.top()).getWebViewUrl());
+        assertTrue(new File(((BasePptDisplayActivity) host.top()).getWebViewUrl()).isFile());
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.xh.business_module.dbhelper.ResourceInfoDaoHelper;
 import com.xh.business_module.dbhelper.TaskDetailDaoHelper;
 import com.xh.business_module.desktophelper.ClassRoomGetSignTaskHelper;
 import com.xh.business_module.desktophelper.EnterPptDataHelper;
+import com.xh.business_module.desktophelper.PptBtnHelper;
 import com.xh.business_module.desktophelper.PrepareDeskChangeHelper;
 import com.xh.business_module.helper.DeskTopRelationHelper;
 import com.xh.business_module.helper.DownLoadResourceHelper;
@@ -33,6 +34,7 @@ import com.xh.business_module.log.ZhLog;
 import com.xh.business_module.sockethelper.TeacherWebSocketHelper;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.business_module.synplayer.tea.ui.TeaPreviewRecordActivity;
+import com.xh.business_module.yinda.YinDaManager;
 import com.xh.commbean.MsgInfo;
 import com.xh.common.base.BaseActivity;
 import com.xh.common.bean.StudentAnswerInfo;
@@ -315,7 +317,7 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
             } else {
                 String path = resource.getDownloadFilePath();
                 int dot = path.lastIndexOf('.');
-                String url = (dot > 0 ? path.substring(0, dot) : path) + (resource.getLocalPath() == null ? "" : resource.getLocalPath());
+                String url = (dot > path.lastIndexOf('/') ? path.substring(0, dot) : path) + (resource.getLocalPath() == null ? "" : resource.getLocalPath());
                 enterPptDisplayActivity(EnterPptDataHelper.getInstance().makeBundleData(url, fromPrepareDeskTop, task.getTaskId(),
                         task.getOriginTotalNumber(), task.getDesktopId(), task.getSourceId(), resource.getConvertStatus()));
             }
@@ -523,7 +525,8 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
     }
 
     /**
-     * Leaving the desk leaves the classroom: the socket links close and its settings are cleared.
+     * Leaving the desk leaves the classroom: the socket links close, its settings are cleared and its
+     * floating deck and voice-answer buttons go (as un-floating the deck and the voice answer's timer do).
      */
     private void exitClassRoom() {
         // A school-mode class goes back to the cloud and the file share (when on) stops first, each
@@ -533,6 +536,8 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
         }
         TeacherWebSocketHelper.getInstance().disconnect();
         ClassRoomConfig.getInstance().clearAllConfig();
+        PptBtnHelper.getInstance().clearAllData();
+        YinDaManager.getInstance().end();
         finish();
     }
 

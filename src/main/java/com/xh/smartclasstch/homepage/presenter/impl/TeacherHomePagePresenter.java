@@ -71,7 +71,8 @@ public class TeacherHomePagePresenter extends XhBasePresenter<ITeacherHomePageVi
     private final ClassSignTipTask mClassSignTipTask = new ClassSignTipTask();
 
     /**
-     * A roll-call push shows the sign reminder; its button enters the classroom, the countdown closes it.
+     * A roll-call push shows the sign reminder; its button enters the classroom (the teacher stays on the
+     * desk of the class in progress), the countdown closes it.
      */
     private final OnProviderHelper.OnProviderListener mProviderListener = providerMsg -> {
         TipSignBean tipSignBean;
@@ -84,6 +85,9 @@ public class TeacherHomePagePresenter extends XhBasePresenter<ITeacherHomePageVi
             @Override
             public void onClick(TipSignBean tip) {
                 mClassSignTipTask.clearAll();
+                if (TextUtils.equals(tip.getClassroomId(), ClassRoomConfig.getInstance().getClassRoomId())) {
+                    return;
+                }
                 ClassRoomDetail classRoomDetail = new ClassRoomDetail();
                 classRoomDetail.setClassroomId(tip.getClassroomId());
                 classRoomDetail.setClassroomName(tip.getClassroomName());
