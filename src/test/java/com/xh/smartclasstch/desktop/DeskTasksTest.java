@@ -3,6 +3,9 @@ package com.xh.smartclasstch.desktop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -34,6 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.net.URI;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -127,6 +131,37 @@ public class DeskTasksTest {
         assertEquals(12, scrawl.get("taskType").getAsInt());
         assertEquals(0, scrawl.get("isRelated").getAsInt());
         assertTrue(host.texts().toString(), host.texts().contains("片段演练"));
+    }
+
+    @Test
+    public void aTappedWordOpensItsText() {
+        host.click("预习：课本第一节");
+        assertEquals("TopicTxtDetailActivity", host.top().getClass().getSimpleName());
+        assertTrue(host.texts().toString(), host.texts().contains("预习：课本第一节"));
+        host.top().findViewById(R.id.ivBack).performClick();
+        host.run();
+        host.click("上课");
+        host.tap("本节重点：合并同类项");
+        assertEquals("TopicTxtDetailActivity", host.top().getClass().getSimpleName());
+        assertTrue(host.texts().toString(), host.texts().contains("本节重点：合并同类项"));
+    }
+
+    @Test
+    public void aTappedSignTaskShowsWhoSignedInAndTakesTheirReports() throws Exception {
+        host.click("上课");
+        Student student = new Student(new URI("ws://127.0.0.1:" + lanPort + "/?userId=20001"), host);
+        assertTrue(student.connectBlocking(20, TimeUnit.SECONDS));
+        host.click("签到");
+        host.tap("点名签到");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ((RecyclerView) host.top().findViewById(R.id.rvTasks)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        host.run();
+        assertEquals("TeaSignActivity", host.top().getClass().getSimpleName());
+        assertTrue(host.texts().toString(), host.texts().containsAll(List.of("未签到（6人）", "张小明", "刘洋")));
+        // a student signs in from the tablet
+        student.send("{\"cmd\":1,\"smsg\":{\"type\":10004,\"data\":\"{\\\"userId\\\":20001,\\\"userName\\\":\\\"张小明\\\"}\",\"createTag\":\"server_tag\"}}");
+        assertTrue(host.texts().toString(), host.runUntil(() -> host.texts().containsAll(List.of("已签到（1人）", "未签到（5人）"))));
+        student.closeBlocking();
     }
 
     @Test

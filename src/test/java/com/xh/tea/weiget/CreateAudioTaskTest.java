@@ -8,12 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.media.MediaRecorder;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.xh.business_module.R;
+import com.xh.business_module.db.TaskDetail;
+import com.xh.business_module.dbhelper.MenuDetailDaoHelper;
+import com.xh.comm.weiget.PreviewRelevanceAudioDialog;
 import com.xh.host.AppHost;
 
 import org.junit.After;
@@ -54,6 +59,8 @@ public class CreateAudioTaskTest {
     @Before
     public void setUp() throws Exception {
         AppHost.forgetEarlierTests();
+        // the tool names the desk shows come from this run's database
+        ReflectionHelpers.setStaticField(MenuDetailDaoHelper.class, "menuDetailDaoHelper", null);
         host = AppHost.withServer().signIn();
         host.launch();
     }
@@ -66,16 +73,7 @@ public class CreateAudioTaskTest {
     @Test
     public void recordedAudioIsUploadedAndCreated() throws Exception {
         host.click("七年级(1)班 数学 第1课");
-        host.click("音频");
-        dialog = findDialog();
-        showSurface();
-        tap(R.id.btn_start_record);
-        Thread.sleep(1200);
-        host.run();
-        assertTrue(host.texts().toString(), host.texts().contains("01"));
-        tap(R.id.btn_start_record);
-        // The recorder joins its files on its own executor, which the host does not watch.
-        assertTrue(host.runUntil(() -> "音频合并成功".equals(ShadowToast.getTextOfLatestToast())));
+        record();
         tap(R.id.btn_preview_audio);
         tap(R.id.btn_preview_audio);
 
@@ -94,6 +92,61 @@ public class CreateAudioTaskTest {
             assertArrayEquals(Files.readAllBytes(recorded.toPath()), in.readAllBytes());
         }
         assertEquals("音频", host.texts().get(host.texts().indexOf("片段演练") + 1));
+    }
+
+    @Test
+    public void aTappedAudioOpensItsPreviewOnEitherDesk() throws Exception {
+        host.click("七年级(1)班 数学 第1课");
+        record();
+        tap(R.id.btn_send_audio);
+        File recorded = new File(ReflectionHelpers.<String>getField(dialog, "mRecordAudioPath"));
+        // on the prepare desk, the recording kept on this tablet
+        tapAudio(R.id.rvPrepareTasks);
+        assertTrue(host.runUntil(() -> preview() != null));
+        assertEquals(recorded.getPath(), preview().getArguments().getString("AudioPath"));
+        preview().dismiss();
+        // its copy sent to the class desk, with the recording no longer on this tablet: the audio comes from the file server
+        byte[] audio = Files.readAllBytes(recorded.toPath());
+        assertTrue(recorded.delete());
+        host.click("上课");
+        tapAudio(R.id.rvPreTasks);
+        tapAudio(R.id.rvTasks);
+        assertTrue(host.runUntil(() -> preview() != null));
+        assertTrue(host.server.getRequests().toString(), host.server.getRequests().stream().anyMatch(r -> r.matches("GET /files/.*\\.amr")));
+        assertArrayEquals(audio, Files.readAllBytes(new File(preview().getArguments().getString("AudioPath")).toPath()));
+    }
+
+    /** Records a second of audio in a new 音频 dialog, until the recorder has joined its files. */
+    private void record() throws Exception {
+        host.click("音频");
+        dialog = findDialog();
+        showSurface();
+        tap(R.id.btn_start_record);
+        Thread.sleep(1200);
+        host.run();
+        assertTrue(host.texts().toString(), host.texts().contains("01"));
+        tap(R.id.btn_start_record);
+        // The recorder joins its files on its own executor, which the host does not watch.
+        assertTrue(host.runUntil(() -> "音频合并成功".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** Taps the row of the list's audio task. */
+    private void tapAudio(int listId) {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(600));
+        RecyclerView list = host.top().findViewById(listId);
+        List<TaskDetail> tasks = ((BaseQuickAdapter<TaskDetail, ?>) list.getAdapter()).getData();
+        for (int i = 0; i < tasks.size(); i++) {
+            if (tasks.get(i).getTaskType() == 4) {
+                list.findViewHolderForAdapterPosition(i).itemView.performClick();
+                host.run();
+                return;
+            }
+        }
+        throw new AssertionError("no audio task in the list");
+    }
+
+    private PreviewRelevanceAudioDialog preview() {
+        return (PreviewRelevanceAudioDialog) ((FragmentActivity) host.top()).getSupportFragmentManager().findFragmentByTag("PreviewRelevanceAudioDialog");
     }
 
     /** The device's recorder: writes AMR-NB frames (12.2 kbit/s, 20 ms each) to its output file. */

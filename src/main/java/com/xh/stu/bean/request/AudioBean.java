@@ -19,6 +19,10 @@ public class AudioBean implements Parcelable {
         this.title = title;
     }
 
+    public String getAudioUrl() {
+        return audioUrl;
+    }
+
     protected AudioBean(Parcel in) {
         audioUrl = in.readString();
         index = in.readInt();

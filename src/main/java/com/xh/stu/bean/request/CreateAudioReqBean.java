@@ -15,6 +15,10 @@ public class CreateAudioReqBean extends BaseTaskDetailReqBean {
         this.audios = audios;
     }
 
+    public AudioBean[] getAudios() {
+        return audios;
+    }
+
     protected CreateAudioReqBean(Parcel in) {
         // This must run first, because writeToParcel writes the base fields before audios.
         super(in);

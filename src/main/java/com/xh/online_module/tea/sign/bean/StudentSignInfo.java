@@ -30,6 +30,12 @@ public class StudentSignInfo implements MultiItemEntity, Parcelable {
     public StudentSignInfo() {
     }
 
+    public StudentSignInfo(long userId, String userName, boolean signed) {
+        this.userId = userId;
+        this.userName = userName;
+        this.signed = signed;
+    }
+
     protected StudentSignInfo(Parcel in) {
         userId = in.readLong();
         userName = in.readString();

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.xh.business_module.classroomconfig.ClassRoomConfig;
 import com.xh.business_module.db.ResourceInfo;
@@ -35,9 +36,14 @@ import com.xh.business_module.sockethelper.TeacherWebSocketHelper;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.business_module.synplayer.tea.ui.TeaPreviewRecordActivity;
 import com.xh.business_module.yinda.YinDaManager;
+import com.xh.comm.inter.IMessageCode;
+import com.xh.comm.weiget.PreviewRelevanceAudioDialog;
+import com.xh.commbean.ClassRoomStuListBean;
 import com.xh.commbean.MsgInfo;
 import com.xh.common.base.BaseActivity;
+import com.xh.common.base.RouterHub;
 import com.xh.common.bean.StudentAnswerInfo;
+import com.xh.common.constants.CommonConstant;
 import com.xh.common.http.BaseRequestCallBack;
 import com.xh.common.listener.MainFinishInterceptHelper;
 import com.xh.common.util.ContextMessage;
@@ -46,8 +52,10 @@ import com.xh.common.util.HttpCallBackHandleHelper;
 import com.xh.common.util.OneDrawableUnits;
 import com.xh.common.util.Utils;
 import com.xh.countdownview.CountdownView;
+import com.xh.desk.TopicTxtDetailActivity;
 import com.xh.ftp.FtpManager;
 import com.xh.networkclient.HttpRequest;
+import com.xh.online_module.tea.sign.bean.StudentSignInfo;
 import com.xh.ppt.ui.impl.tea.TeaPptDisplayActivity;
 import com.xh.responsebean.ClassDetailResponseBean;
 import com.xh.responsebean.ClassRoomDetail;
@@ -59,11 +67,15 @@ import com.xh.smartclasstch.adapter.ClassRoomContentDisplayAdapter;
 import com.xh.smartclasstch.adapter.ClassRoomPrepareContentAdapter;
 import com.xh.smartclasstch.createclassroom.ui.impl.CreateClassroomActivity;
 import com.xh.smartclasstch.desktop.ui.IClassRoomDesktopBeginsPrepareView;
+import com.xh.stu.bean.request.CreateAudioReqBean;
+import com.xh.tea.intentservice.AudioDownLoadBean;
+import com.xh.tea.intentservice.DownLoadAudioIntentService;
 import com.xh.xhcore.common.base.IBaseView;
 import com.xh.xhcore.common.base.XhBasePresenter;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -299,7 +311,9 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
 
     /**
      * A tapped task opens as its kind does: a courseware in the PPT screen and a recording in its player
-     * (downloaded first when not on this tablet), a question task in its results.
+     * (downloaded first when not on this tablet), a question task in its results, a word in its text
+     * screen, an audio in its preview (fetched first when not on this tablet) and a sign task in the
+     * grid of who signed in.
      */
     private void openTask(TaskDetail task, boolean fromPrepareDeskTop) {
         if (task == null) {
@@ -324,6 +338,25 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
         } else if (type == ITaskType.ABCD_TYPE || type == ITaskType.INPUT_TYPE || type == ITaskType.BRIEF_ANSWER_TYPE
                 || type == ITaskType.HANDUP_TYPE || type == ITaskType.SCRAWL_TYPE) {
             ContextMessage.sendMsg(QUESTION_TASK_TAPPED, task);
+        } else if (type == ITaskType.WORD_TYPE) {
+            ARouter.getInstance().build(RouterHub.TOPIC_TYPE_TEXT_DETAIL).withString(TopicTxtDetailActivity.KEY, task.getContent()).navigation();
+        } else if (type == ITaskType.VOICE_TYPE) {
+            Intent intent = new Intent(DownLoadAudioIntentService.ACTION_ACTION_DOWN_AUDIO_FROM_DESKTOP).setPackage(getPackageName());
+            intent.putExtra("taskId", task.getTaskId());
+            intent.putExtra("desktopId", task.getDesktopId());
+            intent.putExtra(DownLoadAudioIntentService.ONLINE_AUDIO_URL, GsonUtil.fromJson(CreateAudioReqBean.class, task.getExtend()).getAudios()[0].getAudioUrl());
+            intent.putExtra(DownLoadAudioIntentService.LOCAL_AUDIO_PATH, task.getLocalAudioPath());
+            startService(intent);
+        } else if (type == ITaskType.SIGN_TYPE) {
+            List<String> signed = Arrays.asList(String.valueOf(task.getCompletedUserIdList()).split(","));
+            List<ClassRoomStuListBean> students = DeskTopRelationHelper.getInstance().queryItemListByDeskTopId(task.getDesktopId());
+            ArrayList<StudentSignInfo> stuInfo = new ArrayList<>();
+            for (ClassRoomStuListBean student : students == null ? new ArrayList<ClassRoomStuListBean>() : students) {
+                stuInfo.add(new StudentSignInfo(student.getStuUserId(), student.getStuName(), signed.contains(String.valueOf(student.getStuUserId()))));
+            }
+            Bundle bundle = new Bundle();
+            bundle.putParcelableArrayList("stuInfo", stuInfo);
+            ARouter.getInstance().build(RouterHub.TEA_SIGN_ACTIVITY).withBundle("bundle", bundle).navigation();
         }
     }
 
@@ -567,6 +600,13 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
                 break;
             case "attach_refresh_desktop_adapter_position_info":
                 refreshTasks();
+                break;
+            case IMessageCode.ACTION_DOWN_AUDIO_SUCCESS:
+                Bundle audio = new Bundle();
+                audio.putString(CommonConstant.AUDIO_PATH, ((AudioDownLoadBean) data).getLocalAudioUrl());
+                PreviewRelevanceAudioDialog preview = new PreviewRelevanceAudioDialog();
+                preview.setArguments(audio);
+                preview.show(getSupportFragmentManager(), "PreviewRelevanceAudioDialog");
                 break;
             case "classroom_edit_success":
                 if (data instanceof ClassRoomDetail) {
