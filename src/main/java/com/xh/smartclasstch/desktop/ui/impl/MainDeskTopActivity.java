@@ -6,22 +6,44 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.xh.business_module.classroomconfig.ClassRoomConfig;
+import com.xh.business_module.db.ResourceInfo;
 import com.xh.business_module.db.TaskDetail;
+import com.xh.business_module.dbhelper.ResourceInfoDaoHelper;
 import com.xh.business_module.dbhelper.TaskDetailDaoHelper;
+import com.xh.business_module.desktophelper.ClassRoomGetSignTaskHelper;
+import com.xh.business_module.desktophelper.EnterPptDataHelper;
+import com.xh.business_module.desktophelper.PptBtnHelper;
 import com.xh.business_module.desktophelper.PrepareDeskChangeHelper;
 import com.xh.business_module.helper.DeskTopRelationHelper;
+import com.xh.business_module.helper.DownLoadResourceHelper;
+import com.xh.business_module.helper.IDownLoadResourceListener;
 import com.xh.business_module.http.HttpBusinessBaseReq;
 import com.xh.business_module.http.HttpRequestResources;
+import com.xh.business_module.interfaces.ITaskType;
 import com.xh.business_module.log.ZhLog;
 import com.xh.business_module.sockethelper.TeacherWebSocketHelper;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
+import com.xh.business_module.synplayer.tea.ui.TeaPreviewRecordActivity;
+import com.xh.business_module.yinda.YinDaManager;
+import com.xh.comm.inter.IMessageCode;
+import com.xh.comm.weiget.PreviewRelevanceAudioDialog;
+import com.xh.commbean.ClassRoomStuListBean;
+import com.xh.commbean.MsgInfo;
 import com.xh.common.base.BaseActivity;
+import com.xh.common.base.RouterHub;
+import com.xh.common.bean.StudentAnswerInfo;
+import com.xh.common.constants.CommonConstant;
 import com.xh.common.http.BaseRequestCallBack;
 import com.xh.common.listener.MainFinishInterceptHelper;
 import com.xh.common.util.ContextMessage;
@@ -29,41 +51,31 @@ import com.xh.common.util.GsonUtil;
 import com.xh.common.util.HttpCallBackHandleHelper;
 import com.xh.common.util.OneDrawableUnits;
 import com.xh.common.util.Utils;
+import com.xh.countdownview.CountdownView;
+import com.xh.desk.TopicTxtDetailActivity;
 import com.xh.ftp.FtpManager;
 import com.xh.networkclient.HttpRequest;
+import com.xh.online_module.tea.sign.bean.StudentSignInfo;
+import com.xh.ppt.ui.impl.tea.TeaPptDisplayActivity;
 import com.xh.responsebean.ClassDetailResponseBean;
 import com.xh.responsebean.ClassRoomDetail;
+import com.xh.responsebean.DragSortResponseBean;
+import com.xh.responsebean.TaskDetailResponseDataBean;
+import com.xh.responsebean.UncompletedResponseBean;
 import com.xh.smartclasstch.R;
 import com.xh.smartclasstch.adapter.ClassRoomContentDisplayAdapter;
 import com.xh.smartclasstch.adapter.ClassRoomPrepareContentAdapter;
 import com.xh.smartclasstch.createclassroom.ui.impl.CreateClassroomActivity;
+import com.xh.smartclasstch.desktop.ui.IClassRoomDesktopBeginsPrepareView;
+import com.xh.stu.bean.request.CreateAudioReqBean;
+import com.xh.tea.intentservice.AudioDownLoadBean;
+import com.xh.tea.intentservice.DownLoadAudioIntentService;
 import com.xh.xhcore.common.base.IBaseView;
 import com.xh.xhcore.common.base.XhBasePresenter;
 
-import android.support.v7.widget.helper.ItemTouchHelper;
-import android.text.TextUtils;
-import android.widget.LinearLayout;
-
-import com.xh.business_module.db.ResourceInfo;
-import com.xh.business_module.dbhelper.ResourceInfoDaoHelper;
-import com.xh.business_module.desktophelper.ClassRoomGetSignTaskHelper;
-import com.xh.business_module.desktophelper.EnterPptDataHelper;
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.xh.common.base.BaseResBean;
-import com.xh.responsebean.DragSortResponseData;
-import com.xh.business_module.interfaces.ITaskType;
-import com.xh.business_module.helper.DownLoadResourceHelper;
-import com.xh.business_module.helper.IDownLoadResourceListener;
-import com.xh.commbean.MsgInfo;
-import com.xh.business_module.synplayer.tea.ui.TeaPreviewRecordActivity;
-import com.xh.countdownview.CountdownView;
-import com.xh.ppt.ui.impl.tea.TeaPptDisplayActivity;
-import com.xh.responsebean.TaskDetailResponseDataBean;
-import com.xh.smartclasstch.desktop.ui.IClassRoomDesktopBeginsPrepareView;
-import com.xh.common.bean.StudentAnswerInfo;
-
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -82,7 +94,7 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
      */
     public static final String QUESTION_TASK_TAPPED = "desk_question_task_tapped";
     private static final int PREPARE_DESK = 0;
-    private static final int BEGIN_DESK = 1;
+    static final int BEGIN_DESK = 1;
 
     private ClassRoomDetail classRoomDetail;
     private ClassDetailResponseBean classDetailResponseBean;
@@ -299,7 +311,9 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
 
     /**
      * A tapped task opens as its kind does: a courseware in the PPT screen and a recording in its player
-     * (downloaded first when not on this tablet), a question task in its results.
+     * (downloaded first when not on this tablet), a question task in its results, a word in its text
+     * screen, an audio in its preview (fetched first when not on this tablet) and a sign task in the
+     * grid of who signed in.
      */
     private void openTask(TaskDetail task, boolean fromPrepareDeskTop) {
         if (task == null) {
@@ -317,13 +331,32 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
             } else {
                 String path = resource.getDownloadFilePath();
                 int dot = path.lastIndexOf('.');
-                String url = (dot > 0 ? path.substring(0, dot) : path) + (resource.getLocalPath() == null ? "" : resource.getLocalPath());
+                String url = (dot > path.lastIndexOf('/') ? path.substring(0, dot) : path) + (resource.getLocalPath() == null ? "" : resource.getLocalPath());
                 enterPptDisplayActivity(EnterPptDataHelper.getInstance().makeBundleData(url, fromPrepareDeskTop, task.getTaskId(),
                         task.getOriginTotalNumber(), task.getDesktopId(), task.getSourceId(), resource.getConvertStatus()));
             }
         } else if (type == ITaskType.ABCD_TYPE || type == ITaskType.INPUT_TYPE || type == ITaskType.BRIEF_ANSWER_TYPE
                 || type == ITaskType.HANDUP_TYPE || type == ITaskType.SCRAWL_TYPE) {
             ContextMessage.sendMsg(QUESTION_TASK_TAPPED, task);
+        } else if (type == ITaskType.WORD_TYPE) {
+            ARouter.getInstance().build(RouterHub.TOPIC_TYPE_TEXT_DETAIL).withString(TopicTxtDetailActivity.KEY, task.getContent()).navigation();
+        } else if (type == ITaskType.VOICE_TYPE) {
+            Intent intent = new Intent(DownLoadAudioIntentService.ACTION_ACTION_DOWN_AUDIO_FROM_DESKTOP).setPackage(getPackageName());
+            intent.putExtra("taskId", task.getTaskId());
+            intent.putExtra("desktopId", task.getDesktopId());
+            intent.putExtra(DownLoadAudioIntentService.ONLINE_AUDIO_URL, GsonUtil.fromJson(CreateAudioReqBean.class, task.getExtend()).getAudios()[0].getAudioUrl());
+            intent.putExtra(DownLoadAudioIntentService.LOCAL_AUDIO_PATH, task.getLocalAudioPath());
+            startService(intent);
+        } else if (type == ITaskType.SIGN_TYPE) {
+            List<String> signed = Arrays.asList(String.valueOf(task.getCompletedUserIdList()).split(","));
+            List<ClassRoomStuListBean> students = DeskTopRelationHelper.getInstance().queryItemListByDeskTopId(task.getDesktopId());
+            ArrayList<StudentSignInfo> stuInfo = new ArrayList<>();
+            for (ClassRoomStuListBean student : students == null ? new ArrayList<ClassRoomStuListBean>() : students) {
+                stuInfo.add(new StudentSignInfo(student.getStuUserId(), student.getStuName(), signed.contains(String.valueOf(student.getStuUserId()))));
+            }
+            Bundle bundle = new Bundle();
+            bundle.putParcelableArrayList("stuInfo", stuInfo);
+            ARouter.getInstance().build(RouterHub.TEA_SIGN_ACTIVITY).withBundle("bundle", bundle).navigation();
         }
     }
 
@@ -367,15 +400,15 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
         body.put("userId", ClassRoomConfig.getInstance().getUserId());
         body.put("desktopId", ClassRoomConfig.getInstance().getDesktopIdByViewPagerPosition());
         body.put("taskIds", taskIds);
-        HttpBusinessBaseReq.baseHttpBusinessRequest("", HttpRequest.RequestMethod.POST, HttpRequestResources.TEACHER_SWAP_INDEX, body, new BaseRequestCallBack<SortReply>() {
+        HttpBusinessBaseReq.baseHttpBusinessRequest("", HttpRequest.RequestMethod.POST, HttpRequestResources.TEACHER_SWAP_INDEX, body, new BaseRequestCallBack<DragSortResponseBean>() {
             @Override
-            public void successCallBack(SortReply reply) {
-                if (reply.getCode() != 200 || reply.data == null) {
+            public void successCallBack(DragSortResponseBean reply) {
+                if (reply.getCode() != 200 || reply.getData() == null) {
                     showErrorMsg(reply.getCode(), reply.getMsg());
                     refreshTasks();
                     return;
                 }
-                TaskDetailDaoHelper.getInstance().updateIndex(reply.data);
+                TaskDetailDaoHelper.getInstance().updateIndex(reply.getData());
                 dragSortItemSuccess();
             }
 
@@ -394,14 +427,14 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
         ClassRoomGetSignTaskHelper.getInstance().getSignTaskDetail(task -> {
             signSummary = "签到 " + task.getCompletedNum() + "/" + task.getNumber();
             String url = HttpRequestResources.TEACHER_UNCOMPLETED_PATH + "?userId=" + ClassRoomConfig.getInstance().getUserId() + "&taskId=" + task.getTaskId();
-            HttpBusinessBaseReq.baseHttpBusinessRequest("", HttpRequest.RequestMethod.GET, url, null, new BaseRequestCallBack<UncompletedReply>() {
+            HttpBusinessBaseReq.baseHttpBusinessRequest("", HttpRequest.RequestMethod.GET, url, null, new BaseRequestCallBack<UncompletedResponseBean>() {
                 @Override
-                public void successCallBack(UncompletedReply reply) {
-                    if (reply.getCode() != 200 || reply.data == null) {
+                public void successCallBack(UncompletedResponseBean reply) {
+                    if (reply.getCode() != 200 || reply.getData() == null) {
                         showErrorMsg(reply.getCode(), reply.getMsg());
                         return;
                     }
-                    callBackUncompleteStudentList(reply.data);
+                    callBackUncompleteStudentList(reply.getData());
                 }
 
                 @Override
@@ -410,16 +443,6 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
                 }
             });
         });
-    }
-
-    /** Reply of the task sort: each task's new index. */
-    static class SortReply extends BaseResBean {
-        private ArrayList<DragSortResponseData> data;
-    }
-
-    /** Reply of a task's students who have not done it. */
-    static class UncompletedReply extends BaseResBean {
-        private ArrayList<StudentAnswerInfo> data;
     }
 
     /**
@@ -537,7 +560,8 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
     }
 
     /**
-     * Leaving the desk leaves the classroom: the socket links close and its settings are cleared.
+     * Leaving the desk leaves the classroom: the socket links close, its settings are cleared and its
+     * floating deck and voice-answer buttons go (as un-floating the deck and the voice answer's timer do).
      */
     private void exitClassRoom() {
         // A school-mode class goes back to the cloud and the file share (when on) stops first, each
@@ -547,6 +571,8 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
         }
         TeacherWebSocketHelper.getInstance().disconnect();
         ClassRoomConfig.getInstance().clearAllConfig();
+        PptBtnHelper.getInstance().clearAllData();
+        YinDaManager.getInstance().end();
         finish();
     }
 
@@ -576,6 +602,13 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
                 break;
             case "attach_refresh_desktop_adapter_position_info":
                 refreshTasks();
+                break;
+            case IMessageCode.ACTION_DOWN_AUDIO_SUCCESS:
+                Bundle audio = new Bundle();
+                audio.putString(CommonConstant.AUDIO_PATH, ((AudioDownLoadBean) data).getLocalAudioUrl());
+                PreviewRelevanceAudioDialog preview = new PreviewRelevanceAudioDialog();
+                preview.setArguments(audio);
+                preview.show(getSupportFragmentManager(), "PreviewRelevanceAudioDialog");
                 break;
             case "classroom_edit_success":
                 if (data instanceof ClassRoomDetail) {
