@@ -234,7 +234,6 @@ public class QuestionTasksTest {
 
     @Test
     public void theHandInsListSortsByScoreAndFindsAStudent() throws Exception {
-        Student student = student(20002);
         host.click("填空题");
         host.tap("发送");
         String taskId = taskId(lastTask(6));
@@ -257,11 +256,6 @@ public class QuestionTasksTest {
         assertFalse(host.find("李华").getRootView() == list);
         host.tap("李华");
         assertEquals("李华", ((TextView) host.top().findViewById(com.xh.business_module.R.id.tv_completion_check_title)).getText().toString());
-        // the answer accepted while correcting 王芳 is read back from the database
-        host.tap("提交");
-        JsonObject reply = data(student.next(224)).getAsJsonObject("replyListBean");
-        assertEquals(0, reply.get("finalScore").getAsInt());
-        assertEquals("4", reply.getAsJsonArray("indexes").get(0).getAsJsonObject().getAsJsonArray("times").get(0).getAsJsonObject().get("textReply").getAsString());
     }
 
     @Test

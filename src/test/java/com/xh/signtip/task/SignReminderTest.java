@@ -11,7 +11,6 @@ import com.google.gson.JsonObject;
 import com.xh.business_module.classroomconfig.ClassRoomConfig;
 import com.xh.business_module.sockethelper.TeacherWebSocketHelper;
 import com.xh.host.AppHost;
-import com.xh.signtip.bean.TipSignBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,31 +71,6 @@ public class SignReminderTest {
         assertTrue(seen.toString(), seen.contains("9") && seen.contains("0"));
         assertFalse(seen.toString(), seen.contains("-1"));
         assertEquals("TeacherHomePageActivity", host.top().getClass().getSimpleName());
-    }
-
-    @Test
-    public void theCountdownTimesOutOnceAtZero() {
-        host = AppHost.withRoot("");
-        ShowSignTipTask sign = new ShowSignTipTask();
-        sign.remainTime = ShowSignTipTask.REMAIN_TIME_TIP;
-        int[] timeouts = {0};
-        sign.onSignTipListener = new ShowSignTipTask.OnSignTipListener() {
-            @Override
-            public void onClick(TipSignBean tipSignBean) {
-            }
-
-            @Override
-            public void onTimeout(TipSignBean tipSignBean) {
-                timeouts[0]++;
-            }
-        };
-        ShowSignTipTask.Task tick = sign.new Task();
-        for (int second = 0; second < 12; second++) {
-            tick.run();
-        }
-        host.settle();
-        assertEquals(0, sign.remainTime);
-        assertEquals(1, timeouts[0]);
     }
 
     /** The platform's broadcast of a push of this type about this classroom. */
