@@ -17,13 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -43,7 +41,7 @@ public class ResourceCenterTest {
         // the desk's courseware rs3001 was fetched on arrival: not on this tablet yet for these tests
         ResourceInfoDaoHelper.getInstance().deleteResourceById("rs3001");
         host.click("课件");
-        tap("下载交互课件");
+        host.tap("下载交互课件");
     }
 
     @After
@@ -56,7 +54,7 @@ public class ResourceCenterTest {
         assertEquals("ResourceCenterActivity", last(host.getScreens()));
         assertTrue(host.texts().containsAll(List.of("平行四边形 交互课件", "勾股定理 交互课件", "一元一次方程 交互课件")));
 
-        tap("勾股定理 交互课件");
+        host.tap("勾股定理 交互课件");
         until(() -> "解压成功".equals(ShadowToast.getTextOfLatestToast()));
         ResourceInfo row = ResourceInfoDaoHelper.getInstance().getResourceById("rs3001");
         String deck = row.getDownloadFilePath().replaceAll("\\.zip$", "") + row.getLocalPath();
@@ -71,33 +69,27 @@ public class ResourceCenterTest {
         host.top().onBackPressed();
         host.run();
         assertTrue(host.texts().contains("勾股定理 交互课件"));
-        tap("预览");
+        host.tap("预览");
         assertEquals("TeaPreviewPptDisplayActivity", last(host.getScreens()));
     }
 
     @Test
     public void downloadedDeckIsReplacedAndUnconvertedRefused() {
-        tap("勾股定理 交互课件");
+        host.tap("勾股定理 交互课件");
         until(() -> "解压成功".equals(ShadowToast.getTextOfLatestToast()));
-        tap("勾股定理 交互课件");
+        host.tap("勾股定理 交互课件");
         assertTrue(host.texts().contains("该文件已下载,是否替换"));
         ShadowToast.reset();
-        tap("替换");
+        host.tap("替换");
         until(() -> "解压成功".equals(ShadowToast.getTextOfLatestToast()));
         // twice here, once on the desk's arrival
         assertEquals(3, host.server.getRequests().stream().filter(r -> r.endsWith("/rs3001.zip")).count());
         assertTrue(new File(ResourceInfoDaoHelper.getInstance().getResourceById("rs3001").getDownloadFilePath()).isFile());
 
         int requests = host.server.getRequests().size();
-        tap("平行四边形 交互课件");
+        host.tap("平行四边形 交互课件");
         assertEquals("不可下载", ShadowToast.getTextOfLatestToast());
         assertEquals(requests, host.server.getRequests().size());
-    }
-
-    /** A tap after the quick-tap interval has passed. */
-    private void tap(String text) {
-        ShadowSystemClock.advanceBy(Duration.ofMillis(600));
-        host.click(text);
     }
 
     /** Lets the app run until the condition holds (a download runs on its own threads). */

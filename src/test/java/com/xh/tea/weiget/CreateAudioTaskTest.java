@@ -26,7 +26,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowSurfaceView;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -38,7 +37,6 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -69,20 +67,20 @@ public class CreateAudioTaskTest {
         host.click("音频");
         dialog = findDialog();
         showSurface();
-        tap(R.id.btn_start_record);
+        host.tap(button(R.id.btn_start_record));
         Thread.sleep(1200);
         host.run();
         assertTrue(host.texts().toString(), host.texts().contains("01"));
-        tap(R.id.btn_start_record);
+        host.tap(button(R.id.btn_start_record));
         // The recorder joins its files on its own executor, which the host does not watch.
         assertTrue(host.runUntil(() -> "音频合并成功".equals(ShadowToast.getTextOfLatestToast())));
-        tap(R.id.btn_preview_audio);
-        tap(R.id.btn_preview_audio);
+        host.tap(button(R.id.btn_preview_audio));
+        host.tap(button(R.id.btn_preview_audio));
 
-        tap(R.id.btn_cancel_record_audio);
+        host.tap(button(R.id.btn_cancel_record_audio));
         assertTrue(host.texts().contains("确认取消发送吗？"));
         host.click("取消");
-        tap(R.id.btn_send_audio);
+        host.tap(button(R.id.btn_send_audio));
 
         List<String> requests = host.server.getRequests();
         assertTrue(requests.toString(), requests.contains("POST /file/upload/SB103013") && requests.contains("POST /api/v1/create/task?type=4"));
@@ -135,12 +133,8 @@ public class CreateAudioTaskTest {
         host.run();
     }
 
-    /** A tap on one of the dialog's buttons after the quick-tap interval has passed. */
-    private void tap(int id) {
-        ShadowSystemClock.advanceBy(Duration.ofMillis(600));
-        View button = dialog.getView().findViewById(id);
-        assertTrue(button.isEnabled());
-        button.performClick();
-        host.run();
+    /** One of the dialog's buttons. */
+    private View button(int id) {
+        return dialog.getView().findViewById(id);
     }
 }
