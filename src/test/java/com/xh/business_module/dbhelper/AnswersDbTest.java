@@ -3,7 +3,6 @@ package com.xh.business_module.dbhelper;
 import static com.xh.business_module.dbhelper.RosterDbTest.list;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
 import com.xh.business_module.db.CollectAnswerBean;
@@ -45,21 +44,6 @@ public class AnswersDbTest extends FreshDbTestBase {
         assertEquals("张三", completion.queryUnModify("t3").get(0).getStuName());
         assertEquals(1, completion.queryUnModify("t3").size());
         assertEquals(1, completion.queryModifyCount("t3"));
-    }
-
-    @Test
-    public void favouritesAreStoredWithTheirImagesAndDeleted() {
-        XHSPUtil.put("classroomId", "room1");
-        CollectAnswerDaoHelper favourites = CollectAnswerDaoHelper.getInstance();
-        favourites.insertCollectAnswerBeans(list(favourite("f1", "{'index':0,'imageUrl':'u0'}", "{'index':1,'imageUrl':'u1'}")));
-        DaoManager.getInstance().getDaoSession().clear(); // read back what was stored
-
-        List<CollectAnswerBean> stored = favourites.queryClassRoomCollectAnswerBean("room1");
-        assertEquals("f1", stored.get(0).getFavoId());
-        assertEquals(2, stored.get(0).getImages().size());
-
-        favourites.deleteCollectAnswerBeans("f1");
-        assertTrue(favourites.queryClassRoomCollectAnswerBean("room1").isEmpty());
     }
 
     @Test

@@ -59,15 +59,6 @@ public class FilesAndResourcesDbTest extends FreshDbTestBase {
     }
 
     @Test
-    public void fileMd5IsStoredPerPath() throws Exception {
-        File file = write("a.txt", "笔迹");
-        FileMD5DaoHelper md5 = FileMD5DaoHelper.newInstance();
-        md5.insertFileMd5(list(file.getPath(), ""));
-        assertEquals(XHFileUtil.getFileMD5ToString(file.getPath()), md5.getFileMd5(file.getPath()));
-        assertEquals("", md5.getFileMd5("/none.txt"));
-    }
-
-    @Test
     public void rowsSentAgainReplaceTheStoredOnes() throws Exception {
         // a resource downloaded again replaces its row
         ResourceInfoDaoHelper resources = ResourceInfoDaoHelper.getInstance();

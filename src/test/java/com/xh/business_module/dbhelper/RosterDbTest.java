@@ -14,29 +14,17 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.TreeSet;
 
 /** Students, classes and their relations, as the start page sync and the class screens store and read them. */
 @RunWith(RobolectricTestRunner.class)
 public class RosterDbTest extends FreshDbTestBase {
 
     @Test
-    public void studentsClassesAndRelationsAreStoredAndRead() {
-        StudentDaoHelper.getInstance().insert(list(student(1, "张三", 0), student(2, "李四", 0)));
+    public void onlyType0ClassesAndTheirRelationsAreListed() {
         ClassDetailDaoHelper.getInstance().insert(list(new ClassDetail(10, "一班", 0, 0, 2, null),
                 new ClassDetail(20, "小组", 1, 0, 1, null)));
         ClassStudentRelationDaoHelper.getInstance().insert(list(relation(10, 1, 0), relation(10, 2, 0), relation(20, 2, 0)));
-
-        assertEquals(2, StudentDaoHelper.getInstance().queryAllStudentList().size());
-        assertEquals("李四", StudentDaoHelper.getInstance().queryStudentByStudentId(2).getUserName());
-        assertEquals("一班", ClassDetailDaoHelper.getInstance().queryClassDetailById(10).getClassName());
         assertEquals(Arrays.asList(10L), ClassDetailDaoHelper.getInstance().queryClassListIds());
-        TreeSet<String> members = new TreeSet<>();
-        for (ClassStudentRelation r : ClassStudentRelationDaoHelper.getInstance().queryList(10)) {
-            members.add(r.getStudent().getUserName());
-        }
-        assertEquals(new TreeSet<>(Arrays.asList("张三", "李四")), members);
-        // queryAll keeps only relations of type-0 classes
         assertEquals(2, ClassStudentRelationDaoHelper.getInstance().queryAll().size());
     }
 

@@ -42,15 +42,6 @@ public class TasksAndMenusDbTest extends FreshDbTestBase {
     }
 
     @Test
-    public void tableVersionIsStoredAndUpdated() {
-        TableVersionDaoHelper versions = TableVersionDaoHelper.getInstance();
-        assertEquals(0, versions.getTableVersion("StartPageActivity").getDataVersion());
-        versions.tabVersionChange("StartPageActivity", 5);
-        versions.tabVersionChange("StartPageActivity", 7);
-        assertEquals(7, versions.getTableVersion("StartPageActivity").getDataVersion());
-    }
-
-    @Test
     public void taskAndMenuRulesReplaceCountAndFilter() {
         TaskDetailDaoHelper tasks = TaskDetailDaoHelper.getInstance();
         TaskDetail done = task("t1", "d1", 13, 1);

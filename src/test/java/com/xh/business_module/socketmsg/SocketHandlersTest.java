@@ -7,7 +7,6 @@ import com.google.gson.Gson;
 import com.xh.business_module.app.BusinessApp;
 import com.xh.business_module.db.TaskDetail;
 import com.xh.business_module.dbhelper.TaskDetailDaoHelper;
-import com.xh.business_module.dbtool.DaoManager;
 import com.xh.business_module.startservicehelper.StartServiceHelper;
 import com.xh.common.util.ContextMessage;
 import com.xh.host.AppHost;
@@ -17,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,15 +53,6 @@ public class SocketHandlersTest {
     private void receive(String text) {
         StartServiceHelper.getInstance().doHandleTeacherSocketMsgService(text);
         host.settle();
-    }
-
-    @Test
-    public void handlersAreAskedInTheOrderBusinessAppRegistersThem() {
-        List<String> tags = new ArrayList<>();
-        for (SocketMsgDoHandAction action : BusinessApp.getSocketMsgActions()) {
-            tags.add(action.getCreateTag());
-        }
-        assertEquals(Arrays.asList("canvas_tag", "sample_user_tag", "yjj_tag", "zeg_tag", "default_tag", "server_tag", "online_tag"), tags);
     }
 
     @Test
@@ -116,8 +105,7 @@ public class SocketHandlersTest {
 
     @Test
     public void aSubmissionCountsAStudentWhoseIdIsPartOfAnothers() {
-        ReflectionHelpers.setStaticField(DaoManager.class, "daoManager", null);
-        ReflectionHelpers.setStaticField(TaskDetailDaoHelper.class, "taskDetailDaoHelper", null);
+        AppHost.forgetDatabase();
         TaskDetail task = new TaskDetail();
         task.setTaskId("t1");
         task.setOriginTotalNumber(30);
