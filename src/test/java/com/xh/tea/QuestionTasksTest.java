@@ -37,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -273,7 +272,6 @@ public class QuestionTasksTest {
 
     @Test
     public void theRaiseHandRowStartsAVoteThatCountsAndEnds() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         List<Student> voters = List.of(student(20001), student(20002), student(20003));
         // the 举手 row ends the tool list, under the prepared tasks
         RecyclerView tools = host.top().findViewById(com.xh.smartclasstch.R.id.rvTools);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.xh.business_module.R;
 import com.xh.business_module.classroomconfig.ClassRoomConfig;
@@ -74,10 +75,17 @@ public class RecordedLessonTest {
     @Test
     public void playsAndSyncsToTwoStudents() throws Exception {
         host.click("第一节微课");
-        host.run(1000);
+        // while it plays, its progress thread (on its own time) reports the time played on the host's clock
+        Thread.sleep(100);
+        host.settle();
         SeekBar seek = host.top().findViewById(R.id.seek_bar);
-        assertEquals(3000, seek.getMax());
-        assertEquals(3000, seek.getProgress());
+        assertEquals(5000, seek.getMax());
+        int played = seek.getProgress();
+        assertTrue(String.valueOf(played), played < 5000);
+        assertEquals(String.format("00:%02d", played / 1000), text(R.id.current_time_tv));
+        host.run(3000);
+        assertEquals(5000, seek.getProgress());
+        assertEquals(List.of("00:05", "00:05"), List.of(text(R.id.current_time_tv), text(R.id.total_time_tv)));
         MakerHandWritingView board = host.top().findViewById(com.xh.player.R.id.hand_write_view_zalnerex);
         assertTrue(board.getStrokes(), board.getStrokes().contains("[100,100,200,150,300,200]"));
         host.click("1.5X");
@@ -113,6 +121,10 @@ public class RecordedLessonTest {
         assertTrue(host.top() instanceof MainDeskTopActivity);
     }
 
+    private String text(int id) {
+        return ((TextView) host.top().findViewById(id)).getText().toString();
+    }
+
     /** A lesson recorded here: its task on the class desk, its file kept as a resource (as the recorder's upload leaves them). */
     private void recorded(String sourceId, String name, File file) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(host.server.getRootUrl() + "/api/v1/create/task?type=10").openConnection();
@@ -136,14 +148,14 @@ public class RecordedLessonTest {
     }
 
     /**
-     * A recorded lesson of one section: 3 s of AMR audio and a red pen stroke drawn from 0.5 s to 0.7 s.
+     * A recorded lesson of one section: 5 s of AMR audio and a red pen stroke drawn from 0.5 s to 0.7 s.
      */
     static File lesson(File file) throws Exception {
         byte[] frame = new byte[32];
         frame[0] = 0x3C;
         ByteArrayOutputStream amr = new ByteArrayOutputStream();
         amr.write("#!AMR\n".getBytes(StandardCharsets.US_ASCII));
-        for (int i = 0; i < 150; i++) {
+        for (int i = 0; i < 250; i++) {
             amr.write(frame);
         }
         StringBuilder stroke = new StringBuilder();
@@ -155,7 +167,7 @@ public class RecordedLessonTest {
         }
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
             put(zip, "CourseWare100FenPackage.tmp", "CourseWarecweFileName=lesson.cwe\r\n".getBytes("GBK"));
-            put(zip, "lesson.tcwe", ("ScaleInfo 1024, 768\r\nNewLayer 0|第一节,1,1,voice1,action1.txt,1,1,s1,3000,1,"
+            put(zip, "lesson.tcwe", ("ScaleInfo 1024, 768\r\nNewLayer 0|第一节,1,1,voice1,action1.txt,1,1,s1,5000,1,"
                     + "compile_xh_hand_write,0,1\r\n").getBytes("GBK"));
             put(zip, "s1/VoiceFile/voice1.amr", amr.toByteArray());
             put(zip, "s1/VideoRecordFile/action1.txt", stroke.toString().getBytes("GBK"));
