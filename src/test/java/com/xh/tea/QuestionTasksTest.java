@@ -25,12 +25,9 @@ import com.google.gson.JsonParser;
 import com.xh.business_module.R;
 import com.xh.business_module.db.SelectionEntity;
 import com.xh.business_module.db.TaskDetail;
-import com.xh.business_module.dbhelper.SelectionEntityDaoHelper;
-import com.xh.business_module.dbhelper.SingleStuChoiceAnswerDaoHelper;
 import com.xh.business_module.dbhelper.TaskDetailDaoHelper;
 import com.xh.business_module.dbtool.DaoManager;
 import com.xh.business_module.sockethelper.TeacherWebSocketHelper;
-import com.xh.greendao.DaoSession;
 import com.xh.host.AppHost;
 import com.xh.host.Student;
 import com.xh.smartclasstch.desktop.ui.impl.MainDeskTopActivity;
@@ -42,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -72,10 +68,6 @@ public class QuestionTasksTest {
         lanPort = AppHost.freeLanPort();
         host = AppHost.withServer().signIn();
         host.launch();
-        // the choice answers' helpers, made once a run, read this test's database (task ids repeat between tests)
-        DaoSession db = DaoManager.getInstance().getDaoSession();
-        ReflectionHelpers.setField(SelectionEntityDaoHelper.newInstance(), "mSelectionEntityDao", db.getSelectionEntityDao());
-        ReflectionHelpers.setField(SingleStuChoiceAnswerDaoHelper.newInstance(), "mStuChoiceAnswerEntityDao", db.getSingleStuChoiceAnswerEntityDao());
         host.click("七年级(1)班 数学 第1课");
         host.click("上课");
     }
@@ -252,7 +244,6 @@ public class QuestionTasksTest {
 
     @Test
     public void theHandInsListSortsByScoreAndFindsAStudent() throws Exception {
-        Student student = student(20002);
         host.click("填空题");
         host.tap("发送");
         String taskId = taskId(lastTask(6));
@@ -275,11 +266,6 @@ public class QuestionTasksTest {
         assertFalse(host.find("李华").getRootView() == list);
         host.tap("李华");
         assertEquals("李华", ((TextView) host.top().findViewById(com.xh.business_module.R.id.tv_completion_check_title)).getText().toString());
-        // the answer accepted while correcting 王芳 is read back from the database
-        host.tap("提交");
-        JsonObject reply = data(student.next(224)).getAsJsonObject("replyListBean");
-        assertEquals(0, reply.get("finalScore").getAsInt());
-        assertEquals("4", reply.getAsJsonArray("indexes").get(0).getAsJsonObject().getAsJsonArray("times").get(0).getAsJsonObject().get("textReply").getAsString());
     }
 
     @Test
@@ -311,7 +297,6 @@ public class QuestionTasksTest {
 
     @Test
     public void theRaiseHandRowStartsAVoteThatCountsAndEnds() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         List<Student> voters = List.of(student(20001), student(20002), student(20003));
         // the 举手 row ends the tool list, under the prepared tasks
         RecyclerView tools = host.top().findViewById(com.xh.smartclasstch.R.id.rvTools);

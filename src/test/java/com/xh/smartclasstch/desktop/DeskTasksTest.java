@@ -16,7 +16,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.xh.business_module.db.ResourceInfo;
 import com.xh.business_module.db.TaskDetail;
-import com.xh.business_module.dbhelper.MenuDetailDaoHelper;
 import com.xh.business_module.dbhelper.ResourceInfoDaoHelper;
 import com.xh.business_module.dbhelper.TaskDetailDaoHelper;
 import com.xh.business_module.sockethelper.TeacherWebSocketHelper;
@@ -52,7 +51,6 @@ public class DeskTasksTest {
     @Before
     public void setUp() throws Exception {
         AppHost.forgetEarlierTests();
-        ReflectionHelpers.setStaticField(MenuDetailDaoHelper.class, "menuDetailDaoHelper", null);
         lanPort = AppHost.freeLanPort();
         host = AppHost.withServer().signIn();
         host.launch();

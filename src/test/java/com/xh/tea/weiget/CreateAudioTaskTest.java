@@ -17,7 +17,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.xh.business_module.R;
 import com.xh.business_module.db.TaskDetail;
-import com.xh.business_module.dbhelper.MenuDetailDaoHelper;
 import com.xh.comm.weiget.PreviewRelevanceAudioDialog;
 import com.xh.host.AppHost;
 
@@ -31,7 +30,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowSurfaceView;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -43,7 +41,6 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -59,8 +56,6 @@ public class CreateAudioTaskTest {
     @Before
     public void setUp() throws Exception {
         AppHost.forgetEarlierTests();
-        // the tool names the desk shows come from this run's database
-        ReflectionHelpers.setStaticField(MenuDetailDaoHelper.class, "menuDetailDaoHelper", null);
         host = AppHost.withServer().signIn();
         host.launch();
     }
@@ -74,13 +69,13 @@ public class CreateAudioTaskTest {
     public void recordedAudioIsUploadedAndCreated() throws Exception {
         host.click("七年级(1)班 数学 第1课");
         record();
-        tap(R.id.btn_preview_audio);
-        tap(R.id.btn_preview_audio);
+        host.tap(button(R.id.btn_preview_audio));
+        host.tap(button(R.id.btn_preview_audio));
 
-        tap(R.id.btn_cancel_record_audio);
+        host.tap(button(R.id.btn_cancel_record_audio));
         assertTrue(host.texts().contains("确认取消发送吗？"));
         host.click("取消");
-        tap(R.id.btn_send_audio);
+        host.tap(button(R.id.btn_send_audio));
 
         List<String> requests = host.server.getRequests();
         assertTrue(requests.toString(), requests.contains("POST /file/upload/SB103013") && requests.contains("POST /api/v1/create/task?type=4"));
@@ -98,7 +93,7 @@ public class CreateAudioTaskTest {
     public void aTappedAudioOpensItsPreviewOnEitherDesk() throws Exception {
         host.click("七年级(1)班 数学 第1课");
         record();
-        tap(R.id.btn_send_audio);
+        host.tap(button(R.id.btn_send_audio));
         File recorded = new File(ReflectionHelpers.<String>getField(dialog, "mRecordAudioPath"));
         // on the prepare desk, the recording kept on this tablet
         tapAudio(R.id.rvPrepareTasks);
@@ -121,24 +116,22 @@ public class CreateAudioTaskTest {
         host.click("音频");
         dialog = findDialog();
         showSurface();
-        tap(R.id.btn_start_record);
+        host.tap(button(R.id.btn_start_record));
         Thread.sleep(1200);
         host.run();
         assertTrue(host.texts().toString(), host.texts().contains("01"));
-        tap(R.id.btn_start_record);
+        host.tap(button(R.id.btn_start_record));
         // The recorder joins its files on its own executor, which the host does not watch.
         assertTrue(host.runUntil(() -> "音频合并成功".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     /** Taps the row of the list's audio task. */
     private void tapAudio(int listId) {
-        ShadowSystemClock.advanceBy(Duration.ofMillis(600));
         RecyclerView list = host.top().findViewById(listId);
         List<TaskDetail> tasks = ((BaseQuickAdapter<TaskDetail, ?>) list.getAdapter()).getData();
         for (int i = 0; i < tasks.size(); i++) {
             if (tasks.get(i).getTaskType() == 4) {
-                list.findViewHolderForAdapterPosition(i).itemView.performClick();
-                host.run();
+                host.tap(list.findViewHolderForAdapterPosition(i).itemView);
                 return;
             }
         }
@@ -188,12 +181,8 @@ public class CreateAudioTaskTest {
         host.run();
     }
 
-    /** A tap on one of the dialog's buttons after the quick-tap interval has passed. */
-    private void tap(int id) {
-        ShadowSystemClock.advanceBy(Duration.ofMillis(600));
-        View button = dialog.getView().findViewById(id);
-        assertTrue(button.isEnabled());
-        button.performClick();
-        host.run();
+    /** One of the dialog's buttons. */
+    private View button(int id) {
+        return dialog.getView().findViewById(id);
     }
 }
