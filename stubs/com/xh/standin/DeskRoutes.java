@@ -1,6 +1,7 @@
 // Stand-in for the classroom server's desk calls (part of the ClassroomServer stand-in): creating a task on a
-// desk, sending a prepared task to another desk, a task's detail and a desk's task list. It keeps the tasks in
-// memory beside the ClassroomServer's classrooms, seeded with tasks of the kinds seed.json lists ("deskTasks").
+// desk, sending a prepared task to another desk, a task's detail and a desk's task list, and who has done a
+// task (a student's sign-in here, a hand-in through the question routes). It keeps the tasks in memory beside
+// the ClassroomServer's classrooms, seeded with tasks of the kinds seed.json lists ("deskTasks").
 package com.xh.standin;
 
 import com.google.gson.JsonArray;
@@ -9,9 +10,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * A classroom's desks are its prepare desk (bk-ID), its class desk (all-ID) and one desk per class or extra
@@ -50,6 +54,8 @@ public class DeskRoutes {
                 return sort(JsonParser.parseString(body).getAsJsonObject());
             case "GET /api/v1/task/uncompleted":
                 return uncompleted(q.get("taskId"));
+            case "POST /api/v1/sign/student":
+                return signIn(JsonParser.parseString(body).getAsJsonObject());
             default:
                 String[] parts = path.split("/");
                 // GET /api/v1/sign/users/{userId}/classrooms/{classroomId}/sign
@@ -168,6 +174,7 @@ public class DeskRoutes {
         copy.addProperty("index", topIndex(target));
         copy.addProperty("sentMark", 0);
         copy.addProperty("completedNum", 0);
+        copy.addProperty("completedUserIdList", "");
         tasks.put(taskId, copy);
         source.addProperty("sentMark", 1);
         source.addProperty("updateTime", now);
@@ -285,13 +292,43 @@ public class DeskRoutes {
         return ClassroomServer.result(200, "", d);
     }
 
+    /**
+     * A student's sign-in (the student's 签到 tap): {taskId, userId} on a sign task of a classroom the student
+     * is in; the student counts once however often he signs.
+     */
+    private JsonObject signIn(JsonObject req) {
+        JsonObject t = tasks.get(string(req, "taskId"));
+        if (t == null || t.get("taskType").getAsInt() != 13) {
+            return ClassroomServer.result(404, "签到任务不存在: " + string(req, "taskId"), null);
+        }
+        long userId = req.has("userId") ? req.get("userId").getAsLong() : 0;
+        if (!server.studentsOf(server.find(t.get("classroomId").getAsString())).contains(userId)) {
+            return ClassroomServer.result(403, "学生不在这个课堂: " + userId, null);
+        }
+        markDone(t, userId);
+        return ClassroomServer.result(200, "签到成功", null);
+    }
+
+    /**
+     * The student has done the task (signed in, handed in): he joins its completedUserIdList once, completedNum
+     * counts that list, and the task counts as changed for the desk lists.
+     */
+    void markDone(JsonObject t, long stuId) {
+        Set<String> done = new LinkedHashSet<>(Arrays.asList(t.get("completedUserIdList").getAsString().split(",")));
+        done.remove("");
+        done.add(String.valueOf(stuId));
+        t.addProperty("completedUserIdList", String.join(",", done));
+        t.addProperty("completedNum", done.size());
+        t.addProperty("updateTime", System.currentTimeMillis());
+    }
+
     /** The classroom's students who have not done the task (not in its completedUserIdList). */
     private JsonObject uncompleted(String taskId) {
         JsonObject t = tasks.get(taskId);
         if (t == null) {
             return ClassroomServer.result(404, "任务不存在: " + taskId, null);
         }
-        List<String> done = java.util.Arrays.asList(t.get("completedUserIdList").getAsString().split(","));
+        List<String> done = Arrays.asList(t.get("completedUserIdList").getAsString().split(","));
         JsonArray students = new JsonArray();
         for (long id : new java.util.TreeSet<>(server.studentsOf(server.find(t.get("classroomId").getAsString())))) {
             if (!done.contains(String.valueOf(id))) {

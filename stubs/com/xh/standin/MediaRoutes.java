@@ -1,7 +1,7 @@
 // Stand-in for the classroom server's synced-player and class-record calls (part of the ClassroomServer
 // stand-in): the message group a synced play opens and closes (wordsGroups), and each task's class record,
-// its students' answers and the teacher's scores. Class records start from the seed's answers of the
-// classroom ("classRecords") and keep the scores sent.
+// its students' answers and the teacher's scores. A task's class record is made from the students' hand-ins
+// for that task (the question routes keep them) and keeps the scores sent.
 package com.xh.standin;
 
 import com.google.gson.JsonArray;
@@ -29,8 +29,10 @@ public class MediaRoutes {
     private final ClassroomServer server;
     /** Open and closed message groups by id: taskId, classroomId, desktopId, open. */
     final Map<String, JsonObject> wordsGroups = new HashMap<>();
-    /** Class records by task id: classRecordId, events, students (stuId, stuName, answers). */
-    final Map<String, JsonObject> classRecords = new HashMap<>();
+    /** Each task's class record id, once its record was asked for. */
+    private final Map<String, String> classRecordIds = new HashMap<>();
+    /** The teacher's score of each answer (answerId → 0 to 3). */
+    private final Map<String, Integer> scores = new HashMap<>();
     private int nextNo = 1;
 
     MediaRoutes(ClassroomServer server) {
@@ -45,11 +47,11 @@ public class MediaRoutes {
         }
     }
 
-    /** A copy of the task's class record, or null when none has been asked for. */
+    /** The task's class record as it stands, or null when there is no such task. */
     public JsonObject getClassRecord(String taskId) {
         synchronized (server) {
-            JsonObject record = classRecords.get(taskId);
-            return record == null ? null : record.deepCopy();
+            JsonObject task = server.desk.task(taskId);
+            return task == null ? null : record(task.get("classroomId").getAsString(), taskId);
         }
     }
 
@@ -115,7 +117,7 @@ public class MediaRoutes {
         }
         JsonObject record = record(m.group(2), m.group(4));
         if (record == null) {
-            return ClassroomServer.result(404, "这个任务没有课堂记录: " + m.group(4), null);
+            return ClassroomServer.result(404, "没有这个任务的课堂记录: " + m.group(4), null);
         }
         JsonArray scores = new JsonArray();
         for (JsonElement e : record.getAsJsonArray("students")) {
@@ -161,7 +163,7 @@ public class MediaRoutes {
         if (refused != null) {
             return refused;
         }
-        JsonObject record = classRecords.get(m.group(4));
+        JsonObject record = record(m.group(2), m.group(4));
         if (record == null || !record.get("classRecordId").getAsString().equals(m.group(5))) {
             return ClassroomServer.result(404, "没有这个课堂记录: " + m.group(5), null);
         }
@@ -177,63 +179,64 @@ public class MediaRoutes {
                 }
             }
             check(answer != null, "没有这个作答: " + item.get("answerId").getAsString());
-            answer.addProperty("score", score);
-            answer.addProperty("status", 1);
+            scores.put(answer.get("answerId").getAsString(), score);
         }
         return ClassroomServer.result(200, "打分成功", null);
     }
 
     /**
-     * The task's class record; made on first request from the seed's answers for the classroom (each
-     * answered event waits for a score, status 0; one not answered has status 2), or null when it has none.
+     * The task's class record, made from its hand-ins: one event a question of the task (its num), one row a
+     * student who handed in, each answer the text he gave for that question (scored: status 1, waiting for a
+     * score: 0, none given: 2); null when the classroom holds no such task.
      */
     private JsonObject record(String classroomId, String taskId) {
-        JsonObject record = classRecords.get(taskId);
-        if (record != null || !server.seed.has("classRecords")) {
-            return record;
+        JsonObject task = server.desk.task(taskId);
+        if (task == null || !task.get("classroomId").getAsString().equals(classroomId)) {
+            return null;
         }
-        for (JsonElement e : server.seed.getAsJsonArray("classRecords")) {
-            JsonObject seed = e.getAsJsonObject();
-            if (!seed.get("classroomId").getAsString().equals(classroomId)) {
-                continue;
-            }
-            record = new JsonObject();
-            record.addProperty("classRecordId", "rec" + nextNo++);
-            JsonArray events = new JsonArray();
-            JsonArray students = new JsonArray();
-            JsonArray types = seed.getAsJsonArray("eventTypes");
-            for (int i = 0; i < types.size(); i++) {
-                JsonObject event = new JsonObject();
-                event.addProperty("eventId", taskId + "-e" + (i + 1));
-                event.addProperty("backgroudImg", "");
-                events.add(event);
-            }
-            for (Map.Entry<String, JsonElement> entry : seed.getAsJsonObject("answers").entrySet()) {
-                JsonObject stu = new JsonObject();
-                long stuId = Long.parseLong(entry.getKey());
-                stu.addProperty("stuId", stuId);
-                stu.add("stuName", server.students.get(stuId).get("userName"));
-                JsonArray answers = new JsonArray();
-                JsonArray contents = entry.getValue().getAsJsonArray();
-                for (int i = 0; i < types.size(); i++) {
-                    JsonObject answer = new JsonObject();
-                    answer.addProperty("eventId", taskId + "-e" + (i + 1));
-                    answer.addProperty("answerId", taskId + "-" + stuId + "-" + (i + 1));
-                    answer.add("eventType", types.get(i));
-                    answer.add("content", contents.get(i));
-                    answer.addProperty("status", contents.get(i).isJsonNull() ? 2 : 0);
-                    answer.addProperty("score", 0);
-                    answers.add(answer);
+        JsonObject request = JsonParser.parseString(task.get("extend").getAsString()).getAsJsonObject();
+        int num = request.has("num") ? request.get("num").getAsInt() : 1;
+        JsonArray events = new JsonArray();
+        for (int i = 1; i <= num; i++) {
+            JsonObject event = new JsonObject();
+            event.addProperty("eventId", taskId + "-e" + i);
+            event.addProperty("backgroudImg", "");
+            events.add(event);
+        }
+        JsonArray students = new JsonArray();
+        for (Map.Entry<Long, JsonObject> handIn : server.question.handIns(taskId).entrySet()) {
+            long stuId = handIn.getKey();
+            JsonArray answers = new JsonArray();
+            for (int i = 1; i <= num; i++) {
+                StringBuilder text = new StringBuilder();
+                for (JsonElement e : handIn.getValue().getAsJsonArray("answers")) {
+                    JsonObject given = e.getAsJsonObject();
+                    if (given.get("index").getAsInt() == i) {
+                        text.append(given.has("textAnswer") && !given.get("textAnswer").getAsString().isEmpty() ? given.get("textAnswer").getAsString()
+                                : given.has("answer") ? given.get("answer").getAsString() : "");
+                    }
                 }
-                stu.add("answers", answers);
-                students.add(stu);
+                String answerId = taskId + "-" + stuId + "-" + i;
+                JsonObject answer = new JsonObject();
+                answer.addProperty("eventId", taskId + "-e" + i);
+                answer.addProperty("answerId", answerId);
+                answer.addProperty("eventType", 0);
+                answer.addProperty("content", text.length() == 0 ? null : text.toString());
+                answer.addProperty("status", text.length() == 0 ? 2 : scores.containsKey(answerId) ? 1 : 0);
+                answer.addProperty("score", scores.getOrDefault(answerId, 0));
+                answers.add(answer);
             }
-            record.add("events", events);
-            record.add("students", students);
-            classRecords.put(taskId, record);
-            return record;
+            JsonObject stu = new JsonObject();
+            stu.addProperty("stuId", stuId);
+            stu.add("stuName", server.students.get(stuId).get("userName"));
+            stu.add("answers", answers);
+            students.add(stu);
         }
-        return null;
+        JsonObject record = new JsonObject();
+        record.addProperty("classRecordId", classRecordIds.computeIfAbsent(taskId, k -> "rec" + nextNo++));
+        record.add("events", events);
+        record.add("students", students);
+        return record;
     }
 
     private static JsonObject student(JsonObject record, long stuId) {

@@ -22,16 +22,20 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * A student's hand-in (the student tablet's call): POST /api/v1/stu/answers {taskId, studentId,
- * param: {costTime (s), answers: [{index (question or blank, from 1), answer (a choice's option), textAnswer}]}};
- * a later hand-in of the same student replaces the earlier one. A vote: POST /api/v1/vote/vote {taskId, studentId,
- * vote (1 yes)}. A request on an unknown task or by a student outside the task's classroom is refused with
- * HTTP 400 and its reason.
+ * A student's hand-in (the student tablet's call, by the task's kind): POST
+ * /api/v3/teachers/{t}/classrooms/{c}/desktops/{d}/{selector|completion|question}/tasks/{task}/answers/{studentId}
+ * with the app's SubmitAnswersReqBean {taskId, ..., param: {costTime (ms), selfComment, answers: [{index (question
+ * or blank, from 1), answer (a choice's option), textAnswer}]}}; a later hand-in of the same student replaces the
+ * earlier one, and the student counts as having done the desk task. A vote: POST /api/v1/vote/vote, the app's
+ * PostVoteReqBean {taskId, userId, desktopId, classroomId, vote (1 yes)}. A request on an unknown task or by a
+ * student outside the task's classroom is refused with HTTP 400 and its reason.
  */
 public class QuestionRoutes {
 
     private static final Pattern TASK_CALL = Pattern.compile(
             "/api/v3/teachers/([^/]+)/classrooms/[^/]+/desktops/[^/]+/(?:question/)?tasks/([^/]+)/(overview|answers/(\\d+)/optional|answers/students/(\\d+))");
+    private static final Pattern HAND_IN = Pattern.compile(
+            "/api/v3/teachers/([^/]+)/classrooms/([^/]+)/desktops/[^/]+/(selector|completion|question)/tasks/([^/]+)/answers/(\\d+)");
 
     private final ClassroomServer server;
     private int nextTemplateNo = 1;
@@ -57,6 +61,9 @@ public class QuestionRoutes {
             return "overview".equals(m.group(3)) ? overview(m.group(2), q) : m.group(5) != null ? sheet(m.group(2), Long.parseLong(m.group(5)))
                     : optional(m.group(2), Integer.parseInt(m.group(4)), q);
         }
+        if ("POST".equals(method) && (m = HAND_IN.matcher(path)).matches()) {
+            return handIn(m, req);
+        }
         if ("DELETE".equals(method) && path.startsWith("/api/v1/selector/template/")) {
             String tempId = path.substring("/api/v1/selector/template/".length());
             if (!templates().remove(template(tempId))) {
@@ -67,8 +74,6 @@ public class QuestionRoutes {
         switch (method + " " + path) {
             case "POST /api/v1/selector/template":
                 return saveTemplate(req);
-            case "POST /api/v1/stu/answers":
-                return handIn(req);
             case "GET /api/v1/choice/stuAnswers":
                 return choiceAnswers(q);
             case "POST /api/v1/completion/setAnswer":
@@ -77,9 +82,9 @@ public class QuestionRoutes {
                 return sendReply(req);
             case "POST /api/v1/vote/vote":
                 task(string(req, "taskId"));
-                checkStudent(string(req, "taskId"), req.get("studentId").getAsLong());
+                checkStudent(string(req, "taskId"), req.has("userId") ? req.get("userId").getAsLong() : 0);
                 check(!votesEnded.contains(string(req, "taskId")), "投票已结束");
-                votes.computeIfAbsent(string(req, "taskId"), k -> new LinkedHashMap<>()).put(req.get("studentId").getAsLong(), req.get("vote").getAsInt());
+                votes.computeIfAbsent(string(req, "taskId"), k -> new LinkedHashMap<>()).put(req.get("userId").getAsLong(), req.get("vote").getAsInt());
                 return ClassroomServer.result(200, "", tally(string(req, "taskId")));
             case "POST /api/v1/vote/complete":
                 check(server.isTeacher(string(req, "userId")), "没有这位老师: " + string(req, "userId"));
@@ -128,14 +133,18 @@ public class QuestionRoutes {
         return ClassroomServer.result(200, "", t);
     }
 
-    private JsonObject handIn(JsonObject req) {
-        String taskId = string(req, "taskId");
+    /** Keeps the hand-in of the student the path names, for a task of the path's kind and classroom. */
+    private JsonObject handIn(Matcher m, JsonObject req) {
+        check(server.isTeacher(m.group(1)), "没有这位老师: " + m.group(1));
+        String taskId = m.group(4);
         JsonObject task = task(taskId);
-        long stuId = req.get("studentId").getAsLong();
+        check(task.get("classroomId").getAsString().equals(m.group(2)), "任务不在这个课堂: " + taskId);
+        int type = task.get("taskType").getAsInt();
+        check(m.group(3).equals(type == 5 ? "selector" : type == 6 ? "completion" : type == 7 ? "question" : ""), "这个任务不收这类答案: " + taskId);
+        long stuId = Long.parseLong(m.group(5));
         checkStudent(taskId, stuId);
         JsonObject param = req.getAsJsonObject("param");
         JsonArray given = param.getAsJsonArray("answers");
-        int type = task.get("taskType").getAsInt();
         if (type == 5) {
             List<String> options = options(task);
             for (JsonElement a : given) {
@@ -150,6 +159,7 @@ public class QuestionRoutes {
         a.addProperty("createTime", lastHandIn);
         a.add("answers", given.deepCopy());
         answers.computeIfAbsent(taskId, k -> new LinkedHashMap<>()).put(stuId, a);
+        server.desk.markDone(task, stuId);
         return ClassroomServer.result(200, "提交成功", null);
     }
 
@@ -202,7 +212,7 @@ public class QuestionRoutes {
 
     /**
      * The task's hand-ins by time (sort 1, first handed in first) or by score (sort 0, highest first), paged:
-     * content [{stuId, stuName, cost, score}], rankList (every hand-in's student in that order) and
+     * content [{stuId, stuName, cost (ms, as handed in), score}], rankList (every hand-in's student in that order) and
      * totalElements (the classroom's students).
      */
     private JsonObject overview(String taskId, Map<String, String> q) {
@@ -221,7 +231,7 @@ public class QuestionRoutes {
                 JsonObject s = new JsonObject();
                 s.add("stuId", a.get("stuId"));
                 s.addProperty("stuName", name(a.get("stuId").getAsLong()));
-                s.addProperty("cost", Math.max(1, a.get("costTime").getAsLong()));
+                s.add("cost", a.get("costTime"));
                 s.addProperty("score", score(a));
                 content.add(s);
             }
@@ -351,6 +361,11 @@ public class QuestionRoutes {
         d.addProperty("negative", negative);
         d.addProperty("isEnd", votesEnded.contains(taskId));
         return d;
+    }
+
+    /** The task's hand-ins by student, in the order first handed in (for the class record). */
+    Map<Long, JsonObject> handIns(String taskId) {
+        return answers.getOrDefault(taskId, new HashMap<>());
     }
 
     /** The teacher's final score once corrected, else 0. */

@@ -1,12 +1,20 @@
 package com.xh.host;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.xh.tea.bean.req.PostVoteReqBean;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -16,8 +24,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 /**
- * A student's tablet in the tests: a plain WebSocket client on the teacher's LAN server or on the box, keeping the
- * frames it gets.
+ * A student's tablet in the tests: a plain WebSocket client on the teacher's LAN server or on the box (its URI's
+ * userId is the student), keeping the frames it gets, and the tablet's calls to the classroom server.
  */
 public class Student extends WebSocketClient {
     private static final long WAIT_MS = 20000;
@@ -26,15 +34,57 @@ public class Student extends WebSocketClient {
     public final BlockingQueue<String> frames = new LinkedBlockingQueue<>();
     private final List<String> received = new CopyOnWriteArrayList<>();
     private final AppHost host;
+    private final int id;
 
     public Student(URI uri) {
         this(uri, null);
     }
 
-    /** A student that lets the host's app settle while it waits for a frame. */
+    /** A student that lets the host's app settle while it waits for a frame, and calls the host's server. */
     public Student(URI uri, AppHost host) {
         super(uri);
         this.host = host;
+        id = Integer.parseInt(uri.getQuery().replaceAll(".*userId=(\\d+).*", "$1"));
+    }
+
+    /**
+     * Hands answers in to the task ([{index, answer or textAnswer}, ...]) through the route for its kind, as the
+     * app's SubmitAnswersReqBean; the server's reply.
+     */
+    public JsonObject handIn(JsonObject task, long costMillis, String answers) throws IOException {
+        int type = task.get("taskType").getAsInt();
+        String path = String.format("/api/v3/teachers/%s/classrooms/%s/desktops/%s/%s/tasks/%s/answers/%d", host.server.getUser().get("userId").getAsString(),
+                task.get("classroomId").getAsString(), task.get("desktopId").getAsString(), type == 5 ? "selector" : type == 6 ? "completion" : "question",
+                task.get("taskId").getAsString(), id);
+        return call(path, "{\"taskId\":\"" + task.get("taskId").getAsString() + "\",\"classroomId\":\"" + task.get("classroomId").getAsString()
+                + "\",\"studentId\":" + id + ",\"param\":{\"costTime\":" + costMillis + ",\"selfComment\":0,\"answers\":[" + answers + "]}}");
+    }
+
+    /** Signs in to a sign task (the student's 签到, POST /api/v1/sign/student); the server's reply. */
+    public JsonObject signIn(String taskId) throws IOException {
+        return call("/api/v1/sign/student", "{\"taskId\":\"" + taskId + "\",\"userId\":" + id + "}");
+    }
+
+    /** Votes (1 yes, 0 no) as the raise-hand dialog does: the app's PostVoteReqBean, then, once counted, 201 to the teacher. */
+    public void vote(String taskId, int vote) throws IOException {
+        PostVoteReqBean bean = new PostVoteReqBean(taskId, vote);
+        bean.setUserId(id);
+        if (call("/api/v1/vote/vote", new Gson().toJson(bean)).get("code").getAsInt() == 200) {
+            send("{\"cmd\":1,\"smsg\":{\"type\":201,\"createTag\":\"yjj_tag\",\"data\":"
+                    + new Gson().toJson("{\"taskId\":\"" + taskId + "\",\"r\":" + vote + "}") + "}}");
+        }
+    }
+
+    private JsonObject call(String path, String body) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(host.server.getRootUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
     }
 
     /** The next JSON frame that passes the test, skipping others. */

@@ -18,7 +18,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.xh.business_module.db.SelectionEntity;
@@ -41,11 +40,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URI;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -191,7 +186,7 @@ public class QuestionTasksTest {
         // the subjective task's hand-ins list
         handIn(taskId(subjective), 20002, "{\"index\":1,\"textAnswer\":\"答\"}");
         tapTask(taskId(subjective));
-        assertTrue(host.texts().toString(), host.texts().containsAll(List.of("李华", "1/6")));
+        assertTrue(host.texts().toString(), host.texts().containsAll(List.of("李华", "1/6", "01:35")));
     }
 
     @Test
@@ -289,8 +284,7 @@ public class QuestionTasksTest {
         host.tap("开始举手");
         String taskId = taskId(lastTask(9));
         for (int i = 0; i < 3; i++) {
-            String vote = "{\"taskId\":\"" + taskId + "\",\"r\":" + (i < 2 ? 1 : 0) + "}";
-            voters.get(i).send("{\"cmd\":1,\"smsg\":{\"type\":201,\"createTag\":\"yjj_tag\",\"data\":" + new Gson().toJson(vote) + "}}");
+            voters.get(i).vote(taskId, i < 2 ? 1 : 0);
             JsonObject tally = data(voters.get(0).next(203));
             assertEquals(i < 2 ? i + 1 : 2, tally.get("p").getAsInt());
             assertTrue(tally.get("audioIsOpen").getAsBoolean());
@@ -376,16 +370,11 @@ public class QuestionTasksTest {
         input.setText(text);
     }
 
-    /** A student's tablet hands its answers in to the server. */
+    /** A student's tablet hands its answers in to the server, 95 s after the task came. */
     private void handIn(String taskId, long studentId, String answers) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(host.server.getRootUrl() + "/api/v1/stu/answers").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"taskId\":\"" + taskId + "\",\"studentId\":" + studentId + ",\"param\":{\"costTime\":30,\"answers\":[" + answers + "]}}")
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
+        JsonObject task = host.server.desk.getTasks(DESK).stream().filter(t -> taskId(t).equals(taskId)).findFirst().get();
+        JsonObject reply = new Student(URI.create("ws://127.0.0.1:" + lanPort + "/?userId=" + studentId), host).handIn(task, 95000, answers);
+        assertEquals(reply.toString(), 200, reply.get("code").getAsInt());
     }
     private Student student(int id) throws InterruptedException {
         Student s = new Student(URI.create("ws://127.0.0.1:" + lanPort + "/?userId=" + id), host);

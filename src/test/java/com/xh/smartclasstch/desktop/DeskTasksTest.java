@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -117,7 +118,6 @@ public class DeskTasksTest {
         JsonObject sign = onServer.get(onServer.size() - 1);
         assertEquals(13, sign.get("taskType").getAsInt());
         assertTrue(sign.get("content").getAsString().contains("\"signType\":1"));
-        assertTrue(host.texts().toString(), host.texts().contains("签到 0/6  未签到：张小明、李华、王芳、赵磊、陈静、刘洋"));
 
         host.tap("片段演练");
         onServer = host.server.desk.getTasks("all-cr1004");
@@ -125,6 +125,31 @@ public class DeskTasksTest {
         assertEquals(12, scrawl.get("taskType").getAsInt());
         assertEquals(0, scrawl.get("isRelated").getAsInt());
         assertTrue(host.texts().toString(), host.texts().contains("片段演练"));
+    }
+
+    @Test
+    public void signInsAndHandInsMoveTheSignLineAndTheRows() throws Exception {
+        host.click("上课");
+        host.click("签到");
+        host.tap("拍照签到");
+        List<JsonObject> onServer = host.server.desk.getTasks("all-cr1004");
+        String sign = onServer.get(onServer.size() - 1).get("taskId").getAsString();
+        assertTrue(host.texts().toString(), host.texts().contains("签到 0/6  未签到：张小明、李华、王芳、赵磊、陈静、刘洋"));
+        // 张小明 signs in twice; 李华 and 王芳 hand the choice task in
+        student(20001).signIn(sign);
+        student(20001).signIn(sign);
+        JsonObject choice = onServer.stream().filter(t -> t.get("taskType").getAsInt() == 5).findFirst().get();
+        student(20002).handIn(choice, 40000, "{\"index\":1,\"answer\":\"A\"}");
+        student(20003).handIn(choice, 50000, "{\"index\":1,\"answer\":\"B\"}");
+
+        // the teacher leaves the classroom and comes back (a classroom tile takes a tap a second after the last)
+        host.top().findViewById(R.id.ivBack).performClick();
+        assertTrue(host.runUntil(() -> host.top().getClass().getSimpleName().equals("TeacherHomePageActivity")));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        host.click("七年级(1)班 数学 第1课");
+        host.click("上课");
+        assertTrue(host.texts().toString(), host.texts().containsAll(List.of("签到 1/6  未签到：李华、王芳、赵磊、陈静、刘洋", "1/6", "2/6")));
+        assertEquals(2, TaskDetailDaoHelper.getInstance().queryTaskDetailById(choice.get("taskId").getAsString()).getCompletedNum());
     }
 
     @Test
@@ -161,5 +186,10 @@ public class DeskTasksTest {
         ResourceInfo deck = ResourceInfoDaoHelper.getInstance().getResourceById("rs3001");
         assertEquals(host.server.desk.getTasks("bk-cr1004").get(1).get("taskId").getAsString(), deck.getTaskId());
         assertTrue(new File(deck.getDownloadFilePath().replace(".zip", "") + deck.getLocalPath()).isFile());
+    }
+
+    /** A student's tablet, for its calls to the server. */
+    private Student student(int id) {
+        return new Student(URI.create("ws://127.0.0.1:" + lanPort + "/?userId=" + id), host);
     }
 }
