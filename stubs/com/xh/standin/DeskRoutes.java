@@ -1,6 +1,7 @@
 // Stand-in for the classroom server's desk calls (part of the ClassroomServer stand-in): creating a task on a
 // desk, sending a prepared task to another desk, a task's detail and a desk's task list. It keeps the tasks in
 // memory beside the ClassroomServer's classrooms, seeded with tasks of the kinds seed.json lists ("deskTasks").
+// A recorded lesson's task (type 10) keeps its uploaded file as a resource of UploadRoutes under its sourceId.
 package com.xh.standin;
 
 import com.google.gson.JsonArray;
@@ -140,6 +141,9 @@ public class DeskRoutes {
         t.addProperty("updateTime", now);
         tasks.put(taskId, t);
         c.addProperty("taskNum", c.get("taskNum").getAsInt() + 1);
+        if (type == 10 && !string(data, "cwpUrl").isEmpty()) {
+            server.uploads.keepRecording(t.get("sourceId").getAsString(), string(data, "fileName"), string(data, "cwpUrl"));
+        }
         return ClassroomServer.result(200, "创建成功", t);
     }
 

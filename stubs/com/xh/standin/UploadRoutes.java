@@ -2,8 +2,8 @@
 // box's and the basket's status checks, the file server that takes uploads (POST .../file/upload/...,
 // multipart field "file", folder in "path") and serves each stored file back by its http URL
 // (GET /files/N/NAME), and the resource center's list and single resource, seeded from seed.json's
-// "resources"; a converted courseware resource is a zip of an index.html deck of its slides, built on first
-// use and served from the file store. Files are kept in memory.
+// "resources" and the recorded lessons made desk tasks; a converted courseware resource is a zip of an
+// index.html deck of its slides, built on first use and served from the file store. Files are kept in memory.
 package com.xh.standin;
 
 import com.google.gson.JsonArray;
@@ -119,6 +119,19 @@ public class UploadRoutes {
             v.add("zipUrl", r.get("zipUrl"));
         }
         return v;
+    }
+
+    /** A recorded lesson uploaded for a desk task: a resource (type 3) that is its file, fetched by the task's sourceId. */
+    void keepRecording(String sourceId, String name, String url) {
+        JsonObject r = new JsonObject();
+        r.addProperty("sourceId", sourceId);
+        r.addProperty("name", name);
+        r.addProperty("type", 3);
+        r.addProperty("convertStatus", 1);
+        r.addProperty("numberInLine", -1);
+        r.addProperty("zipUrl", url);
+        r.addProperty("createTime", System.currentTimeMillis());
+        resources().add(r);
     }
 
     private List<JsonObject> resources() {

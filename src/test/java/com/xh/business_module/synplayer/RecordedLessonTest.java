@@ -3,13 +3,19 @@ package com.xh.business_module.synplayer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.SeekBar;
 
 import com.xh.business_module.R;
 import com.xh.business_module.classroomconfig.ClassRoomConfig;
+import com.xh.business_module.db.TaskDetail;
 import com.xh.business_module.dbhelper.ResourceInfoDaoHelper;
+import com.xh.business_module.dbhelper.TaskDetailDaoHelper;
 import com.xh.business_module.sockethelper.TeacherWebSocketHelper;
 import com.xh.business_module.synplayer.tea.ui.SynTeaPlayerActivity;
+import com.xh.business_module.synplayer.tea.ui.TeaPreviewRecordActivity;
 import com.xh.host.AppHost;
 import com.xh.host.Student;
 import com.xh.player.widget.MakerHandWritingView;
@@ -111,6 +117,25 @@ public class RecordedLessonTest {
         assertTrue(host.texts().contains("课件解压失败!"));
         host.click("退出");
         assertTrue(host.top() instanceof MainDeskTopActivity);
+    }
+
+    @Test
+    public void aRecordingNoLongerOnTheTabletIsFetchedAgain() throws Exception {
+        // the recorder app finishes a lesson; the teacher names it and it becomes a task on the class desk
+        File made = lesson(new File(host.app.getCacheDir(), "record1.cwp"));
+        host.app.sendBroadcast(new Intent("com.xh.record.finish_receiver").putExtra("path", made.getPath()).putExtra("time", 3));
+        host.run();
+        ((EditText) host.find("录屏名称").getRootView().findViewById(R.id.et_text)).setText("勾股定理微课");
+        host.tap("确定");
+        // the tablet loses its copy: a tap on the task fetches the lesson again and plays it
+        TaskDetail task = TaskDetailDaoHelper.getInstance().queryAllTaskByDescCreateTime("all-cr1004").get(0);
+        assertTrue(new File(ResourceInfoDaoHelper.getInstance().getResourceById(task.getSourceId()).getDownloadFilePath()).delete());
+        RecyclerView rows = host.top().findViewById(com.xh.smartclasstch.R.id.rvTasks);
+        rows.getChildAt(0).performClick();
+        host.run(1000);
+        assertTrue(host.top() instanceof TeaPreviewRecordActivity);
+        assertEquals(3000, ((SeekBar) host.top().findViewById(R.id.seek_bar)).getMax());
+        assertTrue(new File(ResourceInfoDaoHelper.getInstance().getResourceById(task.getSourceId()).getDownloadFilePath()).isFile());
     }
 
     /** A lesson recorded here: its task on the class desk, its file kept as a resource (as the recorder's upload leaves them). */
