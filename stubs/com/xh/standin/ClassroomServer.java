@@ -10,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -231,7 +232,7 @@ public class ClassroomServer {
             JsonObject reply;
             try {
                 synchronized (this) {
-                    reply = route(method, path, query(exchange.getRequestURI().getRawQuery()), body);
+                    reply = route(method, path, query(exchange.getRequestURI().getRawQuery()), body, exchange.getRequestHeaders());
                 }
                 if (reply == null) {
                     status = 404;
@@ -253,7 +254,7 @@ public class ClassroomServer {
         }
     }
 
-    private JsonObject route(String method, String path, Map<String, String> q, String body) {
+    private JsonObject route(String method, String path, Map<String, String> q, String body, Headers headers) {
         switch (method + " " + path) {
             case "POST /api/v1/micro/servers":
                 return microServers(body);
@@ -281,7 +282,7 @@ public class ClassroomServer {
                 reply = reply != null ? reply : desk.route(method, path, q, body);
                 reply = reply != null ? reply : uploads.route(method, path, q);
                 reply = reply != null ? reply : question.route(method, path, q, body);
-                reply = reply != null ? reply : teach.route(method, path, q, body);
+                reply = reply != null ? reply : teach.route(method, path, q, body, headers);
                 reply = reply != null ? reply : media.route(method, path, body);
                 return reply;
         }

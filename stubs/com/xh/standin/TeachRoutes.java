@@ -8,6 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,12 +20,12 @@ import java.util.regex.Pattern;
 
 /**
  * A request the server refuses (an unknown teacher, classroom, quick answer or quick write, a missing task
- * id, a status out of range, a write to a quick write that is paused or closed, an empty phrase) is
- * answered with HTTP 400 and its reason.
+ * id, a task the classroom does not hold, a status out of range, a write to a quick write that is paused or
+ * closed, an empty phrase) is answered with HTTP 400 and its reason.
  */
 public class TeachRoutes {
 
-    private static final String TEA = "/api/v2/teachers/([^/]+)/classrooms/([^/]+)/desktops/([^/]+)/tasks/([^/]+)/";
+    private static final String TEA = "/api/v2/teachers/([^/]+)/classrooms/([^/]+)/desktops/([^/]+)/tasks/([^/]*)/";
     private static final String QA = "/api/v2/classrooms/([^/]+)/desktops/([^/]+)/tasks/([^/]+)/quickanswers/([^/]+)";
     private static final String QW_TEA = "/api/v1/teachers/([^/]+)/classrooms/([^/]+)/desktops/([^/]+)/tasks/([^/]+)/quickwriter";
     private static final String QW_STU = "/api/v1/students/([^/]+)/classrooms/([^/]+)/desktops/([^/]+)/tasks/([^/]+)/quickwriters/([^/]+)";
@@ -48,15 +49,16 @@ public class TeachRoutes {
         this.server = server;
     }
 
-    /** The reply, or null when the path is none of these calls. */
-    JsonObject route(String method, String path, Map<String, String> q, String body) {
+    /** The reply, or null when the path is none of these calls; the headers name the app's user and classroom. */
+    JsonObject route(String method, String path, Map<String, String> q, String body, Headers headers) {
         JsonObject req = body.isEmpty() || !body.trim().startsWith("{") ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
         Matcher m;
         switch (method + " " + path) {
             case "POST /api/v1/classroom/synchronize": {
                 int status = req.has("status") ? req.get("status").getAsInt() : -1;
                 check(status == 0 || status == 1, "同步状态只能是 0 或 1: " + status);
-                syncStates.put(taskId(req), status);
+                teacher(headers.getFirst("UserId"));
+                syncStates.put(classroomTask(taskId(req), headers.getFirst("ClassRoomId")), status);
                 return ClassroomServer.result(200, status == 0 ? "开启同步成功" : "结束同步成功", null);
             }
             case "PUT /api/v1/task/status": {
@@ -95,7 +97,8 @@ public class TeachRoutes {
         }
         if ("POST".equals(method) && (m = match(TEA + "quickanswer", path)) != null) {
             teacher(m.group(1));
-            classroom(m.group(2));
+            check(!m.group(4).isEmpty(), "课堂里还没有任务，不能开启快答");
+            classroomTask(m.group(4), m.group(2));
             JsonObject qa = new JsonObject();
             qa.addProperty("quickAnswerId", "qa" + nextId++);
             qa.addProperty("classroomId", m.group(2));
@@ -135,7 +138,7 @@ public class TeachRoutes {
             JsonObject msg = new JsonObject();
             msg.addProperty("quickWriterMsgId", "qwm" + nextId++);
             msg.addProperty("studentId", Long.parseLong(m.group(1)));
-            msg.addProperty("index", qw.getAsJsonArray("msgs").size());
+            msg.addProperty("index", qw.getAsJsonArray("msgs").size() + 1);
             for (String key : new String[]{"studentName", "thumbnailUrl", "msgUrl"}) {
                 msg.addProperty(key, req.has(key) ? req.get(key).getAsString() : "");
             }
@@ -241,11 +244,13 @@ public class TeachRoutes {
         }
         JsonObject qw = quickWriter(m.group(6));
         if (list && "GET".equals(method)) {
+            // the notes handed in after the index given (the newest the teacher's list holds, 0 for none; the
+            // n-th note has index n), a page of them newest first, as the list puts them on its top
             JsonArray msgs = qw.getAsJsonArray("msgs");
             int from = Math.min(ClassroomServer.intParam(q, "index", 0), msgs.size());
             int to = Math.min(from + ClassroomServer.intParam(q, "size", 20), msgs.size());
             JsonArray page = new JsonArray();
-            for (int i = from; i < to; i++) {
+            for (int i = to - 1; i >= from; i--) {
                 page.add(msgs.get(i));
             }
             return ClassroomServer.result(200, "", page);
@@ -338,6 +343,15 @@ public class TeachRoutes {
 
     private void classroom(String classroomId) {
         check(server.find(classroomId) != null, "课堂不存在: " + classroomId);
+    }
+
+    /** The task id when the classroom holds that task; one the server doesn't know, or another classroom's, is refused. */
+    private String classroomTask(String taskId, String classroomId) {
+        classroom(classroomId);
+        JsonObject task = server.desk.task(taskId);
+        check(task != null, "任务不存在: " + taskId);
+        check(task.get("classroomId").getAsString().equals(classroomId), "任务不在课堂 " + classroomId + " 中: " + taskId);
+        return taskId;
     }
 
     private static String taskId(JsonObject req) {

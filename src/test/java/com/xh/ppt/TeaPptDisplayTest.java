@@ -18,7 +18,9 @@ import com.google.gson.JsonParser;
 import com.pelnotor.xh_handwriting.HandWritingView;
 import com.xh.business_module.R;
 import com.xh.business_module.db.ResourceInfo;
+import com.xh.business_module.db.TaskDetail;
 import com.xh.business_module.dbhelper.ResourceInfoDaoHelper;
+import com.xh.business_module.dbhelper.TaskDetailDaoHelper;
 import com.xh.business_module.fileconfig.FilePathUtil;
 import com.xh.business_module.sockethelper.TeacherWebSocketHelper;
 import com.xh.host.AppHost;
@@ -73,7 +75,7 @@ public class TeaPptDisplayTest {
         assertTrue(student.connectBlocking(20, TimeUnit.SECONDS));
         // sync starts only once the box link, made on its own thread, is up
         assertTrue(host.runUntil(() -> TeacherWebSocketHelper.getInstance().getBoxConnectStatus()));
-        openCourseware();
+        openCourseware("PPT");
     }
 
     @After
@@ -108,7 +110,7 @@ public class TeaPptDisplayTest {
         // back on the desk and in again: each page shows its notes once the deck turns to it
         tapView(R.id.ivBack);
         assertEquals("MainDeskTopActivity", host.top().getClass().getSimpleName());
-        openCourseware();
+        openCourseware("PPT");
         page(2);
         assertTrue(strokes(), strokes().contains("[100,200,"));
         page(3);
@@ -150,6 +152,31 @@ public class TeaPptDisplayTest {
     }
 
     @Test
+    public void aSyncStartForATaskTheServerDoesNotKnowIsRefusedAndTheVoiceIsLeft() throws Exception {
+        // a courseware task this tablet still lists (its deck on the tablet) that the server no longer holds
+        TaskDetail gone = new TaskDetail();
+        gone.setTaskId("tk-gone");
+        gone.setClassroomId("cr1004");
+        gone.setDesktopId("all-cr1004");
+        gone.setTaskType(8);
+        gone.setSourceId("rs3001");
+        gone.setMemo("旧课件");
+        gone.setCreateTime(1000);
+        TaskDetailDaoHelper.getInstance().insert(gone);
+        tapView(R.id.ivBack);
+        host.tap("上课");
+        openCourseware("旧课件");
+        host.tap("同步");
+        // the start is refused: the screen is not syncing and the voice channel joined for it is left, so the
+        // same teacher can join one on another tablet
+        assertTrue(host.texts().toString(), host.texts().contains("同步") && !host.texts().contains("同步中"));
+        RtcEngine other = RtcEngine.create(host.app, "", new IRtcEngineEventHandler() {
+        });
+        assertEquals(0, other.joinChannel(null, "another-room", "", 10001));
+        other.leaveChannel();
+    }
+
+    @Test
     public void aScreenshotBecomesAnImageTaskAndOpensTheChosenEditor() throws Exception {
         host.tap("提问");
         assertEquals("CropScreenActivity", host.top().getClass().getSimpleName());
@@ -163,9 +190,10 @@ public class TeaPptDisplayTest {
         assertTrue(host.texts().toString(), host.texts().containsAll(List.of("ABCD", "题数", "发送")));
     }
 
-    private void openCourseware() {
+    /** Opens the courseware whose desk row shows this text. */
+    private void openCourseware(String text) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        View row = find(host.top().findViewById(com.xh.smartclasstch.R.id.rvTasks), "PPT");
+        View row = find(host.top().findViewById(com.xh.smartclasstch.R.id.rvTasks), text);
         while (!row.isClickable()) {
             row = (View) row.getParent();
         }

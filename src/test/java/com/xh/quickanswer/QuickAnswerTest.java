@@ -1,6 +1,7 @@
 package com.xh.quickanswer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,8 +85,11 @@ public class QuickAnswerTest {
     @Test
     public void aClassWithNoTaskCannotStartOne() {
         enterClassDesk("七年级(2)班 数学 第1课");
+        int toasts = ShadowToast.shownToastCount();
         tapQuick();
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("tasks//quickanswer"));
+        // the server's refusal is shown and no quick answer starts: no panel, none on the server
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertFalse(host.texts().toString(), host.texts().contains("暂无学生作答"));
         assertEquals(null, host.server.teach.getQuickAnswer("qa1"));
     }
 

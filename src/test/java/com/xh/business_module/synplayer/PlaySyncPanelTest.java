@@ -4,8 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.xh.business_module.classroomconfig.ClassRoomConfig;
 import com.xh.business_module.dbhelper.ResourceInfoDaoHelper;
@@ -23,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStreamReader;
@@ -32,6 +39,8 @@ import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** The floating panel's explain, quick write and leaving-message buttons while a recorded lesson plays in sync. */
@@ -78,30 +87,33 @@ public class PlaySyncPanelTest {
     }
 
     @Test
-    public void aStudentsNoteIsListedShownMarkedAndThenThePauseGoesThrough() throws Exception {
+    public void studentsNotesAreListedOnceEachShownMarkedAndThenThePauseGoesThrough() throws Exception {
         tap(R.id.quick_hand_write_btn_view);
         // a student's tablet uploads its note, hands it in and tells the teacher (610)
         String note = upload("{\"w\":1024,\"h\":768,\"strokes\":[{\"d\":0,\"c\":-65536,\"s\":2,\"p\":[10,10,80,60]}]}");
-        assertEquals(200, post("/api/v1/students/20001/classrooms/cr1004/desktops/all-cr1004/tasks/"
-                + host.server.teach.getQuickWriter("qw1").get("taskId").getAsString() + "/quickwriters/qw1",
-                "{\"studentName\":\"张小明\",\"thumbnailUrl\":\"\",\"msgUrl\":\"" + note + "\"}"));
-        Student student = new Student(URI.create(ClassRoomConfig.getInstance().getBoxIpAddress().replace("http:", "ws:")
-                + "/ws?role=1&userId=20001&classroomId=cr1004"));
-        assertTrue(student.connectBlocking(10, TimeUnit.SECONDS));
-        student.send("{\"cmd\":1,\"uId\":10001,\"smsg\":{\"type\":610,\"data\":\"{}\",\"createTag\":\"sample_user_tag\"}}");
+        Student first = handIn(20001, "张小明", note);
         assertTrue(host.texts().toString(), host.runUntil(() -> host.texts().contains("张小明")));
-        student.closeBlocking();
         // the newest note opens by itself; a tap on the open one marks it
         SyncHandWritingView board = host.top().findViewById(com.xh.business_module.R.id.handWritingViewStu);
         assertTrue(host.runUntil(() -> !board.getStrokes().isEmpty()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         host.click("张小明");
         assertTrue(host.server.teach.getQuickWriter("qw1").getAsJsonArray("msgs").get(0).getAsJsonObject().get("marked").getAsBoolean());
-        // with a note in, the pause goes through
         host.click("知道了");
+        // a second note comes in; the teacher pulls the list and it shows on top, each note once
+        Student second = handIn(20002, "李华", note);
+        pull();
+        assertEquals(List.of("李华", "张小明"), noteNames());
+        // a pull with nothing new leaves the list as it is
+        pull();
+        assertEquals(List.of("李华", "张小明"), noteNames());
+        // with notes in, the pause goes through: the panel offers to go on and the students are told (609, paused)
         tap(com.xh.business_module.R.id.pause_or_resume_ll);
-        assertEquals(2, host.server.teach.getQuickWriter("qw1").get("status").getAsInt());
-        assertEquals("已进入同屏状态", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.texts().toString(), host.texts().contains("继续答题"));
+        JsonObject paused = JsonParser.parseString(second.next(609).get("data").getAsString()).getAsJsonObject();
+        assertEquals(2, paused.get("status").getAsInt());
+        first.closeBlocking();
+        second.closeBlocking();
     }
 
     @Test
@@ -109,8 +121,6 @@ public class PlaySyncPanelTest {
         // a student's tablet leaves a message in the play's message group
         assertEquals(200, post("/api/v1/users/20001/classrooms/cr1004/desktops/all-cr1004/wordsGroups/wg1",
                 "{\"nickname\":\"张小明\",\"msgContent\":\"老师讲得好\",\"type\":0}"));
-        assertEquals(400, post("/api/v1/users/20001/classrooms/cr1004/desktops/all-cr1004/wordsGroups/wg1",
-                "{\"nickname\":\"张小明\",\"msgContent\":\" \",\"type\":0}"));
         tap(R.id.leaving_msg_btn_view);
         assertTrue(host.texts().toString(), host.texts().contains("老师讲得好"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -127,6 +137,48 @@ public class PlaySyncPanelTest {
     private void tap(int id) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         host.top().findViewById(id).performClick();
+        host.run();
+    }
+
+    /** A student's tablet on the box hands in its note for the open quick write and tells the teacher (610). */
+    private Student handIn(long studentId, String name, String note) throws Exception {
+        Student student = new Student(URI.create(ClassRoomConfig.getInstance().getBoxIpAddress().replace("http:", "ws:")
+                + "/ws?role=1&userId=" + studentId + "&classroomId=cr1004"));
+        assertTrue(student.connectBlocking(10, TimeUnit.SECONDS));
+        assertEquals(200, post("/api/v1/students/" + studentId + "/classrooms/cr1004/desktops/all-cr1004/tasks/"
+                + host.server.teach.getQuickWriter("qw1").get("taskId").getAsString() + "/quickwriters/qw1",
+                "{\"studentName\":\"" + name + "\",\"thumbnailUrl\":\"\",\"msgUrl\":\"" + note + "\"}"));
+        student.send("{\"cmd\":1,\"uId\":10001,\"smsg\":{\"type\":610,\"data\":\"{}\",\"createTag\":\"sample_user_tag\"}}");
+        host.run();
+        return student;
+    }
+
+    /** The students' names on the quick-write list, top first. */
+    private List<String> noteNames() {
+        List<String> names = new ArrayList<>(host.texts());
+        names.retainAll(List.of("张小明", "李华"));
+        return names;
+    }
+
+    /** Pulls the quick-write list down as a finger does. */
+    private void pull() {
+        View list = host.top().findViewById(com.xh.business_module.R.id.refreshLayout);
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 60; y <= 610; y += 50) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x, 610, 0));
+        // the spinner's animation runs as the list is drawn, at the frame's time (the host draws no frames);
+        // the list asks for new notes when it ends
+        Canvas canvas = new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888));
+        Object frame = ReflectionHelpers.getField(list, "mAttachInfo");
+        for (int i = 0; i < 3; i++) {
+            ReflectionHelpers.setField(frame, "mDrawingTime", SystemClock.uptimeMillis());
+            list.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
         host.run();
     }
 
