@@ -228,7 +228,7 @@ public class ClassroomServer {
             }
             String body = new String(raw, StandardCharsets.UTF_8);
             int status = 200;
-            JsonObject reply;
+            JsonElement reply;
             try {
                 synchronized (this) {
                     reply = route(method, path, query(exchange.getRequestURI().getRawQuery()), body);
@@ -253,7 +253,7 @@ public class ClassroomServer {
         }
     }
 
-    private JsonObject route(String method, String path, Map<String, String> q, String body) {
+    private JsonElement route(String method, String path, Map<String, String> q, String body) {
         switch (method + " " + path) {
             case "POST /api/v1/micro/servers":
                 return microServers(body);
@@ -276,7 +276,7 @@ public class ClassroomServer {
                         : c == null ? noClassroom(q.get("classroomId")) : result(200, "", view(c));
             }
             default:
-                JsonObject reply = school.route(method, path, q, body);
+                JsonElement reply = school.route(method, path, q, body);
                 reply = reply != null ? reply : management.route(method, path, q, body);
                 reply = reply != null ? reply : desk.route(method, path, q, body);
                 reply = reply != null ? reply : uploads.route(method, path, q);

@@ -1,7 +1,8 @@
 // Stand-in for the school boxes and the classroom server's school-mode calls (part of the ClassroomServer
 // stand-in): each class box of the seed that is up is a small HTTP server on the loopback address that answers
 // its status and passes every other call to the classroom server; a box that is down has an address nobody
-// listens on. The server keeps which classroom lives on which box and the syncs between box and cloud.
+// listens on. The school's own box (class 0) is this server. The server keeps which classroom lives on which
+// box, the files the school's box holds and the syncs between box and cloud.
 package com.xh.standin;
 
 import com.google.gson.JsonArray;
@@ -15,17 +16,25 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
  * The micro-service list gives a box class, for every service code the app asks (blank ones included) and
- * for the box's own services, the box's address. Replies: GET /api/v1/server/list {available, serverList:
- * [{serverType, up}]}; PUT /api/v1/classroom/serverclassid puts a classroom on a box; GET /api/v1/sync/boxRead
- * (into school mode) and POST /api/v1/sync/boxWrite (back to the cloud) sync it, GET /api/v1/sync/syncSchedule
- * tells when its last sync finished; GET /api/v1/net/test answers the speed test.
+ * for the box's own services, the box's address. Replies: a box's file service GET / {code 200, or 503 while
+ * the box is down}; GET /api/v1/server/list {available, serverList: [{serverType, up}]} (at this server's own
+ * address, the school's box); PUT /api/v1/classroom/serverclassid puts a classroom on a box; GET
+ * /api/v1/sync/files lists the classroom's files (its tasks' uploads and resources) the school's box does not
+ * hold, POST /api/v2/box/syncInstant {urls} has the school's box take those this server stores and answers
+ * a bare list of the others; GET /api/v1/sync/boxRead (into school mode) starts copying the classroom onto
+ * its box, one desk with tasks each time GET /api/v1/sync/syncSchedule is asked (finishTime 0 while under
+ * way, -1 when the box went down first), POST /api/v1/sync/boxWrite (back to the cloud) syncs at once; GET
+ * /api/v1/net/test answers the speed test.
  */
 public class SchoolRoutes {
 
@@ -37,7 +46,8 @@ public class SchoolRoutes {
     private final Map<Integer, HttpServer> boxes = new HashMap<>();
     private final Map<String, Integer> serverClassIds = new HashMap<>();
     private final Map<String, Integer> serverTypes = new HashMap<>();
-    private final Map<String, Long> syncs = new HashMap<>();
+    private final Map<String, Sync> syncs = new HashMap<>();
+    private final Set<String> boxFiles = new HashSet<>();
     private ExecutorService executor;
     private boolean seeded;
 
@@ -61,18 +71,17 @@ public class SchoolRoutes {
     }
 
     /** The reply, or null when the path is none of these calls. */
-    JsonObject route(String method, String path, Map<String, String> q, String body) {
+    JsonElement route(String method, String path, Map<String, String> q, String body) {
         seedOnce();
         Integer box = BOX.get();
         String classroomId = q.get("classroomId");
         switch (method + " " + path) {
-            case "GET /":
-                return box == null ? null : ClassroomServer.result(200, "盒子 " + box, null);
+            case "GET /": {
+                int id = box != null ? box : 0;
+                return ClassroomServer.result(isUp(id) ? 200 : 503, "盒子 " + id + (isUp(id) ? "" : " 不可用"), null);
+            }
             case "GET /api/v1/server/list":
-                if (box == null && !q.containsKey("serverClassId")) {
-                    return null;
-                }
-                return serverList(box != null ? box : Integer.parseInt(q.get("serverClassId")), q.get("serverType"));
+                return serverList(box != null ? box : Integer.parseInt(q.getOrDefault("serverClassId", "0")), q.get("serverType"));
             case "PUT /api/v1/classroom/serverclassid": {
                 if (server.find(classroomId) == null) {
                     return ClassroomServer.noClassroom(classroomId);
@@ -83,48 +92,64 @@ public class SchoolRoutes {
             }
             case "GET /api/v1/sync/boxRead":
             case "POST /api/v1/sync/boxWrite": {
-                if (server.find(classroomId) == null) {
+                JsonObject c = server.find(classroomId);
+                if (c == null) {
                     return ClassroomServer.noClassroom(classroomId);
                 }
                 Integer classId = serverClassIds.get(classroomId);
                 if (classId == null || !isUp(classId)) {
                     return ClassroomServer.result(409, "课堂不在可用的校内盒子上: " + classroomId, null);
                 }
+                int desks = 0;
                 if (path.endsWith("boxWrite")) {
                     serverClassIds.remove(classroomId);
                     serverTypes.remove(classroomId);
+                } else {
+                    for (String desk : DeskRoutes.desks(c)) {
+                        desks += server.desk.getTasks(desk).isEmpty() ? 0 : 1;
+                    }
                 }
-                syncs.put(classroomId, System.currentTimeMillis());
-                return ClassroomServer.result(200, "同步完成", null);
+                syncs.put(classroomId, new Sync(classId, desks));
+                return ClassroomServer.result(200, desks == 0 ? "同步完成" : "同步开始", null);
             }
             case "GET /api/v1/sync/files": {
-                // the classroom's files the school box lacks: the box keeps every file it was given
-                if (server.find(classroomId) == null) {
+                JsonObject c = server.find(classroomId);
+                if (c == null) {
                     return ClassroomServer.noClassroom(classroomId);
                 }
                 JsonArray urls = new JsonArray();
+                for (String url : files(c)) {
+                    if (!boxFiles.contains(url)) {
+                        urls.add(url);
+                    }
+                }
                 return ClassroomServer.result(200, "", urls);
             }
             case "POST /api/v2/box/syncInstant": {
-                // answers the addresses the box could not take (none but http ones are taken)
+                if (!isUp(0)) {
+                    return ClassroomServer.result(503, "学校盒子不可用", null);
+                }
                 JsonArray failed = new JsonArray();
                 JsonObject req = JsonParser.parseString(body).getAsJsonObject();
                 for (JsonElement url : req.has("urls") ? req.getAsJsonArray("urls") : new JsonArray()) {
-                    if (!url.getAsString().startsWith("http")) {
+                    if (server.uploads.stores(url.getAsString())) {
+                        boxFiles.add(url.getAsString());
+                    } else {
                         failed.add(url);
                     }
                 }
-                return ClassroomServer.result(200, "", failed);
+                return failed;
             }
             case "GET /api/v1/sync/syncSchedule": {
-                Long finished = syncs.get(classroomId);
-                if (finished == null) {
+                Sync sync = syncs.get(classroomId);
+                if (sync == null) {
                     return ClassroomServer.result(404, "没有同步: " + classroomId, null);
                 }
+                if (sync.finishTime == 0) {
+                    sync.finishTime = !isUp(sync.classId) ? -1 : --sync.desksLeft <= 0 ? System.currentTimeMillis() : 0;
+                }
                 JsonObject d = new JsonObject();
-                d.addProperty("finishTime", finished);
-                d.addProperty("databaseState", 1);
-                d.addProperty("fileServiceState", 1);
+                d.addProperty("finishTime", sync.finishTime);
                 return ClassroomServer.result(200, "", d);
             }
             case "GET " + NET_TEST: {
@@ -155,7 +180,35 @@ public class SchoolRoutes {
         return ClassroomServer.result(200, "", d);
     }
 
-    private boolean isUp(int classId) {
+    /**
+     * The classroom's files: the zip of each resource its tasks name, and each file of this server that a
+     * task's request holds (its uploads).
+     */
+    private Set<String> files(JsonObject c) {
+        Set<String> files = new LinkedHashSet<>();
+        for (String desk : DeskRoutes.desks(c)) {
+            for (JsonObject t : server.desk.getTasks(desk)) {
+                String zip = server.uploads.zipUrl(t.get("sourceId").getAsString());
+                if (zip != null) {
+                    files.add(zip);
+                }
+                addUploads(JsonParser.parseString(t.get("extend").getAsString()), files);
+            }
+        }
+        return files;
+    }
+
+    private void addUploads(JsonElement e, Set<String> files) {
+        if (e.isJsonObject()) {
+            e.getAsJsonObject().entrySet().forEach(field -> addUploads(field.getValue(), files));
+        } else if (e.isJsonArray()) {
+            e.getAsJsonArray().forEach(item -> addUploads(item, files));
+        } else if (e.isJsonPrimitive() && server.uploads.stores(e.getAsString())) {
+            files.add(e.getAsString());
+        }
+    }
+
+    boolean isUp(int classId) {
         for (JsonElement e : boxSeed()) {
             JsonObject b = e.getAsJsonObject();
             if (b.get("classId").getAsInt() == classId) {
@@ -163,6 +216,13 @@ public class SchoolRoutes {
             }
         }
         return false;
+    }
+
+    /** Whether the school's box holds this file (took it when told to sync it). */
+    public boolean holds(String url) {
+        synchronized (server) {
+            return boxFiles.contains(url);
+        }
     }
 
     /** A class box goes down (its classrooms' syncs are refused from then on) or comes back. */
@@ -221,7 +281,8 @@ public class SchoolRoutes {
         for (JsonElement e : boxSeed()) {
             known |= e.getAsJsonObject().get("classId").getAsInt() == classId;
         }
-        if (!known) {
+        // the school's own box (class 0) is this server
+        if (!known || classId == 0) {
             return null;
         }
         try {
@@ -269,6 +330,19 @@ public class SchoolRoutes {
             v.addProperty("classroomWhere", 2);
             v.addProperty("serverClassId", String.valueOf(serverClassIds.get(classroomId)));
             v.addProperty("serverType", serverTypes.get(classroomId));
+        }
+    }
+
+    /** A classroom's copy onto its box: the desks with tasks still to copy, and when it finished (0 under way, -1 failed). */
+    private static final class Sync {
+        final int classId;
+        int desksLeft;
+        long finishTime;
+
+        Sync(int classId, int desks) {
+            this.classId = classId;
+            this.desksLeft = desks;
+            this.finishTime = desks == 0 ? System.currentTimeMillis() : 0;
         }
     }
 

@@ -1,9 +1,8 @@
 // Stand-in for the school's file servers and the resource center (part of the ClassroomServer stand-in): the
-// box's and the basket's status checks, the file server that takes uploads (POST .../file/upload/...,
-// multipart field "file", folder in "path") and serves each stored file back by its http URL
-// (GET /files/N/NAME), and the resource center's list and single resource, seeded from seed.json's
-// "resources"; a converted courseware resource is a zip of an index.html deck of its slides, built on first
-// use and served from the file store. Files are kept in memory.
+// file server that takes uploads (POST .../file/upload/..., multipart field "file", folder in "path") and serves
+// each stored file back by its http URL (GET /files/N/NAME), and the resource center's list and single resource,
+// seeded from seed.json's "resources"; a converted courseware resource is a zip of an index.html deck of its
+// slides, built on first use and served from the file store. Files are kept in memory.
 package com.xh.standin;
 
 import com.google.gson.JsonArray;
@@ -14,25 +13,20 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 public class UploadRoutes {
-
-    /** The basket's services (smart class, file service), which this server also answers for. */
-    private static final String[] BASKET = {"BSB301004", "BSB301003"};
 
     private final ClassroomServer server;
     private final Map<String, byte[]> files = new LinkedHashMap<>();
@@ -42,7 +36,7 @@ public class UploadRoutes {
         this.server = server;
     }
 
-    /** The JSON reply to a status check or a resource call, or null when the path is none. */
+    /** The JSON reply to a resource call, or null when the path is none. */
     JsonObject route(String method, String path, Map<String, String> q) {
         if (!"GET".equals(method)) {
             return null;
@@ -52,27 +46,7 @@ public class UploadRoutes {
                     : path.equals("/api/v1/resource/page") ? resourcePage(q)
                     : path.equals("/api/v1/resource/single") ? resource(q.get("sourceId")) : null;
         }
-        if ("/".equals(path)) {
-            return ClassroomServer.result(200, "", null);
-        }
-        if (!"/api/v1/server/list".equals(path)) {
-            return null;
-        }
-        Set<String> types = new LinkedHashSet<>();
-        for (JsonElement code : server.seed.getAsJsonArray("services")) {
-            types.add(code.getAsString());
-        }
-        types.addAll(Arrays.asList(BASKET));
-        JsonArray list = new JsonArray();
-        for (String type : types) {
-            JsonObject item = new JsonObject();
-            item.addProperty("serverType", type);
-            item.addProperty("up", true);
-            list.add(item);
-        }
-        JsonObject d = new JsonObject();
-        d.add("serverList", list);
-        return ClassroomServer.result(200, "", d);
+        return null;
     }
 
     /** Resources whose name holds the content, of the type asked (all without one), newest first, paged. */
@@ -119,6 +93,16 @@ public class UploadRoutes {
             v.add("zipUrl", r.get("zipUrl"));
         }
         return v;
+    }
+
+    /** The URL of the zip of a converted resource (made at first use), or null when there is none. */
+    String zipUrl(String sourceId) {
+        for (JsonObject r : resources()) {
+            if (r.get("sourceId").getAsString().equals(sourceId) && r.get("convertStatus").getAsInt() == 1) {
+                return view(r).get("zipUrl").getAsString();
+            }
+        }
+        return null;
     }
 
     private List<JsonObject> resources() {
@@ -186,6 +170,12 @@ public class UploadRoutes {
         String key = (files.size() + 1) + "/" + name;
         files.put(key, bytes);
         return server.getRootUrl() + "/files/" + URLEncoder.encode(key, StandardCharsets.UTF_8).replace("%2F", "/").replace("+", "%20");
+    }
+
+    /** Whether the URL is one of this server's stored files. */
+    boolean stores(String url) {
+        String prefix = server.getRootUrl() + "/files/";
+        return url.startsWith(prefix) && get(URLDecoder.decode(url.substring(prefix.length()), StandardCharsets.UTF_8)) != null;
     }
 
     /** A stored file by "N/NAME", or null. */

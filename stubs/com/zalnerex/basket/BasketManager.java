@@ -9,6 +9,7 @@ import com.zalnerex.service.ServiceCallback;
 import com.zalnerex.service.ServiceCluster;
 import com.zalnerex.service.ServiceObserver;
 import com.zalnerex.service.ServiceRequest;
+import com.zalnerex.service.box.BoxServer;
 import com.zalnerex.service.thread.ServiceThreadPoolExecutor;
 
 import java.util.Arrays;
@@ -69,11 +70,19 @@ public class BasketManager {
         return basketFileService;
     }
 
-    /** Checks every basket service for the request's classes; blocks until all have answered. */
+    /**
+     * Checks every basket service for the request's classes; blocks until all have answered. Class 0, the
+     * school's own box, has its file box (BoxServer) checked too.
+     */
     public ServiceCluster syncCheckServiceStatus(ServiceRequest request) {
         int[] classIds = request.getClassIds();
         for (BaseService service : services) {
             service.syncCheckStatus(classIds);
+        }
+        for (int classId : classIds) {
+            if (classId == 0) {
+                BoxServer.getInstance().syncCheckStatus(new int[]{classId});
+            }
         }
         remember(classIds);
         return new ServiceCluster(services);

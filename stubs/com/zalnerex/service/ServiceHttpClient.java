@@ -4,12 +4,15 @@ package com.zalnerex.service;
 import com.xh.xhcore.common.http.strategy.xh.request.XHRequestOkHttpProxy;
 import com.xh.xhcore.common.http.strategy.xh.request.XHRequestProxy;
 
-/** Requests of the services: OkHttp through xhcore, callbacks on the request thread. */
+/**
+ * Requests of the services: OkHttp through xhcore, answers delivered on the main thread (a status that flips tells
+ * the observers there, and they build dialogs).
+ */
 public final class ServiceHttpClient {
     private ServiceHttpClient() {
     }
 
     public static XHRequestOkHttpProxy request(String url) {
-        return XHRequestProxy.createOkHttp().setUrl(url).setExchangeToMainThread(false);
+        return XHRequestProxy.createOkHttp().setUrl(url).setExchangeToMainThread(true);
     }
 }

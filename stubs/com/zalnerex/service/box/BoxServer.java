@@ -5,7 +5,10 @@ import com.zalnerex.service.ServiceConfig;
 import com.zalnerex.service.file.FileService;
 import com.zalnerex.service.thread.ServiceThreadPoolExecutor;
 
-/** The school's file box (class id 0); its status is checked when the box is first used. */
+/**
+ * The school's file box (class id 0); its status is checked when the box is first used and with each basket
+ * check of class 0.
+ */
 public class BoxServer extends FileService {
     public static final String BOX_SERVICE_TYPE = "SB103013";
     private static final int BOX_CLASS_ID = 0;

@@ -10,6 +10,7 @@ import com.zalnerex.service.BaseService;
 import com.zalnerex.service.ServiceCallback;
 import com.zalnerex.service.ServiceConfig;
 import com.zalnerex.service.thread.ServiceThreadPoolExecutor;
+import com.zalnerex.service.utils.ServiceJsonUtil;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -25,9 +26,9 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * A file server: available when its micro-service address answers. Uploads (only to an available
- * server) are posted to that address (POST ADDRESS/file/upload/TYPE, multipart fields "file" and "path",
- * the folder or the class id), which stores the file and answers {code: 0, data: {url}}: the file's
+ * A file server: available when its micro-service address answers its status with code 200. Uploads (only
+ * to an available server) are posted to that address (POST ADDRESS/file/upload/TYPE, multipart fields "file"
+ * and "path", the folder or the class id), which stores the file and answers {code: 0, data: {url}}: the file's
  * http URL, answered to the caller.
  */
 public class FileService extends BaseService {
@@ -53,7 +54,8 @@ public class FileService extends BaseService {
 
             @Override
             public void success(String result) {
-                callBack.onFinish(setServiceStatus(classId, true));
+                JsonObject status = ServiceJsonUtil.parseJson(result, JsonObject.class);
+                callBack.onFinish(setServiceStatus(classId, status != null && status.has("code") && status.get("code").getAsInt() == 200));
             }
         }).request();
     }
