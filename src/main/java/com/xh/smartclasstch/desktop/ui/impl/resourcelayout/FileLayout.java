@@ -104,7 +104,7 @@ public class FileLayout {
             mContext.startActivity(intent);
         } else {
             int dot = filePath.lastIndexOf('.');
-            String targetUrl = (dot > 0 ? filePath.substring(0, dot) : filePath) + info.getLocalPath();
+            String targetUrl = (dot > filePath.lastIndexOf('/') ? filePath.substring(0, dot) : filePath) + info.getLocalPath();
             TeaPreviewPptDisplayActivity.launcher(mContext, TeaPreviewPptDisplayActivity.class,
                     EnterPptDataHelper.getInstance().makeBundleData(targetUrl, true, "", 0, "",
                             info.getSourceId(), info.getConvertStatus()));
