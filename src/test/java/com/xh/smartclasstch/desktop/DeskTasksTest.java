@@ -3,9 +3,7 @@ package com.xh.smartclasstch.desktop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -37,7 +35,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.net.URI;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -151,9 +148,7 @@ public class DeskTasksTest {
         assertTrue(student.connectBlocking(20, TimeUnit.SECONDS));
         host.click("签到");
         host.tap("点名签到");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        ((RecyclerView) host.top().findViewById(R.id.rvTasks)).findViewHolderForAdapterPosition(0).itemView.performClick();
-        host.run();
+        host.tap(((RecyclerView) host.top().findViewById(R.id.rvTasks)).findViewHolderForAdapterPosition(0).itemView);
         assertEquals("TeaSignActivity", host.top().getClass().getSimpleName());
         assertTrue(host.texts().toString(), host.texts().containsAll(List.of("未签到（6人）", "张小明", "刘洋")));
         // a student signs in from the tablet
