@@ -1,7 +1,9 @@
 package com.xh.ppt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelnotor.xh_handwriting.HandWritingView;
 import com.xh.business_module.R;
+import com.xh.business_module.agoralivechat.AgoraTeaVoiceChatManager;
 import com.xh.business_module.db.ResourceInfo;
 import com.xh.business_module.db.TaskDetail;
 import com.xh.business_module.dbhelper.ResourceInfoDaoHelper;
@@ -201,13 +204,12 @@ public class TeaPptDisplayTest {
         host.tap("上课");
         openCourseware("旧课件");
         host.tap("同步");
-        // the start is refused: the screen is not syncing and the voice channel joined for it is left, so the
-        // same teacher can join one on another tablet
+        // the start is refused: the screen is not syncing, the voice channel joined for it is left and no
+        // student is told of a sync
         assertTrue(host.texts().toString(), host.texts().contains("同步") && !host.texts().contains("同步中"));
-        RtcEngine other = RtcEngine.create(host.app, "", new IRtcEngineEventHandler() {
-        });
-        assertEquals(0, other.joinChannel(null, "another-room", "", 10001));
-        other.leaveChannel();
+        assertNull(AgoraTeaVoiceChatManager.getInstance().getChannelName());
+        host.settle();
+        assertFalse(student.types().toString(), student.types().contains(4));
     }
 
     @Test

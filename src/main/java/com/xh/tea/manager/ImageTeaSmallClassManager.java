@@ -13,7 +13,6 @@ import com.xh.common.util.NetWorkCheckHelper;
 import com.xh.common.util.ToastUtils;
 import com.xh.common.widget.MessageDialogFragment;
 import com.xh.tea.bean.req.ImageRecordReqBean;
-import com.xh.xhcore.common.util.JsonUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -185,9 +184,9 @@ public class ImageTeaSmallClassManager {
         }
         if (isDelete) {
             list.remove(deleteIndex);
-            // The request carries task type 0 and the remaining records. The index only reaches
+            // The request carries task type 0 and an empty JSON string. The index only reaches
             // onDeleteFailed, so the caller can reinsert the record there.
-            deleteImageSmallClass(new ImageRecordReqBean(mTaskId, stuId, 0, JsonUtil.toJsonString(list)), record, deleteIndex);
+            deleteImageSmallClass(new ImageRecordReqBean(mTaskId, stuId, 0,""), record, deleteIndex);
         } else {
             ToastUtils.showShort("未找到微课信息!");
         }

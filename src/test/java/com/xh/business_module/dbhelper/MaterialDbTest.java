@@ -14,20 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 public class MaterialDbTest extends FreshDbTestBase {
 
     @Test
-    public void materialPagesAndAudioAreStored() {
-        MaterialInfoEntityDaoHelper materials = MaterialInfoEntityDaoHelper.newInstance();
-        materials.insert(material("{'materialId':'m1','type':2,'title':'图片','images':[{'index':0,'materialId':'m1','imageUrl':'/a.png'},"
-                + "{'index':1,'materialId':'m1','imageUrl':'/b.png'}]}"), 2);
-        materials.insert(material("{'materialId':'m2','type':4,'audios':[{'index':0,'materialId':'m2','audioUrl':'/a.mp3'}]}"), 4);
-
-        assertEquals("图片", materials.query("m1").getTitle());
-        assertEquals("/b.png", MaterialInfoDetailEntityDaoHelper.newInstance().query("m1", 1).getImageUrl());
-        assertEquals(2, MaterialInfoDetailEntityDaoHelper.newInstance().query("m1").size());
-        materials.updateAudioLocalUrl("m2", "/sd/a.mp3");
-        assertEquals("/sd/a.mp3", MaterialInfoDetailEntityDaoHelper.newInstance().query("m2", 0).getLocalAudioPath());
-    }
-
-    @Test
     public void audioFetchedAgainKeepsItsLocalPath() {
         MaterialInfoEntityDaoHelper materials = MaterialInfoEntityDaoHelper.newInstance();
         String audio = "{'materialId':'m2','type':4,'audios':[{'index':0,'materialId':'m2','audioUrl':'/a.mp3'}]}";

@@ -37,12 +37,16 @@ public class TasksAndMenusDbTest extends FreshDbTestBase {
 
     @Test
     public void menuListLeavesOutHiddenToolsInToolIndexOrder() {
-        MenuDetailDaoHelper.getInstance().insert(list(menu(2, "计时", 2, ""), menu(1, "投票", 1, ""), menu(3, "隐藏", 0, "HIDDEN")));
-        assertEquals(Arrays.asList("投票", "计时"), names(MenuDetailDaoHelper.getInstance().queryAllMenuList()));
+        // a tool without extend is left out with the HIDDEN ones (SQL <>); a new list replaces the old one
+        MenuDetailDaoHelper menus = MenuDetailDaoHelper.getInstance();
+        menus.insert(list(menu(2, "计时", 2, ""), menu(1, "投票", 1, ""), menu(3, "隐藏", 0, "HIDDEN"), menu(4, "无扩展", 3, null)));
+        assertEquals(Arrays.asList("投票", "计时"), names(menus.queryAllMenuList()));
+        menus.insert(list(menu(5, "白板", 1, "")));
+        assertEquals(Arrays.asList("白板"), names(menus.queryAllMenuList()));
     }
 
     @Test
-    public void taskAndMenuRulesReplaceCountAndFilter() {
+    public void taskRulesReplaceCountAndFilter() {
         TaskDetailDaoHelper tasks = TaskDetailDaoHelper.getInstance();
         TaskDetail done = task("t1", "d1", 13, 1);
         done.setNumber(0);
@@ -59,13 +63,6 @@ public class TasksAndMenusDbTest extends FreshDbTestBase {
         // type 13 stays in the desk list but is left out of the ascending one
         assertEquals(Arrays.asList("t2", "t1"), ids(tasks.queryAllTaskByDescCreateTime("d1")));
         assertEquals(Arrays.asList("t2"), ids(tasks.queryAllTaskListAsc("d1")));
-
-        // a tool without extend is left out with the HIDDEN ones (SQL <>); a new list replaces the old one
-        MenuDetailDaoHelper menus = MenuDetailDaoHelper.getInstance();
-        menus.insert(list(menu(1, "投票", 1, null), menu(2, "隐藏", 2, "HIDDEN"), menu(3, "计时", 3, "")));
-        assertEquals(Arrays.asList("计时"), names(menus.queryAllMenuList()));
-        menus.insert(list(menu(5, "白板", 1, "")));
-        assertEquals(Arrays.asList("白板"), names(menus.queryAllMenuList()));
     }
 
     private static TaskDetail task(String id, String desktopId, long type, int index) {
