@@ -35,6 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.net.URI;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -148,12 +149,18 @@ public class DeskTasksTest {
         assertTrue(student.connectBlocking(20, TimeUnit.SECONDS));
         host.click("签到");
         host.tap("点名签到");
+        // 李华 and 王芳 sign in before the row is opened
+        List<JsonObject> onServer = host.server.desk.getTasks("all-cr1004");
+        String sign = onServer.get(onServer.size() - 1).get("taskId").getAsString();
+        student(20002).signIn(sign);
+        student(20003).signIn(sign);
         host.tap(((RecyclerView) host.top().findViewById(R.id.rvTasks)).findViewHolderForAdapterPosition(0).itemView);
         assertEquals("TeaSignActivity", host.top().getClass().getSimpleName());
-        assertTrue(host.texts().toString(), host.texts().containsAll(List.of("未签到（6人）", "张小明", "刘洋")));
+        List<String> texts = host.texts();
+        assertTrue(texts.toString(), Collections.indexOfSubList(texts, List.of("已签到（2人）", "李华", "王芳", "未签到（4人）", "张小明")) >= 0);
         // a student signs in from the tablet
         student.send("{\"cmd\":1,\"smsg\":{\"type\":10004,\"data\":\"{\\\"userId\\\":20001,\\\"userName\\\":\\\"张小明\\\"}\",\"createTag\":\"server_tag\"}}");
-        assertTrue(host.texts().toString(), host.runUntil(() -> host.texts().containsAll(List.of("已签到（1人）", "未签到（5人）"))));
+        assertTrue(host.texts().toString(), host.runUntil(() -> host.texts().containsAll(List.of("已签到（3人）", "未签到（3人）"))));
         student.closeBlocking();
     }
 

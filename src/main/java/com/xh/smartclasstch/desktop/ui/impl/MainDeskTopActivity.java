@@ -75,7 +75,6 @@ import com.xh.xhcore.common.base.XhBasePresenter;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -348,16 +347,27 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
             intent.putExtra(DownLoadAudioIntentService.LOCAL_AUDIO_PATH, task.getLocalAudioPath());
             startService(intent);
         } else if (type == ITaskType.SIGN_TYPE) {
-            List<String> signed = Arrays.asList(String.valueOf(task.getCompletedUserIdList()).split(","));
-            List<ClassRoomStuListBean> students = DeskTopRelationHelper.getInstance().queryItemListByDeskTopId(task.getDesktopId());
-            ArrayList<StudentSignInfo> stuInfo = new ArrayList<>();
-            for (ClassRoomStuListBean student : students == null ? new ArrayList<ClassRoomStuListBean>() : students) {
-                stuInfo.add(new StudentSignInfo(student.getStuUserId(), student.getStuName(), signed.contains(String.valueOf(student.getStuUserId()))));
-            }
-            Bundle bundle = new Bundle();
-            bundle.putParcelableArrayList("stuInfo", stuInfo);
-            ARouter.getInstance().build(RouterHub.TEA_SIGN_ACTIVITY).withBundle("bundle", bundle).navigation();
+            requestUncompleted(task, true);
         }
+    }
+
+    /**
+     * The sign screen of the tapped sign task: the desk's students, signed in unless the server still
+     * lists them as not done.
+     */
+    private void openSign(TaskDetail task, ArrayList<StudentAnswerInfo> unsigned) {
+        List<Long> unsignedIds = new ArrayList<>();
+        for (StudentAnswerInfo student : unsigned) {
+            unsignedIds.add(student.getStuUserId());
+        }
+        List<ClassRoomStuListBean> students = DeskTopRelationHelper.getInstance().queryItemListByDeskTopId(task.getDesktopId());
+        ArrayList<StudentSignInfo> stuInfo = new ArrayList<>();
+        for (ClassRoomStuListBean student : students == null ? new ArrayList<ClassRoomStuListBean>() : students) {
+            stuInfo.add(new StudentSignInfo(student.getStuUserId(), student.getStuName(), !unsignedIds.contains(student.getStuUserId())));
+        }
+        Bundle bundle = new Bundle();
+        bundle.putParcelableArrayList("stuInfo", stuInfo);
+        ARouter.getInstance().build(RouterHub.TEA_SIGN_ACTIVITY).withBundle("bundle", bundle).navigation();
     }
 
     /**
@@ -426,22 +436,32 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
     private void requestSignTask() {
         ClassRoomGetSignTaskHelper.getInstance().getSignTaskDetail(task -> {
             signSummary = "签到 " + task.getCompletedNum() + "/" + task.getNumber();
-            String url = HttpRequestResources.TEACHER_UNCOMPLETED_PATH + "?userId=" + ClassRoomConfig.getInstance().getUserId() + "&taskId=" + task.getTaskId();
-            HttpBusinessBaseReq.baseHttpBusinessRequest("", HttpRequest.RequestMethod.GET, url, null, new BaseRequestCallBack<UncompletedResponseBean>() {
-                @Override
-                public void successCallBack(UncompletedResponseBean reply) {
-                    if (reply.getCode() != 200 || reply.getData() == null) {
-                        showErrorMsg(reply.getCode(), reply.getMsg());
-                        return;
-                    }
+            requestUncompleted(task, false);
+        });
+    }
+
+    /**
+     * Who has not done the task yet, as the server holds it: for the attendance line, or to open the
+     * sign screen of the task.
+     */
+    private void requestUncompleted(final TaskDetail task, final boolean open) {
+        String url = HttpRequestResources.TEACHER_UNCOMPLETED_PATH + "?userId=" + ClassRoomConfig.getInstance().getUserId() + "&taskId=" + task.getTaskId();
+        HttpBusinessBaseReq.baseHttpBusinessRequest("", HttpRequest.RequestMethod.GET, url, null, new BaseRequestCallBack<UncompletedResponseBean>() {
+            @Override
+            public void successCallBack(UncompletedResponseBean reply) {
+                if (reply.getCode() != 200 || reply.getData() == null) {
+                    showErrorMsg(reply.getCode(), reply.getMsg());
+                } else if (open) {
+                    openSign(task, reply.getData());
+                } else {
                     callBackUncompleteStudentList(reply.getData());
                 }
+            }
 
-                @Override
-                public void failedCallBack(int code, String msg) {
-                    showErrorMsg(code, msg);
-                }
-            });
+            @Override
+            public void failedCallBack(int code, String msg) {
+                showErrorMsg(code, msg);
+            }
         });
     }
 
