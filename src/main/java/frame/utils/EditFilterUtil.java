@@ -17,10 +17,6 @@ public class EditFilterUtil {
                 char codePoint = source.charAt(i);
                 if (!getIsEmoji(codePoint)) {
                     buffer.append(codePoint);
-                } else {
-                    // A flagged char also drops the following char, treating the two as one
-                    // surrogate pair.
-                    i++;
                 }
             }
             // Spans from the source are copied onto the filtered text so styled input keeps its
@@ -42,7 +38,7 @@ public class EditFilterUtil {
                     (codePoint == 0xA) ||
                     (codePoint == 0xD) ||
                     ((codePoint >= 0x20) && (codePoint <= 0x29)) ||
-                    ((codePoint >= 0x2A) && (codePoint <= 0x3A)) ||
+                    ((codePoint >= 0x2A) && (codePoint <= 0x3F)) ||
                     ((codePoint >= 0x40) && (codePoint <= 0xA8)) ||
                     ((codePoint >= 0xAF) && (codePoint <= 0x203B)) ||
                     ((codePoint >= 0x203D) && (codePoint <= 0x2048)) ||

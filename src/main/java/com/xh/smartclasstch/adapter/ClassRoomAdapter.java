@@ -166,6 +166,8 @@ public class ClassRoomAdapter extends BaseMultiItemQuickAdapter<ClassRoomDetail,
             oldClassRoomDetail.setClassroomWhere(classRoomDetail.getClassroomWhere());
             oldClassRoomDetail.setTaskNum(classRoomDetail.getTaskNum());
             oldClassRoomDetail.setStuNum(classRoomDetail.getStuNum());
+            oldClassRoomDetail.setStartTime(classRoomDetail.getStartTime());
+            oldClassRoomDetail.setEndTime(classRoomDetail.getEndTime());
             notifyItemChanged(index, "");
         }
     }

@@ -33,6 +33,8 @@ public class InputRulesTest {
         open.setFilters(InputFilterHelper.getInstance().editFilter(0));
         open.append("七年级(1)班 数学 第6课 复习与练习");
         assertEquals("七年级(1)班 数学 第6课 复习与练习", open.getText().toString());
+        open.append(" a²+b²=c²\uD83E\uDD14x>0; y<1?");
+        assertEquals("七年级(1)班 数学 第6课 复习与练习 a²+b²=c²x>0; y<1?", open.getText().toString());
     }
 
     @Test

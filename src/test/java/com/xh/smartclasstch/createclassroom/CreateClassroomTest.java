@@ -91,12 +91,15 @@ public class CreateClassroomTest {
         host.click("编辑课堂");
         assertTrue(host.texts().toString(), host.texts().containsAll(List.of("语文", "08:00~09:30", "额外学生(1)", "陈静")));
         ((EditText) host.top().findViewById(R.id.etClassRoomName)).setText("七年级 语文 作文讲评");
+        chooseTime(10, 0, 10, 45);
         host.click("完成");
 
         assertEquals("MainDeskTopActivity", host.top().getClass().getSimpleName());
         assertEquals(2, host.server.getRequests().stream().filter("POST /api/v1/classroom"::equals).count());
         assertEquals("七年级 语文 作文讲评", host.server.getClassroom(created.getClassroomId()).get("classroomName").getAsString());
         assertEquals("七年级 语文 作文讲评", list.getData().get(1).getClassroomName());
+        TextView time = home.<RecyclerView>findViewById(R.id.recycleList).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvCreateTime);
+        assertTrue(time.getText().toString(), time.getText().toString().endsWith(" 10:00-10:45"));
         assertEquals(26, host.server.getClassroomCount());
     }
 
