@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.xh.business_module.classroomconfig.ClassRoomConfig;
 import com.xh.business_module.sockethelper.TeacherWebSocketHelper;
 import com.xh.host.AppHost;
+import com.xh.smartclasstch.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,7 +54,7 @@ public class SignReminderTest {
     }
 
     @Test
-    public void signingNowInTheClassInProgressStaysOnItsDesk() throws Exception {
+    public void signingNowDuringAClassStaysOnItsDeskOrLeavesItForAnother() throws Exception {
         host = AppHost.withServer().signIn();
         host.launch();
         host.click("七年级(1)班 数学 第1课");
@@ -63,6 +64,15 @@ public class SignReminderTest {
         assertNull(host.find("立即签到"));
         assertEquals("MainDeskTopActivity", host.top().getClass().getSimpleName());
         assertEquals(1, host.getScreens().stream().filter("MainDeskTopActivity"::equals).count());
+
+        push(1, "cr1003");
+        host.tap("立即签到进入");
+        host.run();
+        assertEquals("MainDeskTopActivity", host.top().getClass().getSimpleName());
+        assertEquals("cr1003", ClassRoomConfig.getInstance().getClassRoomId());
+        host.top().findViewById(R.id.ivBack).performClick();
+        host.run();
+        assertEquals("TeacherHomePageActivity", host.top().getClass().getSimpleName());
     }
 
     @Test

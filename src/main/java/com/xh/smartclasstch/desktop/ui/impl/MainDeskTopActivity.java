@@ -93,6 +93,8 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
      * tapped: its results screen answers it.
      */
     public static final String QUESTION_TASK_TAPPED = "desk_question_task_tapped";
+    /** Sent with a Runnable: the desk leaves its class as its back does, then runs it. */
+    public static final String LEAVE_CLASS = "desk_leave_class";
     private static final int PREPARE_DESK = 0;
     static final int BEGIN_DESK = 1;
 
@@ -113,6 +115,7 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
     private ClassRoomPrepareContentAdapter prepareContentAdapter;
     private ClassRoomContentDisplayAdapter contentDisplayAdapter;
     private final SchoolModeDesk schoolModeDesk = new SchoolModeDesk(this::exitClassRoom);
+    private Runnable afterLeaving;
 
     /**
      * Makes the classroom the current one (id, name, school mode and its box address), starts the
@@ -574,6 +577,9 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
         PptBtnHelper.getInstance().clearAllData();
         YinDaManager.getInstance().end();
         finish();
+        if (afterLeaving != null) {
+            afterLeaving.run();
+        }
     }
 
     @Override
@@ -619,6 +625,10 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
                     ClassRoomConfig.getInstance().setClassroomName(edited.getClassroomName());
                 }
                 requestClassRoomDetail();
+                break;
+            case LEAVE_CLASS:
+                afterLeaving = (Runnable) data;
+                exitClassRoom();
                 break;
             default:
                 break;

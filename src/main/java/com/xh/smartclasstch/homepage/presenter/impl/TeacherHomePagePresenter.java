@@ -72,7 +72,8 @@ public class TeacherHomePagePresenter extends XhBasePresenter<ITeacherHomePageVi
 
     /**
      * A roll-call push shows the sign reminder; its button enters the classroom (the teacher stays on the
-     * desk of the class in progress), the countdown closes it.
+     * desk of the class in progress; another class in progress is left first, as its desk's back does), the
+     * countdown closes it.
      */
     private final OnProviderHelper.OnProviderListener mProviderListener = providerMsg -> {
         TipSignBean tipSignBean;
@@ -91,7 +92,11 @@ public class TeacherHomePagePresenter extends XhBasePresenter<ITeacherHomePageVi
                 ClassRoomDetail classRoomDetail = new ClassRoomDetail();
                 classRoomDetail.setClassroomId(tip.getClassroomId());
                 classRoomDetail.setClassroomName(tip.getClassroomName());
-                signNeedAutoIntoClassroom(classRoomDetail);
+                if (TextUtils.isEmpty(ClassRoomConfig.getInstance().getClassRoomId())) {
+                    signNeedAutoIntoClassroom(classRoomDetail);
+                } else {
+                    ContextMessage.sendMsg(MainDeskTopActivity.LEAVE_CLASS, (Runnable) () -> signNeedAutoIntoClassroom(classRoomDetail));
+                }
             }
 
             @Override
