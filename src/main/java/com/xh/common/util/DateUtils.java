@@ -17,9 +17,9 @@ public class DateUtils {
     }
 
     /**
-     * 秒数转为 "mm:ss"（满一小时为 "hh:mm:ss"）
+     * 毫秒数（播放器的时长、进度）转为 "mm:ss"（满一小时为 "hh:mm:ss"）
      */
-    public static String second2Time(int seconds) {
-        return TimeUtil.getFormatTimeLength(seconds);
+    public static String second2Time(int millis) {
+        return TimeUtil.getFormatTimeLength(millis / 1000);
     }
 }

@@ -3,12 +3,14 @@ package com.xh.smartclasstch.resourcecenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
 import com.xh.business_module.db.ResourceInfo;
 import com.xh.business_module.dbhelper.ResourceInfoDaoHelper;
 import com.xh.host.AppHost;
+import com.xh.ppt.ui.impl.base.BasePptDisplayActivity;
 import com.xh.smartclasstch.R;
 
 import org.junit.After;
@@ -65,12 +67,25 @@ public class ResourceCenterTest {
         assertTrue(last(host.server.getRequests()).contains("content=%E6%96%B9%E7%A8%8B"));
         assertTrue(host.texts().contains("一元一次方程 交互课件"));
         assertFalse(host.texts().contains("勾股定理 交互课件"));
+        ShadowToast.reset();
+        host.tap("一元一次方程 交互课件");
+        until(() -> "解压成功".equals(ShadowToast.getTextOfLatestToast()));
 
         host.top().onBackPressed();
         host.run();
         assertTrue(host.texts().contains("勾股定理 交互课件"));
-        host.tap("预览");
+        // rs3001 previewed to its third page; rs3002's preview then opens at its first, not there
+        host.tap("勾股定理 交互课件");
         assertEquals("TeaPreviewPptDisplayActivity", last(host.getScreens()));
+        ((BasePptDisplayActivity) host.top()).sendCurrentTimeLine(2, 0, 0, false, 0);
+        host.top().onBackPressed();
+        host.run();
+        host.tap("一元一次方程 交互课件");
+        BasePptDisplayActivity preview = (BasePptDisplayActivity) host.top();
+        preview.onPageLoaded();
+        host.run();
+        String shown = shadowOf(preview.getX5WebView()).getLastLoadedUrl();
+        assertTrue(shown, shown.contains("/rs3002/index.html"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
@@ -99,6 +100,10 @@ public class CreateAudioTaskTest {
         tapAudio(R.id.rvPrepareTasks);
         assertTrue(host.runUntil(() -> preview() != null));
         assertEquals(recorded.getPath(), preview().getArguments().getString("AudioPath"));
+        // played, it reads the recording's length (the player's ms)
+        host.tap(preview().getView().findViewById(R.id.btn_preview_relevance_audio));
+        TextView total = preview().getView().findViewById(R.id.tv_total_time_preview_relevance_audio);
+        assertEquals("00:01", total.getText().toString());
         preview().dismiss();
         // its copy sent to the class desk, with the recording no longer on this tablet: the audio comes from the file server
         byte[] audio = Files.readAllBytes(recorded.toPath());

@@ -1177,7 +1177,8 @@ public class PptDisplayPresenter extends XhBasePresenter<IPptDisplayView> implem
      */
     @Override
     public void savePptProgress() {
-        if (mViewIsNull()) {
+        // 预览没有任务id，同笔记一样不保存进度，免得各课件共用一个页码
+        if (mViewIsNull() || TextUtils.isEmpty(pptTaskId)) {
             return;
         }
         //将数据保存到磁盘之中
@@ -1200,7 +1201,7 @@ public class PptDisplayPresenter extends XhBasePresenter<IPptDisplayView> implem
                 @Override
                 protected String call() {
                     //从磁盘读取保存的数据
-                    String cacheJson = DiskLruCacheHelper.getInstance().getAsString(pptTaskId);
+                    String cacheJson = TextUtils.isEmpty(pptTaskId) ? "" : DiskLruCacheHelper.getInstance().getAsString(pptTaskId);
                     if (TextUtils.isEmpty(cacheJson)) {
                         cacheJson = "";
                     }
