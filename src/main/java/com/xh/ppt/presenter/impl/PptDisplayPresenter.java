@@ -1201,7 +1201,7 @@ public class PptDisplayPresenter extends XhBasePresenter<IPptDisplayView> implem
                 @Override
                 protected String call() {
                     //从磁盘读取保存的数据
-                    String cacheJson = TextUtils.isEmpty(pptTaskId) ? "" : DiskLruCacheHelper.getInstance().getAsString(pptTaskId);
+                    String cacheJson = DiskLruCacheHelper.getInstance().getAsString(pptTaskId);
                     if (TextUtils.isEmpty(cacheJson)) {
                         cacheJson = "";
                     }
