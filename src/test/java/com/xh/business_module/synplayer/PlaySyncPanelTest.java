@@ -53,8 +53,8 @@ public class PlaySyncPanelTest {
         AppHost.forgetEarlierTests();
         host = AppHost.withServer().signIn();
         File cwp = RecordedLessonTest.lesson(new File(host.app.getCacheDir(), "lesson.cwp"));
-        post("/api/v1/create/task?type=10", "{\"type\":10,\"data\":\"{\\\"userId\\\":10001,\\\"desktopId\\\":\\\"all-cr1004\\\","
-                + "\\\"sourceId\\\":\\\"rc1\\\",\\\"memo\\\":\\\"第一节微课\\\"}\"}");
+        host.post("/api/v1/create/task?type=10", "{\"type\":10,\"data\":\"{\\\"userId\\\":10001,\\\"desktopId\\\":\\\"all-cr1004\\\","
+                + "\\\"sourceId\\\":\\\"rc1\\\",\\\"memo\\\":\\\"第一节微课\\\"}\"}").getResponseCode();
         ResourceInfoDaoHelper.getInstance().insertResource("rc1", "", cwp.getPath(), "第一节微课");
         host.launch();
         host.click("cr1004");
@@ -117,8 +117,8 @@ public class PlaySyncPanelTest {
     @Test
     public void aStudentsMessageIsListedAndMarked() throws Exception {
         // a student's tablet leaves a message in the play's message group
-        assertEquals(200, post("/api/v1/users/20001/classrooms/cr1004/desktops/all-cr1004/wordsGroups/wg1",
-                "{\"nickname\":\"张小明\",\"msgContent\":\"老师讲得好\",\"type\":0}"));
+        assertEquals(200, host.post("/api/v1/users/20001/classrooms/cr1004/desktops/all-cr1004/wordsGroups/wg1",
+                "{\"nickname\":\"张小明\",\"msgContent\":\"老师讲得好\",\"type\":0}").getResponseCode());
         tap(R.id.leaving_msg_btn_view);
         assertTrue(host.texts().toString(), host.texts().contains("老师讲得好"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -151,9 +151,9 @@ public class PlaySyncPanelTest {
         Student student = new Student(URI.create(ClassRoomConfig.getInstance().getBoxIpAddress().replace("http:", "ws:")
                 + "/ws?role=1&userId=" + studentId + "&classroomId=cr1004"));
         assertTrue(student.connectBlocking(10, TimeUnit.SECONDS));
-        assertEquals(200, post("/api/v1/students/" + studentId + "/classrooms/cr1004/desktops/all-cr1004/tasks/"
+        assertEquals(200, host.post("/api/v1/students/" + studentId + "/classrooms/cr1004/desktops/all-cr1004/tasks/"
                 + host.server.teach.getQuickWriter("qw1").get("taskId").getAsString() + "/quickwriters/qw1",
-                "{\"studentName\":\"" + name + "\",\"thumbnailUrl\":\"\",\"msgUrl\":\"" + note + "\"}"));
+                "{\"studentName\":\"" + name + "\",\"thumbnailUrl\":\"\",\"msgUrl\":\"" + note + "\"}").getResponseCode());
         student.send("{\"cmd\":1,\"uId\":10001,\"smsg\":{\"type\":610,\"data\":\"{}\",\"createTag\":\"sample_user_tag\"}}");
         host.run();
         return student;
@@ -201,15 +201,5 @@ public class PlaySyncPanelTest {
         try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("data").get("url").getAsString();
         }
-    }
-
-    private int post(String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(host.server.getRootUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        return c.getResponseCode();
     }
 }

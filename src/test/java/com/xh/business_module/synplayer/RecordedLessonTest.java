@@ -32,10 +32,7 @@ import org.robolectric.annotation.Config;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URI;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -152,14 +149,8 @@ public class RecordedLessonTest {
 
     /** A lesson recorded here: its task on the class desk, its file kept as a resource (as the recorder's upload leaves them). */
     private void recorded(String sourceId, String name, File file) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(host.server.getRootUrl() + "/api/v1/create/task?type=10").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"type\":10,\"data\":\"{\\\"userId\\\":10001,\\\"desktopId\\\":\\\"all-cr1004\\\",\\\"sourceId\\\":\\\""
-                    + sourceId + "\\\",\\\"memo\\\":\\\"" + name + "\\\"}\"}").getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
+        assertEquals(200, host.post("/api/v1/create/task?type=10", "{\"type\":10,\"data\":\"{\\\"userId\\\":10001,\\\"desktopId\\\":\\\"all-cr1004\\\",\\\"sourceId\\\":\\\""
+                + sourceId + "\\\",\\\"memo\\\":\\\"" + name + "\\\"}\"}").getResponseCode());
         ResourceInfoDaoHelper.getInstance().insertResource(sourceId, "", file.getPath(), name);
     }
 

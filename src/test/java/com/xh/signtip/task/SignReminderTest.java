@@ -70,8 +70,7 @@ public class SignReminderTest {
         host.run();
         assertEquals("MainDeskTopActivity", host.top().getClass().getSimpleName());
         assertEquals("cr1003", ClassRoomConfig.getInstance().getClassRoomId());
-        host.top().findViewById(R.id.ivBack).performClick();
-        host.run();
+        host.tap(host.top().findViewById(R.id.ivBack));
         assertEquals("TeacherHomePageActivity", host.top().getClass().getSimpleName());
     }
 
