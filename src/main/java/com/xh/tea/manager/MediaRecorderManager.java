@@ -171,6 +171,14 @@ public class MediaRecorderManager {
             // Wall-clock milliseconds since start minus what getDuration reports for the recorded
             // file.
             long exceedTime = System.currentTimeMillis() - systemMilliSecondTimeWhenStartRecord - CompoundFileManager.getInstance().getDuration(new File(recordFilePath));
+            // One unit per 20 ms, which is the length of an AMR frame. For example, 130 ms gives 6
+            // units, and anything under 20 ms returns early.
+            int unitCount = (int) (exceedTime / 20);
+
+            if (unitCount < 1) {
+                return;
+            }
+
             final String copyAudioPath;
             String originAudioPath = recordFilePath;
             // The recording is moved to the temp name in the same folder. addExtraData then reads
@@ -181,14 +189,6 @@ public class MediaRecorderManager {
                 copyAudioPath = file.getParent() + File.separator + TEMP_AUDIO_NAME;
             } else {
                 copyAudioPath = recordFilePath;
-            }
-
-            // One unit per 20 ms, which is the length of an AMR frame. For example, 130 ms gives 6
-            // units, and anything under 20 ms returns early.
-            int unitCount = (int) (exceedTime / 20);
-
-            if (unitCount < 1) {
-                return;
             }
 
             // 把原文件中剔除了非说话的文件复制到分片文件中, 原文件名作为录音的暂存

@@ -67,7 +67,7 @@ public class XHFileUtil {
     }
 
     /**
-     * 在同一目录下改名；newName 与原名相同时直接成功，目标已存在时失败。
+     * 在同一目录下改名；newName 与原名相同时直接成功，目标已存在时被替换。
      */
     public static boolean rename(String filePath, String newName) {
         if (TextUtils.isEmpty(filePath) || TextUtils.isEmpty(newName)) {
@@ -81,7 +81,7 @@ public class XHFileUtil {
             return true;
         }
         File target = new File(file.getParent(), newName);
-        return !target.exists() && file.renameTo(target);
+        return file.renameTo(target);
     }
 
     /**

@@ -556,6 +556,7 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.ivBack) {
+            afterLeaving = null;
             exitClassRoom();
         } else if (id == R.id.tvPrepare) {
             showDesk(PREPARE_DESK);
@@ -584,7 +585,8 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
 
     /**
      * Leaving the desk leaves the classroom: the socket links close, its settings are cleared and its
-     * floating deck and voice-answer buttons go (as un-floating the deck and the voice answer's timer do).
+     * floating deck and voice-answer buttons go (as un-floating the deck and the voice answer's timer do),
+     * and the screens the class opened above the desk close with it.
      */
     private void exitClassRoom() {
         // A school-mode class goes back to the cloud and the file share (when on) stops first, each
@@ -596,6 +598,7 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
         ClassRoomConfig.getInstance().clearAllConfig();
         PptBtnHelper.getInstance().clearAllData();
         YinDaManager.getInstance().end();
+        ContextMessage.goBackToDeskTop();
         finish();
         if (afterLeaving != null) {
             afterLeaving.run();
@@ -605,7 +608,11 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
     @Override
     protected boolean onMyKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            exitClassRoom();
+            // a results chart put on the back stack (the choice chart) closes first
+            if (!getSupportFragmentManager().popBackStackImmediate()) {
+                afterLeaving = null;
+                exitClassRoom();
+            }
             return true;
         }
         return super.onMyKeyDown(keyCode, event);
@@ -645,6 +652,9 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
                     ClassRoomConfig.getInstance().setClassroomName(edited.getClassroomName());
                 }
                 requestClassRoomDetail();
+                break;
+            case "code_stu_report_sign_result_to_tea":
+                requestSignTask();
                 break;
             case LEAVE_CLASS:
                 afterLeaving = (Runnable) data;

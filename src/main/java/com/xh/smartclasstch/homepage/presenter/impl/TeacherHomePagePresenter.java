@@ -72,8 +72,8 @@ public class TeacherHomePagePresenter extends XhBasePresenter<ITeacherHomePageVi
 
     /**
      * A roll-call push shows the sign reminder; its button enters the classroom (the teacher stays on the
-     * desk of the class in progress; another class in progress is left first, as its desk's back does), the
-     * countdown closes it.
+     * desk of the class in progress; another class in progress is left first, as its desk's back does, once
+     * the other classroom is found), the countdown closes it.
      */
     private final OnProviderHelper.OnProviderListener mProviderListener = providerMsg -> {
         TipSignBean tipSignBean;
@@ -95,7 +95,18 @@ public class TeacherHomePagePresenter extends XhBasePresenter<ITeacherHomePageVi
                 if (TextUtils.isEmpty(ClassRoomConfig.getInstance().getClassRoomId())) {
                     signNeedAutoIntoClassroom(classRoomDetail);
                 } else {
-                    ContextMessage.sendMsg(MainDeskTopActivity.LEAVE_CLASS, (Runnable) () -> signNeedAutoIntoClassroom(classRoomDetail));
+                    // the class in progress is left only once the other classroom is found
+                    RefreshSingleClassRoomHelper.getInstance().checkClassRoomStatus(tip.getClassroomId(), new RefreshSingleClassRoomHelper.ICheckClassRoomListener() {
+                        @Override
+                        public void callBackCheckClassRoom(ClassRoomDetail found) {
+                            ContextMessage.sendMsg(MainDeskTopActivity.LEAVE_CLASS, (Runnable) () -> signNeedAutoIntoClassroom(classRoomDetail));
+                        }
+
+                        @Override
+                        public void checkClassRoomHasError(int statusCode, String message) {
+                            ToastUtils.showShort(statusCode + message);
+                        }
+                    });
                 }
             }
 
