@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.xh.business_module.R;
+import com.xh.business_module.classroomconfig.ClassRoomConfig;
 import com.xh.business_module.db.SelectionEntity;
 import com.xh.business_module.db.TaskDetail;
 import com.xh.business_module.dbhelper.TaskDetailDaoHelper;
@@ -135,6 +136,8 @@ public class QuestionTasksTest {
         handIn(taskId, 20003, "{\"index\":1,\"answer\":\"A\"}");
 
         reenterClass();
+        // a tablet on the LAN stays connected as the chart closes
+        student(20004);
         tapTask(taskId);
         ChartView chart = host.top().findViewById(com.xh.business_module.R.id.choice_chart_view);
         assertEquals(List.of(66, 33, 0, 0), percents(chart));
@@ -156,6 +159,7 @@ public class QuestionTasksTest {
 
     @Test
     public void aRightOrWrongTasksChartNamesItsOptions() throws Exception {
+        student(20002);
         host.click("选择题");
         host.tap("对错");
         host.tap("发送");
@@ -170,6 +174,7 @@ public class QuestionTasksTest {
             labels.add(shadowOf(canvas).getDrawnTextEvent(i).text);
         }
         assertTrue(labels.toString(), labels.containsAll(List.of("正确", "错误")));
+        closeTheChart();
     }
 
     @Test
@@ -358,12 +363,29 @@ public class QuestionTasksTest {
         return pages.getChildAt(i).findViewById(R.id.blank_create_edit_text);
     }
 
-    /** The back key leaves the class (and the chart on it); the classroom's 上课 enters it again. */
+    /** The back key closes the chart, then leaves the class for the home page; the classroom's 上课 enters it again. */
     private void reenterClass() {
-        host.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        host.run();
+        closeTheChart();
+        back();
+        assertEquals("TeacherHomePageActivity", host.top().getClass().getSimpleName());
         host.tap("七年级(1)班 数学 第1课");
         host.tap("上课");
+    }
+
+    /** The back key closes the chart alone: the class goes on at its desk, its students still connected. */
+    private void closeTheChart() {
+        back();
+        assertEquals("MainDeskTopActivity", host.top().getClass().getSimpleName());
+        assertNull(((MainDeskTopActivity) host.top()).getSupportFragmentManager().findFragmentByTag("ChoiceChartAnswerFragment"));
+        assertEquals("cr1004", ClassRoomConfig.getInstance().getClassRoomId());
+        for (Student s : students) {
+            assertTrue(s.isOpen());
+        }
+    }
+
+    private void back() {
+        host.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        host.run();
     }
 
     /** Taps the task's row on the class desk. */
