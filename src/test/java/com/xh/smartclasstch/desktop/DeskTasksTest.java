@@ -149,18 +149,30 @@ public class DeskTasksTest {
         assertTrue(student.connectBlocking(20, TimeUnit.SECONDS));
         host.click("签到");
         host.tap("点名签到");
-        // 李华 and 王芳 sign in before the row is opened
+        // 李华 and 王芳 sign in before the row is opened, and the desk's sign line counts each report;
+        // 孙悦 of another class is refused by the server, and her report leaves the count
         List<JsonObject> onServer = host.server.desk.getTasks("all-cr1004");
         String sign = onServer.get(onServer.size() - 1).get("taskId").getAsString();
-        student(20002).signIn(sign);
-        student(20003).signIn(sign);
+        assertEquals(200, signInAndReport(20002, "李华", sign));
+        assertTrue(host.texts().toString(), host.runUntil(() -> host.texts().contains("签到 1/6  未签到：张小明、王芳、赵磊、陈静、刘洋")));
+        assertEquals(200, signInAndReport(20003, "王芳", sign));
+        assertTrue(host.texts().toString(), host.runUntil(() -> host.texts().contains("签到 2/6  未签到：张小明、赵磊、陈静、刘洋")));
+        int requests = host.server.getRequests().size();
+        assertEquals(403, signInAndReport(20007, "孙悦", sign));
+        assertTrue(host.runUntil(() -> host.server.getRequests().subList(requests, host.server.getRequests().size()).stream().anyMatch(r -> r.startsWith("GET /api/v1/task/uncompleted"))));
+        host.run();
+        assertTrue(host.texts().toString(), host.texts().contains("签到 2/6  未签到：张小明、赵磊、陈静、刘洋"));
         host.tap(((RecyclerView) host.top().findViewById(R.id.rvTasks)).findViewHolderForAdapterPosition(0).itemView);
         assertEquals("TeaSignActivity", host.top().getClass().getSimpleName());
         List<String> texts = host.texts();
         assertTrue(texts.toString(), Collections.indexOfSubList(texts, List.of("已签到（2人）", "李华", "王芳", "未签到（4人）", "张小明")) >= 0);
-        // a student signs in from the tablet
+        // a student signs in from the tablet; the desk under the sign screen counts him too
+        student.signIn(sign);
         student.send("{\"cmd\":1,\"smsg\":{\"type\":10004,\"data\":\"{\\\"userId\\\":20001,\\\"userName\\\":\\\"张小明\\\"}\",\"createTag\":\"server_tag\"}}");
         assertTrue(host.texts().toString(), host.runUntil(() -> host.texts().containsAll(List.of("已签到（3人）", "未签到（3人）"))));
+        host.top().onBackPressed();
+        host.run();
+        assertTrue(host.texts().toString(), host.texts().contains("签到 3/6  未签到：赵磊、陈静、刘洋"));
         student.closeBlocking();
     }
 
@@ -243,5 +255,15 @@ public class DeskTasksTest {
     /** A student's tablet, for its calls to the server. */
     private Student student(int id) {
         return new Student(URI.create("ws://127.0.0.1:" + lanPort + "/?userId=" + id), host);
+    }
+
+    /** A student's tablet signs in to the sign task, then reports it to the teacher over the LAN (10004); the server's code. */
+    private int signInAndReport(int id, String name, String sign) throws Exception {
+        Student tablet = student(id);
+        assertTrue(tablet.connectBlocking(20, TimeUnit.SECONDS));
+        int code = tablet.signIn(sign).get("code").getAsInt();
+        tablet.send("{\"cmd\":1,\"smsg\":{\"type\":10004,\"data\":\"{\\\"userId\\\":" + id + ",\\\"userName\\\":\\\"" + name + "\\\"}\",\"createTag\":\"server_tag\"}}");
+        tablet.closeBlocking();
+        return code;
     }
 }
