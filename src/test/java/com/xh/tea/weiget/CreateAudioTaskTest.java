@@ -2,6 +2,7 @@ package com.xh.tea.weiget;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.xh.business_module.R;
 import com.xh.business_module.db.TaskDetail;
+import com.xh.business_module.fileconfig.FilePathUtil;
 import com.xh.comm.weiget.PreviewRelevanceAudioDialog;
 import com.xh.host.AppHost;
 
@@ -57,6 +59,7 @@ public class CreateAudioTaskTest {
     @Before
     public void setUp() throws Exception {
         AppHost.forgetEarlierTests();
+        WritingRecorder.frames = 50;
         host = AppHost.withServer().signIn();
         host.launch();
     }
@@ -69,6 +72,18 @@ public class CreateAudioTaskTest {
     @Test
     public void recordedAudioIsUploadedAndCreated() throws Exception {
         host.click("七年级(1)班 数学 第1课");
+        // two recordings in a row whose file leaves no time over (3 s of audio for the 1.2 s recorded, as the join
+        // reads the clock a while after the stop): each is kept as recorded, sent, and leaves no temp file
+        WritingRecorder.frames = 150;
+        for (int i = 0; i < 2; i++) {
+            record();
+            host.tap(button(R.id.btn_send_audio));
+            assertEquals(6 + 150 * 32, sent().length());
+        }
+        // then a second of audio for the 1.2 s recorded: padded with an empty frame for each 20 ms the clock ran
+        // past it, over the temp file an earlier build left behind
+        WritingRecorder.frames = 50;
+        assertTrue(new File(FilePathUtil.getAudioPath(), "temp_maker_audio.amr").createNewFile());
         record();
         host.tap(button(R.id.btn_preview_audio));
         host.tap(button(R.id.btn_preview_audio));
@@ -80,13 +95,7 @@ public class CreateAudioTaskTest {
 
         List<String> requests = host.server.getRequests();
         assertTrue(requests.toString(), requests.contains("POST /file/upload/SB103013") && requests.contains("POST /api/v1/create/task?type=4"));
-        List<JsonObject> tasks = host.server.desk.getTasks("bk-cr1004");
-        Matcher url = Pattern.compile("http://[^\"\\\\]+\\.amr").matcher(tasks.get(tasks.size() - 1).toString());
-        assertTrue(tasks.toString(), url.find());
-        File recorded = new File(ReflectionHelpers.<String>getField(dialog, "mRecordAudioPath"));
-        try (InputStream in = new URL(url.group()).openStream()) {
-            assertArrayEquals(Files.readAllBytes(recorded.toPath()), in.readAllBytes());
-        }
+        assertTrue(sent().length() >= 6 + 50 * 32 + 10);
         assertEquals("音频", host.texts().get(host.texts().indexOf("片段演练") + 1));
     }
 
@@ -116,7 +125,7 @@ public class CreateAudioTaskTest {
         assertArrayEquals(audio, Files.readAllBytes(new File(preview().getArguments().getString("AudioPath")).toPath()));
     }
 
-    /** Records a second of audio in a new 音频 dialog, until the recorder has joined its files. */
+    /** Records in a new 音频 dialog for 1.2 s of the clock (the recorder writes its frames), until the recorder has joined its files. */
     private void record() throws Exception {
         host.click("音频");
         dialog = findDialog();
@@ -125,9 +134,27 @@ public class CreateAudioTaskTest {
         Thread.sleep(1200);
         host.run();
         assertTrue(host.texts().toString(), host.texts().contains("01"));
+        int toasts = ShadowToast.shownToastCount();
         host.tap(button(R.id.btn_start_record));
         // The recorder joins its files on its own executor, which the host does not watch.
-        assertTrue(host.runUntil(() -> "音频合并成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(host.runUntil(() -> ShadowToast.shownToastCount() > toasts && "音频合并成功".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /**
+     * The recording just sent: its audio task is the desk's last, its upload the file as it lies on this
+     * tablet; no temp file is left beside it.
+     */
+    private File sent() throws Exception {
+        List<JsonObject> tasks = host.server.desk.getTasks("bk-cr1004");
+        Matcher url = Pattern.compile("http://[^\"\\\\]+\\.amr").matcher(tasks.get(tasks.size() - 1).toString());
+        assertTrue(tasks.toString(), url.find());
+        File recorded = new File(ReflectionHelpers.<String>getField(dialog, "mRecordAudioPath"));
+        assertTrue(url.group(), url.group().contains(recorded.getName()));
+        try (InputStream in = new URL(url.group()).openStream()) {
+            assertArrayEquals(Files.readAllBytes(recorded.toPath()), in.readAllBytes());
+        }
+        assertFalse(new File(recorded.getParent(), "temp_maker_audio.amr").exists());
+        return recorded;
     }
 
     /** Taps the row of the list's audio task. */
@@ -150,13 +177,16 @@ public class CreateAudioTaskTest {
     /** The device's recorder: writes AMR-NB frames (12.2 kbit/s, 20 ms each) to its output file. */
     @Implements(MediaRecorder.class)
     public static class WritingRecorder extends ShadowMediaRecorder {
+        /** How many frames a recording writes: 50, a second, unless a test sets it. */
+        static int frames;
+
         @Implementation
         @Override
         protected void start() {
             super.start();
             try (OutputStream out = new FileOutputStream(getOutputPath())) {
                 out.write("#!AMR\n".getBytes(StandardCharsets.US_ASCII));
-                for (int frame = 0; frame < 50; frame++) {
+                for (int frame = 0; frame < frames; frame++) {
                     out.write(0x3C);
                     out.write(new byte[31]);
                 }
