@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.xh.business_module.classroomconfig.ClassRoomConfig;
@@ -19,7 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,6 +70,17 @@ public class SignReminderTest {
         assertEquals("MainDeskTopActivity", host.top().getClass().getSimpleName());
         assertEquals(1, host.getScreens().stream().filter("MainDeskTopActivity"::equals).count());
 
+        // a classroom the server does not know: the class goes on
+        host.click("上课");
+        push(1, "cr9999");
+        host.tap("立即签到进入");
+        assertEquals("404课堂不存在: cr9999", ShadowToast.getTextOfLatestToast());
+        assertEquals("MainDeskTopActivity", host.top().getClass().getSimpleName());
+        assertEquals("cr1004", ClassRoomConfig.getInstance().getClassRoomId());
+
+        // the screens the class opened above its desk close with it
+        host.tap(((RecyclerView) host.top().findViewById(R.id.rvTasks)).findViewHolderForAdapterPosition(0).itemView);
+        assertEquals("TeaPptDisplayActivity", host.top().getClass().getSimpleName());
         push(1, "cr1003");
         host.tap("立即签到进入");
         host.run();
@@ -72,6 +88,23 @@ public class SignReminderTest {
         assertEquals("cr1003", ClassRoomConfig.getInstance().getClassRoomId());
         host.tap(host.top().findViewById(R.id.ivBack));
         assertEquals("TeacherHomePageActivity", host.top().getClass().getSimpleName());
+    }
+
+    @Test
+    public void aLeaveRefusedInSchoolModeIsNotCarriedOutByTheTeachersOwnLeave() throws Exception {
+        host = AppHost.withServer().signIn();
+        host.launch();
+        host.click("cr1008");
+        push(1, "cr1004");
+        host.tap("立即签到进入");
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("切换过于频繁"));
+        assertEquals("cr1008", ClassRoomConfig.getInstance().getClassRoomId());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        host.tap(host.top().findViewById(R.id.ivBack));
+        host.run();
+        assertEquals("TeacherHomePageActivity", host.top().getClass().getSimpleName());
+        assertEquals("", ClassRoomConfig.getInstance().getClassRoomId());
     }
 
     @Test
@@ -97,11 +130,11 @@ public class SignReminderTest {
 
     /** The platform's broadcast of a push of this type about this classroom. */
     private void push(int type, String classroomId) {
-        JsonObject message = host.server.getClassroom(classroomId);
+        JsonObject classroom = host.server.getClassroom(classroomId);
         JsonObject inner = new JsonObject();
         inner.addProperty("type", type);
-        inner.add("classroomId", message.get("classroomId"));
-        inner.add("classroomName", message.get("classroomName"));
+        inner.addProperty("classroomId", classroomId);
+        inner.addProperty("classroomName", classroom == null ? "已删除的课堂" : classroom.get("classroomName").getAsString());
         inner.addProperty("taskId", "sign-" + classroomId);
         JsonObject middle = new JsonObject();
         middle.addProperty("payload", inner.toString());
