@@ -145,7 +145,7 @@ public class DeskTasksTest {
     @Test
     public void aTappedSignTaskShowsWhoSignedInAndTakesTheirReports() throws Exception {
         host.click("上课");
-        Student student = new Student(new URI("ws://127.0.0.1:" + lanPort + "/?userId=20001"), host);
+        Student student = student(20001);
         assertTrue(student.connectBlocking(20, TimeUnit.SECONDS));
         host.click("签到");
         host.tap("点名签到");
@@ -168,7 +168,7 @@ public class DeskTasksTest {
         assertTrue(texts.toString(), Collections.indexOfSubList(texts, List.of("已签到（2人）", "李华", "王芳", "未签到（4人）", "张小明")) >= 0);
         // a student signs in from the tablet; the desk under the sign screen counts him too
         student.signIn(sign);
-        student.send("{\"cmd\":1,\"smsg\":{\"type\":10004,\"data\":\"{\\\"userId\\\":20001,\\\"userName\\\":\\\"张小明\\\"}\",\"createTag\":\"server_tag\"}}");
+        report(student, 20001, "张小明");
         assertTrue(host.texts().toString(), host.runUntil(() -> host.texts().containsAll(List.of("已签到（3人）", "未签到（3人）"))));
         host.top().onBackPressed();
         host.run();
@@ -262,8 +262,13 @@ public class DeskTasksTest {
         Student tablet = student(id);
         assertTrue(tablet.connectBlocking(20, TimeUnit.SECONDS));
         int code = tablet.signIn(sign).get("code").getAsInt();
-        tablet.send("{\"cmd\":1,\"smsg\":{\"type\":10004,\"data\":\"{\\\"userId\\\":" + id + ",\\\"userName\\\":\\\"" + name + "\\\"}\",\"createTag\":\"server_tag\"}}");
+        report(tablet, id, name);
         tablet.closeBlocking();
         return code;
+    }
+
+    /** The tablet's sign report to the teacher over the LAN (10004). */
+    private static void report(Student tablet, int id, String name) {
+        tablet.send("{\"cmd\":1,\"smsg\":{\"type\":10004,\"data\":\"{\\\"userId\\\":" + id + ",\\\"userName\\\":\\\"" + name + "\\\"}\",\"createTag\":\"server_tag\"}}");
     }
 }
