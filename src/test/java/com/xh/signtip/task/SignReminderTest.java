@@ -12,9 +12,12 @@ import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.xh.business_module.classroomconfig.ClassRoomConfig;
+import com.xh.business_module.schoolmode.task.SwitchTimeTask;
 import com.xh.business_module.sockethelper.TeacherWebSocketHelper;
 import com.xh.host.AppHost;
 import com.xh.smartclasstch.R;
+import com.zalnerex.basket.BasketManager;
+import com.zalnerex.service.ServiceRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -37,6 +41,8 @@ public class SignReminderTest {
 
     @Before
     public void setUp() {
+        // singletons an earlier test of the same run may have left behind
+        ReflectionHelpers.setStaticField(SwitchTimeTask.class, "instance", null);
         TeacherWebSocketHelper.getInstance().disconnect();
     }
 
@@ -91,7 +97,7 @@ public class SignReminderTest {
     }
 
     @Test
-    public void aLeaveRefusedInSchoolModeIsNotCarriedOutByTheTeachersOwnLeave() throws Exception {
+    public void aLeaveRefusedInSchoolModeIsCarriedOutNeitherByAForcedEndNorByTheTeachersOwnLeave() throws Exception {
         host = AppHost.withServer().signIn();
         host.launch();
         host.click("cr1008");
@@ -100,11 +106,38 @@ public class SignReminderTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("切换过于频繁"));
         assertEquals("cr1008", ClassRoomConfig.getInstance().getClassRoomId());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        host.tap(host.top().findViewById(R.id.ivBack));
-        host.run();
+        // the box goes down: its check (each minute) offers 退出, which ends school mode by force
+        host.server.school.setBoxUp(302, false);
+        BasketManager.getInstance().asyncCheckServiceCluster(new ServiceRequest.Builder().classIds(new int[]{302}).build(), cluster -> { });
+        assertTrue(host.runUntil(() -> host.find("当前班级盒子状态不可用") != null));
+        host.click("退出");
         assertEquals("TeacherHomePageActivity", host.top().getClass().getSimpleName());
         assertEquals("", ClassRoomConfig.getInstance().getClassRoomId());
+
+        host.server.school.setBoxUp(302, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        host.click("cr1008");
+        push(1, "cr1004");
+        host.tap("立即签到进入");
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("切换过于频繁"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        host.tap(host.top().findViewById(R.id.ivBack));
+        assertTrue(host.runUntil(() -> host.top().getClass().getSimpleName().equals("TeacherHomePageActivity")));
+        assertEquals("", ClassRoomConfig.getInstance().getClassRoomId());
+    }
+
+    @Test
+    public void aLeaveAcceptedInSchoolModeGoesBackToTheCloudAndEntersTheOtherClassroom() throws Exception {
+        host = AppHost.withServer().signIn();
+        host.launch();
+        host.click("cr1008");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        push(1, "cr1004");
+        host.tap("立即签到进入");
+        host.run();
+        assertTrue(host.server.getRequests().contains("POST /api/v1/sync/boxWrite?classroomId=cr1008"));
+        assertEquals("MainDeskTopActivity", host.top().getClass().getSimpleName());
+        assertEquals("cr1004", ClassRoomConfig.getInstance().getClassRoomId());
     }
 
     @Test

@@ -149,19 +149,19 @@ public class DeskTasksTest {
         assertTrue(student.connectBlocking(20, TimeUnit.SECONDS));
         host.click("签到");
         host.tap("点名签到");
-        // 李华 and 王芳 sign in before the row is opened, and the desk's sign line counts each report;
+        // 李华 and 王芳 sign in before the row is opened, and the desk's sign line and the row count each report;
         // 孙悦 of another class is refused by the server, and her report leaves the count
         List<JsonObject> onServer = host.server.desk.getTasks("all-cr1004");
         String sign = onServer.get(onServer.size() - 1).get("taskId").getAsString();
         assertEquals(200, signInAndReport(20002, "李华", sign));
-        assertTrue(host.texts().toString(), host.runUntil(() -> host.texts().contains("签到 1/6  未签到：张小明、王芳、赵磊、陈静、刘洋")));
+        assertTrue(host.texts().toString(), host.runUntil(() -> host.texts().containsAll(List.of("签到 1/6  未签到：张小明、王芳、赵磊、陈静、刘洋", "1/6"))));
         assertEquals(200, signInAndReport(20003, "王芳", sign));
-        assertTrue(host.texts().toString(), host.runUntil(() -> host.texts().contains("签到 2/6  未签到：张小明、赵磊、陈静、刘洋")));
+        assertTrue(host.texts().toString(), host.runUntil(() -> host.texts().containsAll(List.of("签到 2/6  未签到：张小明、赵磊、陈静、刘洋", "2/6"))));
         int requests = host.server.getRequests().size();
         assertEquals(403, signInAndReport(20007, "孙悦", sign));
         assertTrue(host.runUntil(() -> host.server.getRequests().subList(requests, host.server.getRequests().size()).stream().anyMatch(r -> r.startsWith("GET /api/v1/task/uncompleted"))));
         host.run();
-        assertTrue(host.texts().toString(), host.texts().contains("签到 2/6  未签到：张小明、赵磊、陈静、刘洋"));
+        assertTrue(host.texts().toString(), host.texts().containsAll(List.of("签到 2/6  未签到：张小明、赵磊、陈静、刘洋", "2/6")));
         host.tap(((RecyclerView) host.top().findViewById(R.id.rvTasks)).findViewHolderForAdapterPosition(0).itemView);
         assertEquals("TeaSignActivity", host.top().getClass().getSimpleName());
         List<String> texts = host.texts();
@@ -172,7 +172,7 @@ public class DeskTasksTest {
         assertTrue(host.texts().toString(), host.runUntil(() -> host.texts().containsAll(List.of("已签到（3人）", "未签到（3人）"))));
         host.top().onBackPressed();
         host.run();
-        assertTrue(host.texts().toString(), host.texts().contains("签到 3/6  未签到：赵磊、陈静、刘洋"));
+        assertTrue(host.texts().toString(), host.texts().containsAll(List.of("签到 3/6  未签到：赵磊、陈静、刘洋", "3/6")));
         student.closeBlocking();
     }
 

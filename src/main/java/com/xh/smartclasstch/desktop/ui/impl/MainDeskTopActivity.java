@@ -113,7 +113,11 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
     private String signSummary = "";
     private ClassRoomPrepareContentAdapter prepareContentAdapter;
     private ClassRoomContentDisplayAdapter contentDisplayAdapter;
-    private final SchoolModeDesk schoolModeDesk = new SchoolModeDesk(this::exitClassRoom);
+    // a forced end of school mode leaves as ← does, entering no other classroom
+    private final SchoolModeDesk schoolModeDesk = new SchoolModeDesk(this::exitClassRoom, () -> {
+        afterLeaving = null;
+        exitClassRoom();
+    });
     private Runnable afterLeaving;
 
     /**
@@ -434,11 +438,18 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
     }
 
     /**
-     * The attendance line: the classroom's newest sign task, how many signed in and who has not.
+     * The attendance line: the classroom's newest sign task, how many signed in and who has not; the
+     * task's row takes the same count.
      */
     private void requestSignTask() {
         ClassRoomGetSignTaskHelper.getInstance().getSignTaskDetail(task -> {
             signSummary = "签到 " + task.getCompletedNum() + "/" + task.getNumber();
+            // the sign task's own row counts as the line does
+            TaskDetail stored = TaskDetailDaoHelper.getInstance().queryTaskDetailById(task.getTaskId());
+            if (stored != null) {
+                stored.setCompletedNum(task.getCompletedNum());
+                updateTaskDetail(stored);
+            }
             requestUncompleted(task, false);
         });
     }

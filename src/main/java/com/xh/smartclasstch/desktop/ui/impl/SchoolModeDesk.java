@@ -19,6 +19,8 @@ import com.xh.schoolmodel.SchoolModelOpenManager;
  */
 final class SchoolModeDesk {
     private Runnable leave;
+    /** Leaves on a forced end of school mode (exit_current_class_mode), dropping any leave that was pending. */
+    private Runnable forcedLeave;
     private boolean opened;
 
     private final ContextMessage.IMessageListener messageListener = (key, value) -> {
@@ -33,7 +35,7 @@ final class SchoolModeDesk {
                 break;
             case "exit_current_class_mode":
                 leaveSchoolMode();
-                leave.run();
+                forcedLeave.run();
                 break;
             default:
                 break;
@@ -67,8 +69,9 @@ final class SchoolModeDesk {
         }
     };
 
-    SchoolModeDesk(Runnable leave) {
+    SchoolModeDesk(Runnable leave, Runnable forcedLeave) {
         this.leave = leave;
+        this.forcedLeave = forcedLeave;
         ContextMessage.addMessageListener(messageListener);
         SchoolModelOpenManager.getInstance().addOpenSchoolModelListener(openListener);
         SchoolModelCloseManager.getInstance().addOnSchoolModelChangeListener(closeListener);
