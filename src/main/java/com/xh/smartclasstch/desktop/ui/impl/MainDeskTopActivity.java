@@ -114,10 +114,7 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
     private ClassRoomPrepareContentAdapter prepareContentAdapter;
     private ClassRoomContentDisplayAdapter contentDisplayAdapter;
     // a forced end of school mode leaves as ← does, entering no other classroom
-    private final SchoolModeDesk schoolModeDesk = new SchoolModeDesk(this::exitClassRoom, () -> {
-        afterLeaving = null;
-        exitClassRoom();
-    });
+    private final SchoolModeDesk schoolModeDesk = new SchoolModeDesk(this::exitClassRoom, this::leaveOnly);
     private Runnable afterLeaving;
 
     /**
@@ -567,8 +564,7 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.ivBack) {
-            afterLeaving = null;
-            exitClassRoom();
+            leaveOnly();
         } else if (id == R.id.tvPrepare) {
             showDesk(PREPARE_DESK);
         } else if (id == R.id.tvBegin) {
@@ -616,13 +612,18 @@ public class MainDeskTopActivity extends BaseActivity<IBaseView, XhBasePresenter
         }
     }
 
+    /** Leaves the class and enters no other classroom, whatever leave was pending (LEAVE_CLASS). */
+    private void leaveOnly() {
+        afterLeaving = null;
+        exitClassRoom();
+    }
+
     @Override
     protected boolean onMyKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             // a results chart put on the back stack (the choice chart) closes first
             if (!getSupportFragmentManager().popBackStackImmediate()) {
-                afterLeaving = null;
-                exitClassRoom();
+                leaveOnly();
             }
             return true;
         }
