@@ -35,6 +35,7 @@ public class AgoraStuVoiceChatManager {
     private int mUid = 0;
     private int mFailedCount = 0;
     private AudioStartFailedDialog mDialog;
+    private int mFailedCode;
     private OnLeaveChannelListener mOnLeaveChannelListener;
     private int mCurrentquality = 0;
     private boolean mIsLeaveChannel = false;
@@ -214,7 +215,7 @@ public class AgoraStuVoiceChatManager {
                         HLog.d(TAG, "主动离开成功,重新进入房间 ");
                         joinChannel();
                         // Clearing the flag here means a later leave reaches the leave listener.
-                        stateReset();
+                        mIsLeaveChannel = false;
                     } else {
                         if (mOnLeaveChannelListener != null) {
                             mOnLeaveChannelListener.onLeave();
@@ -336,9 +337,9 @@ public class AgoraStuVoiceChatManager {
      */
     public void setRole(boolean isVoice) {
         mIsBroadCaster = isVoice;
-        initRtcEngine();
         // The stored flag also decides the role if parameters are applied again.
-        mRtcEngine.setClientRole(mIsBroadCaster ? 1 : 2);
+        if (initRtcEngine())
+            mRtcEngine.setClientRole(mIsBroadCaster ? 1 : 2);
     }
 
     /**
@@ -403,14 +404,15 @@ public class AgoraStuVoiceChatManager {
             leaveChannel();
             return;
         }
+        mFailedCode = code;
         // The dialog and its listener are built only once and reused on later failures.
         if (mDialog == null) {
             mDialog = new AudioStartFailedDialog();
-            mDialog.setTitle("通道建立失败code:" + code).setSelectedStr(new String[]{"继续进入", "重试"}).setDialogListener(new AudioStartFailedDialog.AudioDialogListener() {
+            mDialog.setSelectedStr(new String[]{"继续进入", "重试"}).setDialogListener(new AudioStartFailedDialog.AudioDialogListener() {
                 @Override
                 public void onClickCancel() {
                     if (mVoiceChatListener != null) {
-                        mVoiceChatListener.onStartFailed(code);
+                        mVoiceChatListener.onStartFailed(mFailedCode);
                     }
                     HLog.d(TAG, "onClickCancel 用户取消同步 ");
                     leaveChannel();
@@ -431,6 +433,7 @@ public class AgoraStuVoiceChatManager {
                 }
             });
         }
+        mDialog.setTitle("通道建立失败code:" + code);
 
         //页面是否可以显示
         boolean isShowing = !(RoleJudgmentHelper.getInstance().isStudentClient()
