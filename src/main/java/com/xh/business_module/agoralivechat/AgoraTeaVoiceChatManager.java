@@ -38,6 +38,7 @@ public class AgoraTeaVoiceChatManager {
     private OnLeaveChannelListener mOnLeaveChannelListener;
     private String mAppId = "YOUR_AGORA_APP_ID";
     private AudioStartFailedDialog mDialog;
+    private int mFailedCode;
     private boolean isSetParameter = false;
     private VoiceChatListener mVoiceChatListener;
     /**
@@ -162,19 +163,18 @@ public class AgoraTeaVoiceChatManager {
             leaveChannel();
             return;
         }
-        // The dialog is built only once. Later calls reuse it, so its title and the code passed to
-        // onStartFailed stay those of the first failure.
+        mFailedCode = code;
+        // The dialog and its listener are built only once and reused on later failures.
         if (mDialog == null) {
             mDialog = new AudioStartFailedDialog();
-            mDialog.setTitle("\u901a\u9053\u5efa\u7acb\u5931\u8d25code:" + code)
-                    .setSelectedStr(new String[]{"\u7ee7\u7eed\u8fdb\u5165", "\u91cd\u8bd5"})
+            mDialog.setSelectedStr(new String[]{"\u7ee7\u7eed\u8fdb\u5165", "\u91cd\u8bd5"})
                     .setDialogListener(new AudioStartFailedDialog.AudioDialogListener() {
                         @Override
                         public void onClickCancel() {
                             // The listener is notified before leaveChannel because leaveChannel
                             // sets it to null.
                             if (mVoiceChatListener != null) {
-                                mVoiceChatListener.onStartFailed(code);
+                                mVoiceChatListener.onStartFailed(mFailedCode);
                             }
                             HLog.d(TAG,"onClickCancel \u7528\u6237\u53d6\u6d88\u540c\u6b65 ");
                             leaveChannel();
@@ -195,6 +195,7 @@ public class AgoraTeaVoiceChatManager {
                         }
                     });
         }
+        mDialog.setTitle("\u901a\u9053\u5efa\u7acb\u5931\u8d25code:" + code);
         // isAdded keeps the same fragment from being shown twice.
         if (mDialog != null && !mDialog.isAdded()) {
             XHLog.d(TAG, "\u663e\u793a\u5f39\u7a97");
@@ -215,8 +216,8 @@ public class AgoraTeaVoiceChatManager {
     private void joinChannel(String channelName) {
         HLog.d(TAG, " \u8001\u5e08\u5f00\u59cb\u8fdb\u5165\u9891\u9053channelName: " + channelName + " muid: " + mUid);
         initRtcEngine();
-        // mIsJoining is cleared in onJoinChannelSuccess, onError and leaveChannel. Until one of
-        // these runs, further joins are ignored.
+        // mIsJoining is cleared in onJoinChannelSuccess, onError and leaveChannel, or when the join
+        // call itself fails. Until then, further joins are ignored.
         if (mIsJoining) {
             HLog.d(TAG, "\u6b63\u5728\u52a0\u5165\uff0c\u8fd4\u56de\u6389");
             return;
@@ -227,6 +228,9 @@ public class AgoraTeaVoiceChatManager {
         // Join without a token, using the channel name, optional info and the user id
         int state = mRtcEngine.joinChannel(null, channelName, "zalnerex", mUid);
         HLog.d(TAG, "state: " + state);
+        if (state < 0) {
+            mIsJoining = false;
+        }
     }
 
 
@@ -237,9 +241,10 @@ public class AgoraTeaVoiceChatManager {
     public void setRole(boolean isBroadCaster) {
         // The role is stored as well as applied, so it survives a later engine setup.
         this.mIsBroadCaster = isBroadCaster;
-        initRtcEngine();
-        // Broadcaster (1) or audience (2)
-        mRtcEngine.setClientRole(mIsBroadCaster ? 1 : 2);
+        if (initRtcEngine()) {
+            // Broadcaster (1) or audience (2)
+            mRtcEngine.setClientRole(mIsBroadCaster ? 1 : 2);
+        }
     }
 
 
@@ -255,12 +260,11 @@ public class AgoraTeaVoiceChatManager {
     private void leaveChannel() {
         HLog.d(TAG, "\u58f0\u7f51\u8d44\u6e90\u91ca\u653e! mChannelName: " + mChannelName + " mUid: " + mUid);
         if (mRtcEngine != null) {
-            if (mIsLeaveing) {
-                return;
+            if (!mIsLeaveing) {
+                mIsLeaveing = true;
+                int state = mRtcEngine.leaveChannel();
+                HLog.d(TAG, "\u79bb\u5f00! channel \u72b6\u6001state\uff1a " + state);
             }
-            mIsLeaveing = true;
-            int state = mRtcEngine.leaveChannel();
-            HLog.d(TAG, "\u79bb\u5f00! channel \u72b6\u6001state\uff1a " + state);
         } else {
             HLog.d(TAG, "\u79bb\u5f00! mRtcEngine \u4e3a\u7a7a ");
         }
@@ -304,37 +308,42 @@ public class AgoraTeaVoiceChatManager {
         public void onError(int err) {
             super.onError(err);
             HLog.d(TAG, "onError \u56de\u8c03\u5931\u8d25err: " + err);
-            // A rejected join is answered by leaving with mIsLeaveChannel set, so that
-            // onLeaveChannel rejoins. mIsJoining is cleared first so the rejoin is not blocked by
-            // the guard in joinChannel(String).
-            if (err == ErrorCode.ERR_JOIN_CHANNEL_REJECTED) {
-                mIsJoining = false;
-                // After more than three failures let the user decide
-                if (mFailedCount > 3) {
-                    showFailedDialog(err);
-                    return;
+            XhBaseApplication.mMainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    // A rejected join is answered by leaving with mIsLeaveChannel set, so that
+                    // onLeaveChannel rejoins. mIsJoining is cleared first so the rejoin is not blocked by
+                    // the guard in joinChannel(String).
+                    if (err == ErrorCode.ERR_JOIN_CHANNEL_REJECTED) {
+                        mIsJoining = false;
+                        // After more than three failures let the user decide
+                        if (mFailedCount > 3) {
+                            showFailedDialog(err);
+                            return;
+                        }
+                        if (mRtcEngine != null) {
+                            mIsLeaveChannel = true;
+                            mIsLeaveing = true;
+                            mRtcEngine.leaveChannel();
+                        }
+                        HLog.d(TAG, "\u91cd\u65b0\u52a0\u5165\u9891\u9053");
+                        mFailedCount++;
+                    } else if (err == ErrorCode.ERR_LEAVE_CHANNEL_REJECTED && mIsLeaveChannel) {
+                        mIsLeaveChannel = false;
+                        mIsLeaveing = false;
+                        joinChannel();
+                    } else if (err == ErrorCode.ERR_LEAVE_CHANNEL_REJECTED) {
+                        mIsJoining = false;
+                        mIsLeaveing = false;
+                        if (mOnLeaveChannelListener != null) {
+                            mOnLeaveChannelListener.onLeave();
+                        }
+                    } else {
+                        mIsJoining = false;
+                        mIsLeaveing = false;
+                    }
                 }
-                if (mRtcEngine != null) {
-                    mIsLeaveChannel = true;
-                    mIsLeaveing = true;
-                    mRtcEngine.leaveChannel();
-                }
-                HLog.d(TAG, "\u91cd\u65b0\u52a0\u5165\u9891\u9053");
-                mFailedCount++;
-            } else if (err == ErrorCode.ERR_LEAVE_CHANNEL_REJECTED && mIsLeaveChannel) {
-                mIsLeaveChannel = false;
-                mIsLeaveing = false;
-                joinChannel();
-            } else if (err == ErrorCode.ERR_LEAVE_CHANNEL_REJECTED) {
-                mIsJoining = false;
-                mIsLeaveing = false;
-                if (mOnLeaveChannelListener != null) {
-                    mOnLeaveChannelListener.onLeave();
-                }
-            } else {
-                mIsJoining = false;
-                mIsLeaveing = false;
-            }
+            });
         }
 
 
