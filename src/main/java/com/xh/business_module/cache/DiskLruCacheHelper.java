@@ -74,6 +74,7 @@ public class DiskLruCacheHelper {
             mDiskLruCache = generateCache(context, path, MAX_COUNT);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 
@@ -172,6 +173,7 @@ public class DiskLruCacheHelper {
             OutputStream outputStream = edit.newOutputStream(0);
             bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream));
             bufferedWriter.write(value);
+            bufferedWriter.flush();
             edit.commit();
         } catch (IOException e) {
             e.printStackTrace();
