@@ -221,6 +221,7 @@ public abstract class BaseClassRecordActivity<V extends IClassRecordView, T exte
         mExtViewPager.setAdapter(classRecordAdapter);
         mExtViewPager.setCurrentItem(0);
         //设置页面滑动监听
+        mExtViewPager.removeOnPageChangeListener(this);
         mExtViewPager.addOnPageChangeListener(this);
         // One page hides the indicator. An empty list still shows it, with a total of 0.
         if (mImageInfoList.size() == 1) {
@@ -337,6 +338,8 @@ public abstract class BaseClassRecordActivity<V extends IClassRecordView, T exte
         initViewPager();
         if (mStudentInfoList.size() > 0) {
             currentStuId = mStudentInfoList.get(0).getStuId();
+        } else {
+            currentStuId = 0;
         }
         // currentStuId 0 means no student, and then no detail request is made.
         if (currentStuId != 0) {
