@@ -176,6 +176,9 @@ public class ClassRecordViewGroup extends BaseRecyclePagerAdapter.ViewHolder imp
                 StrokesUtil.loadStrokes(revisionUrl, answersBean.getAnswerId(), new StrokesUtil.LoadStrokesCallBack() {
                     @Override
                     public void loadStrokesSuccess(String strokes) {
+                        if (answersBean != ClassRecordViewGroup.this.answersBean) {
+                            return;
+                        }
                         restoreStrokes(strokes, mStuHandWritingAnswer);
                     }
 
@@ -214,7 +217,9 @@ public class ClassRecordViewGroup extends BaseRecyclePagerAdapter.ViewHolder imp
                 StrokesUtil.loadStrokes(answersBean.getContent(), answersBean.getAnswerId(), new StrokesUtil.LoadStrokesCallBack() {
                     @Override
                     public void loadStrokesSuccess(String strokes) {
-
+                        if (answersBean != ClassRecordViewGroup.this.answersBean) {
+                            return;
+                        }
                         restoreStrokes(strokes, mStuHandWritingRemark);
                     }
 
