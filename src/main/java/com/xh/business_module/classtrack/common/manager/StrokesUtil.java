@@ -24,8 +24,9 @@ public class StrokesUtil {
         }
         ThreadManager.getInstance().execute(() -> {
             String strokes = null;
+            HttpURLConnection connection = null;
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                connection = (HttpURLConnection) new URL(url).openConnection();
                 connection.setConnectTimeout(5000);
                 connection.setReadTimeout(5000);
                 if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -39,9 +40,12 @@ public class StrokesUtil {
                         strokes = out.toString("UTF-8");
                     }
                 }
-                connection.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             final String result = strokes;
             if (result != null) {
