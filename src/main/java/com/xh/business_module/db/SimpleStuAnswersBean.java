@@ -338,6 +338,9 @@ public class SimpleStuAnswersBean implements MultiItemEntity, Parcelable {
         // class loader, so the runtime type must be loadable by it.
         dest.writeParcelable(this.mTotalCorrectAnswerHeadBean, flags);
         dest.writeInt(this.itemType);
+        dest.writeString(this.className);
+        dest.writeInt(this.correctRole);
+        dest.writeLong(this.updateOn);
     }
 
     public long getUpdateOn() {
@@ -420,6 +423,9 @@ public class SimpleStuAnswersBean implements MultiItemEntity, Parcelable {
         this.answers = in.createTypedArrayList(SimpleAnswerInfoBean.CREATOR);
         this.mTotalCorrectAnswerHeadBean = in.readParcelable(TotalCorrectAnswerHeadBean.class.getClassLoader());
         this.itemType = in.readInt();
+        this.className = in.readString();
+        this.correctRole = in.readInt();
+        this.updateOn = in.readLong();
     }
 
     public static final Creator<SimpleStuAnswersBean> CREATOR = new Creator<SimpleStuAnswersBean>() {
