@@ -178,6 +178,7 @@ public class MaterialInfoDetailEntityDaoHelper {
                 if (isNeedDownload) { //需要去下载
                     // 判断手写笔迹是否存在
                     unique.setImgHandwriting(detail.getImgHandwriting());
+                    mMaterialInfoDetailEntityDao.update(unique);
                     if (file.exists()) {
                         HLog.d("xhhyj", "笔迹文件存在，先删除再下载， loaclPath:"+loaclPath);
                         file.delete();
@@ -244,6 +245,7 @@ public class MaterialInfoDetailEntityDaoHelper {
                 if (isNeedDownloadDraft) { //需要去下载
                     // 判断草稿笔迹是否存在
                     unique.setDraftHandwriting(detail.getDraftHandwriting());
+                    mMaterialInfoDetailEntityDao.update(unique);
                     if (draftHandwritingFile.exists()) {
                         HLog.d("xhhyj", "草稿文件存在，先删除再下载， loaclPath:"+draftHandwritingPath);
                         draftHandwritingFile.delete();
