@@ -136,6 +136,11 @@ public class StudentAnswerSheetDaoHelper {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
             String time = dateFormat.format(new Date());
             Long id = Long.parseLong(time);
+            while (mAnswerSheetBeanDao.queryBuilder()
+                    .where(ShortAnswerSheetBeanDao.Properties.TeaAnswerBeanId.eq(id))
+                    .count() > 0) {
+                id = id + 1;
+            }
             answerSheetBean.setTeaAnswerBeanId(id);
             List<Integer> rankList = answerSheetBean.getRankList();
             if (tag == 0) {
@@ -173,6 +178,9 @@ public class StudentAnswerSheetDaoHelper {
      */
     public void updateRemarkAnswerList(String taskId, List<SimpleStuAnswersBean> stuAnswersBeans, List<Integer> rankList, int tag) {
         ShortAnswerSheetBean answerSheetBean = queryAnswersSheetBean(taskId);
+        if (answerSheetBean == null) {
+            return;
+        }
         Long answerSheetBeanId = answerSheetBean.getId();
         //老师复批学生作答
         if (stuAnswersBeans != null) {
@@ -1059,14 +1067,18 @@ public class StudentAnswerSheetDaoHelper {
         ArrayList<Integer> rankIds = new ArrayList<>();
         ShortAnswerSheetBean answerSheetBean = queryAnswersSheetBean(taskId);
         if (answerSheetBean != null) {
+            List<Integer> storedRankIds;
             if (tag == 0) {
-                rankIds.addAll(answerSheetBean.getTotalDefaultRankList());
+                storedRankIds = answerSheetBean.getTotalDefaultRankList();
             } else if (tag == 1) {
-                rankIds.addAll(answerSheetBean.getTotalLikeRankList());
+                storedRankIds = answerSheetBean.getTotalLikeRankList();
             } else if (tag == 2) {
-                rankIds.addAll(answerSheetBean.getRemarkDefaultRankList());
+                storedRankIds = answerSheetBean.getRemarkDefaultRankList();
             } else {
-                rankIds.addAll(answerSheetBean.getRemarkLikeRankList());
+                storedRankIds = answerSheetBean.getRemarkLikeRankList();
+            }
+            if (storedRankIds != null) {
+                rankIds.addAll(storedRankIds);
             }
         }
         return rankIds;
