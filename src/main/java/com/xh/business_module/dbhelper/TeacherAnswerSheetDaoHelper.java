@@ -116,7 +116,12 @@ public class TeacherAnswerSheetDaoHelper {
             teaAnswerBeanId = shortAnswerSheetBean.getTeaAnswerBeanId();
         } else {
             // 不存在
-            teaAnswerBeanId = SystemClock.currentThreadTimeMillis();
+            teaAnswerBeanId = System.currentTimeMillis();
+            while (mAnswerSheetBeanDao.queryBuilder()
+                    .where(ShortAnswerSheetBeanDao.Properties.TeaAnswerBeanId.eq(teaAnswerBeanId))
+                    .count() > 0) {
+                teaAnswerBeanId = teaAnswerBeanId + 1;
+            }
             answersSheetBean.setTeaAnswerBeanId(teaAnswerBeanId);
             List<Integer> rankList = answersSheetBean.getRankList();
             if (sortType == 0) {
@@ -230,7 +235,7 @@ public class TeacherAnswerSheetDaoHelper {
                 rankList.addAll(answersSheetBean.getTotalDefaultRankList());
             } else if (sortType == 1) {
                 rankList.addAll(answersSheetBean.getTotalLikeRankList());
-            } else {
+            } else if (answersSheetBean.getRemarkDefaultRankList() != null) {
                 rankList.addAll(answersSheetBean.getRemarkDefaultRankList());
             }
         }
@@ -683,6 +688,9 @@ public class TeacherAnswerSheetDaoHelper {
                             // 本地上传
                             indexesBeanList = addReplyIndexesBeanList(indexesBeanList, answerInfoBean.getIndex(), localReply, onlineReply, time);
                         }
+                    } else if (TextUtils.isEmpty(localReply)) {
+                        // 无本地笔迹时沿用在线笔迹
+                        indexesBeanList = addReplyIndexesBeanList(indexesBeanList, answerInfoBean.getIndex(), onlineReply, onlineReply, time);
                     } else {
                         // 防止答案笔迹丢失
                         String localStrokesFile = FilePathUtil.getAnswerLocalStrokesFile(taskId, stuId, answerInfoBean.getIndex(), time);
