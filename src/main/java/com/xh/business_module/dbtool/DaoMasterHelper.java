@@ -177,11 +177,10 @@ public class DaoMasterHelper extends DaoMaster {
             public File getDatabasePath(String name) {
                 //判断是否存在sd卡
                 boolean sdExist = android.os.Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
-                // With no mounted external storage this returns null, not the default database
-                // path.
+                // With no mounted external storage this returns the default database path.
                 if (!sdExist) {//如果不存在,
                     Log.e("SD卡管理：", "SD卡不存在，请加载SD卡");
-                    return null;
+                    return super.getDatabasePath(name);
                 } else {//如果存在
                     //获取数据库目录
                     File dirFile = new File(FilePathUtil.getDbPath());//路径
