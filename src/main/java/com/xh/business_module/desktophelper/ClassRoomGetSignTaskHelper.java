@@ -56,9 +56,10 @@ public class ClassRoomGetSignTaskHelper {
         if(RoleJudgmentHelper.getInstance().isSmartClassApp()){
             return;
         }
-        // The listener lives on the shared instance and is read again when the response arrives,
-        // so a later call's listener also receives an earlier request's result.
+        // The listener is also kept on the shared instance; each request answers the listener it
+        // was given.
         this.mIGetSignTaskListener = mIGetSignTaskListener;
+        final IGetSignTaskListener requestListener = mIGetSignTaskListener;
         //获取当前用户信息
         int userId = RoleJudgmentHelper.getInstance().isTeacherClient() ? ClassRoomConfig.getInstance().getUserId() : StudentClassRoomConfig.getInstance().getStudentId();
         //获取当前教室信息
@@ -81,9 +82,9 @@ public class ClassRoomGetSignTaskHelper {
                         // Only the first task is passed on. Null data or an empty task list
                         // produces no callback, so callers cannot tell "no task" from "no answer
                         // yet".
-                        if(!Utils.isListEmpty(taskDetailList) && ClassRoomGetSignTaskHelper.this.mIGetSignTaskListener != null){
+                        if(!Utils.isListEmpty(taskDetailList) && requestListener != null){
                             //获取相应点到任务详情
-                            ClassRoomGetSignTaskHelper.this.mIGetSignTaskListener.callBackSignTaskDetail(taskDetailList.get(0));
+                            requestListener.callBackSignTaskDetail(taskDetailList.get(0));
                         }
                     }
                 }else {
