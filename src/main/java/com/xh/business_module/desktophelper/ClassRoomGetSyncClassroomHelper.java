@@ -63,8 +63,9 @@ public class ClassRoomGetSyncClassroomHelper {
                 if (bean.getCode() == 200) {
                     ArrayList<ClassRoomDetail> classRoomDetails = bean.getData();
                     if (!Utils.isListEmpty(classRoomDetails)) {
-                        // Appended into the list emptied at the start of the call, so after one
-                        // response it holds just that response's items.
+                        // Emptied again before appending, so after a response it holds just that
+                        // response's items.
+                        syncClassroomLists.clear();
                         syncClassroomLists.addAll(classRoomDetails);
                         //回调当前同步班级列表
                         syncClassroomListener.callBackSyncClassRoomList(classRoomDetails);
