@@ -32,11 +32,13 @@ public class ExplainManager {
     public void showExplain() {
         currentStatus = STATUS_SHOW;
         ExplainStatusHelper.getInstance().doSyncExplainStatus(true);
+        doQuickStatus();
     }
 
     public void hideExplain() {
         currentStatus = STATUS_CLOSE;
         ExplainStatusHelper.getInstance().doSyncExplainStatus(false);
+        doQuickStatus();
     }
 
     /**
