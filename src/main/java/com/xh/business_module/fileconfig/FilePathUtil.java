@@ -187,12 +187,12 @@ public class FilePathUtil {
 
     public static String getFilePathWithTime(int index, String className) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
-        // mkdir creates only the last level; the path is returned whether or not the directory
+        // mkdirs creates any missing levels; the path is returned whether or not the directory
         // could be made.
         File localFilePathDir = new File(getHomeWorkShotPath());
         if (!localFilePathDir.isDirectory()) {
             try {
-                localFilePathDir.mkdir();
+                localFilePathDir.mkdirs();
             } catch (Exception e) {
                 e.printStackTrace();
             }
