@@ -210,16 +210,22 @@ public class CreateTaskHelper<T> {
                     ZhLog.logTask("复制任务成功:" + GsonUtil.toJsonStr(bean));
                     //修改原资源状态为已复制
                     TaskDetail originTaskDetail = TaskDetailDaoHelper.getInstance().queryTaskDetailById(taskId);
-                    // If the source task is no longer in the local database, nothing below runs:
-                    // the copy is neither stored nor announced, and the listener gets neither
-                    // success nor failure.
-                    if (originTaskDetail == null) return;
-                    originTaskDetail.setSentMark(1);//原数据设置为已发送状态
-                    TaskDetailDaoHelper.getInstance().updateTaskDetail(originTaskDetail);
-                    //刷新原数据桌面
-                    ContextMessage.sendMsg("attach_refresh_desktop_adapter_position_info", originTaskDetail);
+                    // If the source task is no longer in the local database, only its sent mark
+                    // and desktop refresh are skipped; the copy is still handled below.
+                    if (originTaskDetail != null) {
+                        originTaskDetail.setSentMark(1);//原数据设置为已发送状态
+                        TaskDetailDaoHelper.getInstance().updateTaskDetail(originTaskDetail);
+                        //刷新原数据桌面
+                        ContextMessage.sendMsg("attach_refresh_desktop_adapter_position_info", originTaskDetail);
+                    }
                     //执行被复制的桌面内容
                     TaskDetail taskDetail = bean.getData();
+                    if (taskDetail == null) {
+                        if (createTaskCallBackListener != null) {
+                            createTaskCallBackListener.createTaskFailed(-1, "创建任务为空");
+                        }
+                        return;
+                    }
                     TaskDetailDaoHelper.getInstance().insert(taskDetail);
                     ContextMessage.sendMsg("task_create_done_message", taskDetail);
                     if (createTaskCallBackListener != null) {
