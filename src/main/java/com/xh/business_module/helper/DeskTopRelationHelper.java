@@ -30,7 +30,7 @@ public class DeskTopRelationHelper {
      * The field is replaced by a new list after each rebuild, so a reference taken earlier from
      * getLists keeps the old content.
      */
-    ArrayList<ClassRoomShowBean> lists = new ArrayList<>();
+    volatile ArrayList<ClassRoomShowBean> lists = new ArrayList<>();
 
     public ArrayList<ClassRoomShowBean> getLists() {
         return lists;
@@ -65,23 +65,25 @@ public class DeskTopRelationHelper {
 
     /**
      * The list is cleared at once and rebuilt in an AbstractRxAsyncTask; lookups made before the
-     * rebuild finishes see an empty or partial list.
+     * rebuild finishes see an empty list.
      */
-    public void doHandleRelation(ClassDetailResponseBean classDetailResponseBean) {
+    public synchronized void doHandleRelation(ClassDetailResponseBean classDetailResponseBean) {
         ZhLog.logNoToSave("处理关系doHandleRelation");
         this.classDetailResponseBean = classDetailResponseBean;
+        final ClassDetailResponseBean responseBean = classDetailResponseBean;
         lists.clear();
         new AbstractRxAsyncTask<String>() {
             @Override
             protected String call() {
                 //设置额外学生信息
-                ClassRoomConfig.getInstance().setExtraStudents(DeskTopRelationHelper.this.classDetailResponseBean.getData().getExtraStudents());
-                lists.clear();
+                ClassRoomConfig.getInstance().setExtraStudents(responseBean.getData().getExtraStudents());
+                // Built in a local list and published only when complete.
+                ArrayList<ClassRoomShowBean> lists = new ArrayList<>();
                 //添加所有学生，过滤相同学生
                 ArrayList<Long> stuIds = new ArrayList<>();
                 // 添加全部桌面,所有桌面统计
 
-                ArrayList<ClassDetailRelationResponseBean> list = DeskTopRelationHelper.this.classDetailResponseBean.getData().getRelations();
+                ArrayList<ClassDetailRelationResponseBean> list = responseBean.getData().getRelations();
                 if (list != null && list.size() > 0) {
                     ArrayList<ClassDetailRelationResponseBean> fenZulist = new ArrayList<>();
                     ArrayList<ClassDetailRelationResponseBean> geRenlist = new ArrayList<>();
@@ -100,7 +102,7 @@ public class DeskTopRelationHelper {
                     // The all-students entry, filled while walking both groups and individuals.
                     ClassRoomShowBean quanBuef = new ClassRoomShowBean();
                     quanBuef.setTitle("全部");
-                    quanBuef.setDeskTopId(DeskTopRelationHelper.this.classDetailResponseBean.getData().getAllDesktopId());
+                    quanBuef.setDeskTopId(responseBean.getData().getAllDesktopId());
 
                     if (fenZulist.size() > 0) {
                         for (ClassDetailRelationResponseBean ftItem : fenZulist) {
@@ -171,19 +173,25 @@ public class DeskTopRelationHelper {
                     // Without relations only the all-students entry exists, with count 0.
                     ClassRoomShowBean quanBuef = new ClassRoomShowBean();
                     quanBuef.setTitle("全部");
-                    quanBuef.setDeskTopId(DeskTopRelationHelper.this.classDetailResponseBean.getData().getAllDesktopId());
+                    quanBuef.setDeskTopId(responseBean.getData().getAllDesktopId());
                     quanBuef.setSubTitle("" + 0);
                     lists.add(quanBuef);
                 }
                 // TreeSet sorts by ClassRoomShowBean's natural ordering and drops entries that
                 // compare equal, so the final order comes from compareTo, not from the inserts
                 // above.
-                lists = new ArrayList<ClassRoomShowBean>(new TreeSet<ClassRoomShowBean>(lists));
+                ArrayList<ClassRoomShowBean> sorted = new ArrayList<ClassRoomShowBean>(new TreeSet<ClassRoomShowBean>(lists));
+                synchronized (DeskTopRelationHelper.this) {
+                    if (DeskTopRelationHelper.this.classDetailResponseBean == responseBean) {
+                        DeskTopRelationHelper.this.lists = sorted;
+                    }
+                }
                 return "success";
             }
 
             @Override
             protected void onResult(String result) {
+                ArrayList<ClassRoomShowBean> lists = DeskTopRelationHelper.this.lists;
                 // The full list goes out as a broadcast; the listener gets only the first entry
                 // after sorting.
                 if (lists.size() > 0) {
@@ -203,7 +211,7 @@ public class DeskTopRelationHelper {
      *
      * @param desktopId
      */
-    public void queryItemByDeskTopId(String desktopId) {
+    public synchronized void queryItemByDeskTopId(String desktopId) {
         // Stops at the first match; with no match the listener is not called. desktopId must not
         // be null.
         for (int i = 0; i < lists.size(); i++) {
@@ -223,7 +231,7 @@ public class DeskTopRelationHelper {
      *
      * @param desktopId
      */
-    public List<ClassRoomStuListBean> queryItemListByDeskTopId(String desktopId) {
+    public synchronized List<ClassRoomStuListBean> queryItemListByDeskTopId(String desktopId) {
         // Returns the matching entry's own sub-item list, or null when no desktop matches.
         for (int i = 0; i < lists.size(); i++) {
             ClassRoomShowBean showBean = lists.get(i);
@@ -240,7 +248,7 @@ public class DeskTopRelationHelper {
      *
      * @return
      */
-    public int getCurrentDeskTopNumbers() {
+    public synchronized int getCurrentDeskTopNumbers() {
         // Any exception here, such as a null begin-class desktop id, ends in 0, the same as no
         // match.
         try {
@@ -263,7 +271,7 @@ public class DeskTopRelationHelper {
      *
      * @param desktopId
      */
-    public int queryPositionByDeskTopId(String desktopId) {
+    public synchronized int queryPositionByDeskTopId(String desktopId) {
         for (int i = 0; i < lists.size(); i++) {
             ClassRoomShowBean showBean = lists.get(i);
             if (desktopId.equals(showBean.getDeskTopId())) {
