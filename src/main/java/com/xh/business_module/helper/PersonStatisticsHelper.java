@@ -88,9 +88,6 @@ public class PersonStatisticsHelper {
         if (!allBoxOnlineUser.contains(stuId)) {
             if (!allPadOnlineUser.contains(stuId)) {
                 allPadOnlineUser.add(stuId);
-            } else {
-                // stuId is an Integer, so this calls remove(Object), not remove by index.
-                allPadOnlineUser.remove(stuId);
             }
             HLog.d("onlinestat", "进入控屏人数：" + stuId + ", allPadOnlineUser size:" + allPadOnlineUser.size());
         } else {
