@@ -55,6 +55,7 @@ public class TaskOperHelper {
         taskLockRequestBean.setUserId(ClassRoomConfig.getInstance().getUserId());
         taskLockRequestBean.setTaskId(taskId);
         taskLockRequestBean.setTaskStatus(this.taskStatus);
+        final int sentStatus = this.taskStatus;
 
         ZhLog.logNoToSave("请求参数:" + GsonUtil.toJsonStr(taskLockRequestBean));
 
@@ -69,10 +70,10 @@ public class TaskOperHelper {
                     new AbstractRxAsyncTask<String>() {
                         @Override
                         protected String call() {
-                            // Runs in AbstractRxAsyncTask.call and reads the field when it runs,
-                            // so a second lock call before then changes the status written.
+                            // Runs in AbstractRxAsyncTask.call and writes the status that this
+                            // request sent, so a later lock call does not change it.
                             TaskDetail taskDetail = TaskDetailDaoHelper.getInstance().queryTaskDetailById(taskId);
-                            taskDetail.setTaskStatus(TaskOperHelper.this.taskStatus);
+                            taskDetail.setTaskStatus(sentStatus);
                             // The local record is saved before broadcasting, so receivers and
                             // local screens see the same status.
                             TaskDetailDaoHelper.getInstance().updateTaskDetail(taskDetail);
