@@ -13,7 +13,7 @@ import com.xh.business_module.startservicehelper.StartServiceHelper;
  */
 public class KeepSyncIntentService extends IntentService {
     public final static String KEEPSYNC_SERVICE_ACTION = "keepsync_service_action";
-    private boolean executeTag = true;//控制线程
+    private volatile boolean executeTag = true;//控制线程
     /**
      * Android creates services through this no-argument constructor. The empty string names the
      * worker thread.
