@@ -22,6 +22,7 @@ public class TeaLeavingMsgModel {
     private String mWordGroupId;
     private List<LeavingMsgBean> mDataList = new ArrayList<>();
     private boolean isRequesting;
+    private int mRequestSeq;
     private OnGetLeavingMsgListListener mOnGetLeavingMsgListListener;
     private final List<OnMarkedLeavingMsgListener> mMarkedListeners = new ArrayList<>();
 
@@ -52,11 +53,15 @@ public class TeaLeavingMsgModel {
             return;
         }
         isRequesting = true;
+        final int seq = ++mRequestSeq;
         int page = isRefresh ? 0 : (mDataList.size() + PAGE_SIZE - 1) / PAGE_SIZE;
         String url = url(HttpRequestResources.TEA_GET_LEAVING_MSG_LIST_V1) + "?page=" + page + "&size=" + PAGE_SIZE;
         HttpBusinessBaseReq.baseHttpBusinessRequest("", HttpRequest.RequestMethod.GET, url, null, new BaseRequestCallBack<ListResBean>() {
             @Override
             public void successCallBack(ListResBean bean) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 isRequesting = false;
                 if (bean.getCode() != 200) {
                     failedCallBack(bean.getCode(), bean.getMsg());
@@ -74,6 +79,9 @@ public class TeaLeavingMsgModel {
 
             @Override
             public void failedCallBack(int code, String msg) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 isRequesting = false;
                 if (mOnGetLeavingMsgListListener != null) {
                     mOnGetLeavingMsgListListener.onFailed(code, msg);
