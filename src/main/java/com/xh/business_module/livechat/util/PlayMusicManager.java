@@ -105,6 +105,13 @@ public class PlayMusicManager {
         }
         AssetFileDescriptor assetFileDescriptor = openFile(musicPath);
         playMusic(assetFileDescriptor);
+        if (assetFileDescriptor != null) {
+            try {
+                assetFileDescriptor.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -160,7 +167,11 @@ public class PlayMusicManager {
         XHLog.d(TAG, " destroyVoice 释放资源!");
         if (mediaPlayerIsNotNull()) {
             XHLog.d(TAG, " destroyVoice mediaPlayer.release()!");
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }
