@@ -221,7 +221,8 @@ public class VolumeChangeManager {
                 // listener unchanged.
                 if (intent.hasExtra("state")) {
                     int state = intent.getIntExtra("state", 0);
-                    VolumeChangeListener listener = mObserverWeakReference.get().getVolumeChangeListener();
+                    VolumeChangeManager observer = mObserverWeakReference.get();
+                    VolumeChangeListener listener = null != observer ? observer.getVolumeChangeListener() : null;
                     if (null != listener) {
                         listener.headSetChanged(state);
                     }
