@@ -145,10 +145,10 @@ public class XhExtendMenu extends PopupWindow {
             }
 
             // Rows built before a listener is set get one later from setOnItemClickListener.
-            rlmentContentLayout.setClickable(menuBean.isClickEnable());
             if (onItemClickListener != null) {
                 rlmentContentLayout.setOnClickListener(new XhExtendMenu.ItemOnClickListener(i));
             }
+            rlmentContentLayout.setClickable(menuBean.isClickEnable());
 
             // The last row hides its divider; INVISIBLE still keeps its space.
             if (i == menuItemList.size() - 1) {
@@ -224,7 +224,7 @@ public class XhExtendMenu extends PopupWindow {
         this.onItemClickListener = onItemClickListener;
         if (onItemClickListener != null) {
             for (int i = 0; i < menuLayout.getChildCount(); i++) {
-                View child = menuLayout.getChildAt(i);
+                View child = menuLayout.getChildAt(i).findViewById(R.id.rlmentContentLayout);
                 if (!child.isClickable()) {
                     continue;
                 }
