@@ -121,7 +121,7 @@ public class NoteCacheHttpRequestManager {
      * Blocks until the sync request finishes and returns its data. Returns null when the request
      * fails or the code is not 200.
      */
-    public GetNoteCacheDataResponseBean getDiffNoteCache(String taskId) {
+    public synchronized GetNoteCacheDataResponseBean getDiffNoteCache(String taskId) {
         // Cleared first so a result from an earlier call is never returned for this one.
         getNoteCacheDataResponseBean = null;
         boolean isTeaClientJudge = RoleJudgmentHelper.getInstance().isTeacherClient();
