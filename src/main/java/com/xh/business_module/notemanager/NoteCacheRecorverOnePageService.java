@@ -31,7 +31,9 @@ public class NoteCacheRecorverOnePageService extends IntentService {
 
     public static final String NOTECACHE_RECORVERONEPAGESERVICE_ACTION = "notecache_recorveronepageservice_action";
 
-    boolean thisOnceReCoverHasFinshed = false;
+    volatile boolean thisOnceReCoverHasFinshed = false;
+
+    private volatile int currentRequestId = 0;
 
     long executeTime = 0l;
 
@@ -60,6 +62,7 @@ public class NoteCacheRecorverOnePageService extends IntentService {
     public void doHandOper(Intent intent) {
         thisOnceReCoverHasFinshed = false;
         executeTime = 0l;
+        final int requestId = ++currentRequestId;
         final String taskId = intent.getStringExtra(PPT_DOWNLOAD_TASKID);
         final int pageNo = intent.getIntExtra(PPT_DOWNLOAD_PAGENO, 0);
         final boolean isDraft = intent.getBooleanExtra(PPT_DOWNLOAD_DRAFT_TAG, false);
@@ -100,6 +103,9 @@ public class NoteCacheRecorverOnePageService extends IntentService {
                                             noteCache.setLocalPath(s);
                                             noteCache.setNoteFrom(isDraft ? "draft" : "");
                                             NoteCacheDaoHelper.getInstance().updateNoteCache(noteCache);
+                                            if (requestId != currentRequestId) {
+                                                return;
+                                            }
                                             thisOnceReCoverHasFinshed = true;
                                             //发送上下文对象，主动恢复当前批注
                                             String handWrite = NoteFileManager.getInstance().readNote(taskId, pageNo, isDraft);
@@ -110,6 +116,9 @@ public class NoteCacheRecorverOnePageService extends IntentService {
                                         public void failed(int code, String msg) {
                                             // An empty handwriting message is still sent so
                                             // receivers are not left waiting for this page.
+                                            if (requestId != currentRequestId) {
+                                                return;
+                                            }
                                             thisOnceReCoverHasFinshed = true;
                                             sendContextMsg("", taskId, pageNo, isDraft);
                                         }
