@@ -35,7 +35,7 @@ public class NoteCacheUploadIntentService extends IntentService {
      * Written from upload and report callbacks and read by the wait loop; the intent only ends
      * once this becomes true.
      */
-    boolean thisOnceUploadHasFinshed = false;//这次上传时候是否完成，用作信号量判决
+    volatile boolean thisOnceUploadHasFinshed = false;//这次上传时候是否完成，用作信号量判决
 
     public NoteCacheUploadIntentService() {
         super("");
@@ -55,8 +55,8 @@ public class NoteCacheUploadIntentService extends IntentService {
         String classroomName = intent.getStringExtra(PPT_CURRENT_CLASSROOMNAME);
         int teaAreaHeight = intent.getIntExtra(PPT_TEAAREAHEIGHT, 0);
         int teaAreaWidth = intent.getIntExtra(PPT_TEAAREAWIDTH, 0);
-        // With an empty or missing task id no upload starts and the flag stays false, so only
-        // onDestroy ends the wait loop.
+        // With an empty or missing task id no upload starts, so the flag is set at once and the
+        // wait loop ends.
         if (!TextUtils.isEmpty(taskId)) {
             ArrayList<NoteCache> allNeedUploadNoteCache = NoteCacheDaoHelper.getInstance().queryAllNeedUploadNoteCache(taskId);
             if (Utils.isListEmpty(allNeedUploadNoteCache)) {
@@ -126,6 +126,8 @@ public class NoteCacheUploadIntentService extends IntentService {
                     }
                 });
             }
+        } else {
+            thisOnceUploadHasFinshed = true;
         }
         //等待本次上传结果反馈后再结束服务
         while (!thisOnceUploadHasFinshed) {
