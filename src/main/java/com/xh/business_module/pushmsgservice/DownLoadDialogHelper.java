@@ -111,6 +111,10 @@ public class DownLoadDialogHelper {
      * no argument, leaves the text as it is. Progress goes back to 0 on every call.
      */
     public void showDownLoadDialog(int... downLoadTxt) {
+        Activity owner = weakReference == null ? null : weakReference.get();
+        if (downloadDialog != null && (owner == null || owner.isFinishing())) {
+            downloadDialog = null;
+        }
         if (downloadDialog == null) {
             View view = LayoutInflater.from(Utils.getContext()).inflate(R.layout.teacher_download_res_dialog, null);
             tvDownLoad = view.findViewById(R.id.tvDownLoad);
