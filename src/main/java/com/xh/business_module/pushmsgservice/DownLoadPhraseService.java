@@ -33,7 +33,8 @@ public class DownLoadPhraseService extends IntentService {
      * Cleared by a download failure, a download without playback, the end of playback, the timeout
      * or onDestroy.
      */
-    private boolean executeTag;
+    private volatile boolean executeTag;
+    private volatile int executeId;
 
     public DownLoadPhraseService() {
         super("");
@@ -48,6 +49,7 @@ public class DownLoadPhraseService extends IntentService {
         ZhLog.logws("###学生端收到短语 DownLoadPhraseService onHandleIntent执行");
         executeTime = 0;//标识重新开始计时
         executeTag = true;//标识任务未完成
+        final int taskId = ++executeId;
         String voiceId = intent.getStringExtra("voiceId");
         String voiceUrl = intent.getStringExtra("voiceUrl");
         needPlay = intent.getBooleanExtra("needPlay", false);
@@ -77,7 +79,7 @@ public class DownLoadPhraseService extends IntentService {
                         @Override
                         public void callBackCompletion(int id, int position) {
                             ZhLog.logws("播放完成");
-                            executeTag = false;
+                            if (taskId == executeId) executeTag = false;
                         }
                     });
                 }
@@ -109,6 +111,7 @@ public class DownLoadPhraseService extends IntentService {
     public void downLoad(String voiceUrl, String voiceId) {
         // The file name is the text after the last '/', e.g. ".../a/b.mp3" gives "b.mp3". A URL
         // with no '/' is used whole.
+        final int taskId = executeId;
         String fileName = voiceUrl.substring(voiceUrl.lastIndexOf("/") + 1);
         String localPath = FilePathUtil.getDownLoadPath() + fileName;
         StuFtpManager.getInstance().downloadFromTeacher(localPath, "ztktv4_resource",
@@ -130,7 +133,7 @@ public class DownLoadPhraseService extends IntentService {
 
                         ZhLog.log("播放地址下载成功:" + localPath);
                         if (!needPlay) {
-                            executeTag = false;
+                            if (taskId == executeId) executeTag = false;
                         } else {
                             //播放
                             ContextMessage.sendMsg("student_play_phrase", "");
@@ -151,7 +154,7 @@ public class DownLoadPhraseService extends IntentService {
                                 public void callBackCompletion(int id, int position) {
                                     ZhLog.logws("播放完成");
                                     ContextMessage.sendMsg("student_stop_phrase", "");
-                                    executeTag = false;
+                                    if (taskId == executeId) executeTag = false;
                                 }
                             });
                         }
@@ -165,7 +168,7 @@ public class DownLoadPhraseService extends IntentService {
                         ZhLog.logws("###学生端收到短语 下载失败:" + code + msg);
 
                         // A failure ends the wait at once instead of running to the timeout.
-                        executeTag = false;
+                        if (taskId == executeId) executeTag = false;
                     }
                 });
     }
