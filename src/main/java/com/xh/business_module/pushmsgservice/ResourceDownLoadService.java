@@ -34,7 +34,7 @@ public class ResourceDownLoadService extends IntentService {
     public static final String DOWNLOAD_PPT_ACTION = "download_ppt_action";
 
     //为true时服务线程一直轮询等待，置为false即可结束轮询、结束服务
-    private boolean executeTag;
+    private volatile boolean executeTag;
 
     /**
      * Runs on the IntentService worker thread. The service stops once this method returns, so the
