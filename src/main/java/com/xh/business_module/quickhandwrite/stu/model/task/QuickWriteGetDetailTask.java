@@ -8,6 +8,9 @@ import com.xh.common.base.BaseResBean;
 import com.xh.common.http.BaseRequestCallBack;
 import com.xh.networkclient.HttpRequest;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * 获取第 index 条快写的详情
  */
@@ -16,7 +19,7 @@ public class QuickWriteGetDetailTask {
     public static void getDetail(String taskId, String writeId, int index, String imgThumb, Listener listener) {
         StudentClassRoomConfig config = StudentClassRoomConfig.getInstance();
         String url = String.format(HttpRequestResources.CHECK_STU_QUICK_WRITE_DETAIL_V1, config.getClassRoomId(),
-                config.getCurrentClassRoomDeskTopId(), taskId, writeId) + "?index=" + index + "&thumbnailUrl=" + (imgThumb == null ? "" : imgThumb);
+                config.getCurrentClassRoomDeskTopId(), taskId, writeId) + "?index=" + index + "&thumbnailUrl=" + (imgThumb == null ? "" : encodeQueryValue(imgThumb));
         HttpBusinessBaseReq.baseHttpBusinessRequest("", HttpRequest.RequestMethod.GET, url, null, new BaseRequestCallBack<DetailResBean>() {
             @Override
             public void successCallBack(DetailResBean bean) {
@@ -33,6 +36,14 @@ public class QuickWriteGetDetailTask {
                 if (listener != null) listener.onFailed(code, msg);
             }
         });
+    }
+
+    private static String encodeQueryValue(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     public static class DetailResBean extends BaseResBean {
