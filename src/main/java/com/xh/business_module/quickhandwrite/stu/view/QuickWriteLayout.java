@@ -272,7 +272,9 @@ public class QuickWriteLayout {
         switchState(STATE_SYN);
         // Saved so that returning to STATE_WRITING, which clears the canvas and reloads the file,
         // keeps the strokes made before the pause.
-        saveNote();
+        if (lastState == STATE_WRITING) {
+            saveNote();
+        }
     }
 
     /**
@@ -282,9 +284,9 @@ public class QuickWriteLayout {
         HLog.d(TAG, "退出同屏，继续");
         switchState(lastState);
         handWritingViewTea.clear();
-        // The list view depends on server data. An empty list triggers a fresh fetch; otherwise
+        // The viewing states depend on server data. An empty list triggers a fresh fetch; otherwise
         // the detail at curIndex is read again.
-        if (lastState == STATE_VIEWING_SHOW_LIST) {
+        if (lastState == STATE_VIEWING_SHOW_LIST || lastState == STATE_VIEWING_HIDE_LIST) {
             if (adapter.getData().size() == 0) {
                 HLog.d(TAG, "恢复继续时候如果列表为空，主动去获取一次列表数据 ");
                 handWritingViewStu.clear();
