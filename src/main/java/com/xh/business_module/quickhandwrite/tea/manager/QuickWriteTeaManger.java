@@ -225,7 +225,7 @@ public class QuickWriteTeaManger {
      * Lets one late-joining student endpoint catch up during a pause: it downloads the open
      * answer's note file and sends it to that endpoint alone as type 611. It relies on
      * mQuickWriteTeaLayout being non-null; the layout is created in showQuickHandWrite and is
-     * never set back to null here.
+     * set back to null only by clear, which also clears the pause flag.
      */
     public void sendSynInfoToSingleStu(int endpointId) {
         if (!isPauseStatus()) return;
@@ -250,13 +250,14 @@ public class QuickWriteTeaManger {
     }
 
     /**
-     * The list sizes are only logged; the counter is redrawn from the stored mSubmitNum and
-     * mTotalOnlineNum on the main handler.
+     * The online list size is stored in mTotalOnlineNum and the counter is redrawn from the stored
+     * mSubmitNum and mTotalOnlineNum on the main handler.
      */
     private PersonStatisticsHelper.OnlineChangedListener mOnlineChangedListener = (onlineList, totalList) -> {
         if (onlineList != null && totalList != null) {
             XHApplication.mMainHandler.post(() -> {
                 Log.d("xhwwz", "总人数: " + totalList.size() + " 同步上线人数: " + onlineList.size());
+                mTotalOnlineNum = onlineList.size();
                 if (mQuickWriteTeaLayout != null) {
                     mQuickWriteTeaLayout.setSubmitStuNum(mSubmitNum, mTotalOnlineNum);
                 }
@@ -449,6 +450,8 @@ public class QuickWriteTeaManger {
         QuickWriteTeaModel.getInstance().addQuickWriteAnswerDetailListener(null);
         QuickWriteTeaModel.getInstance().addOnMarkStuQuickWriteListener(null);
         PersonStatisticsHelper.getInstance().removeOnlineChangedListener(mOnlineChangedListener);
+        mQuickWriteTeaLayout = null;
+        activity = null;
     }
 
     /**
@@ -496,7 +499,7 @@ public class QuickWriteTeaManger {
 
     private void showQuickHandWrite(String id) {
         currentStatus = STATUS_SHOW;
-        // The layout is built once and reused, so its listeners are attached only at creation and
+        // The layout is built once and reused until clear, so its listeners are attached only at creation and
         // are never added twice across sessions.
         if (mQuickWriteTeaLayout == null) {
             mQuickWriteTeaLayout = new QuickWriteTeaLayout();
