@@ -761,7 +761,9 @@ public class QuickWriteTeaLayout {
     }
 
     public void hide() {
-        tvState.stop();
+        if (tvState != null) {
+            tvState.stop();
+        }
         ViewUtil.removeFromParent(contentView);
         isShow = false;
     }
