@@ -217,7 +217,8 @@ public class AudioRecordRelative extends RelativeLayout implements AudioManager.
     };
 
     public void removeAllMsg() {
-        mStateHandler.removeMessages(0);
+        mStateHandler.removeMessages(MSG_VOICE_CHANGE);
+        mStateHandler.removeMessages(MSG_VOICE_STOP);
     }
 
     @Override
