@@ -42,6 +42,8 @@ public class AudioRecorderCheckStatusHelper {
                 available = false;
             }
             record.stop();
+        } catch (IllegalStateException e) {
+            available = false;
         } finally {
             record.release();
         }
