@@ -5,6 +5,7 @@ import android.graphics.Color;
 import com.xh.business_module.R;
 import com.xh.business_module.schoolmode.dialog.LanProgressDialog;
 import com.xh.common.base.BaseActivity;
+import com.xh.common.util.ActivityDestoryVerifierUtils;
 import com.xh.common.util.Utils;
 
 /**
@@ -20,6 +21,7 @@ public class ExitLanDialogAssist {
     private Runnable runnableStep2;
     private Runnable runnableStep3;
     private LanProgressDialog mLanProgressDialog;
+    private BaseActivity mDialogActivity;
     private long showTimeStep1;
 
     public static ExitLanDialogAssist getInstance() {
@@ -53,9 +55,10 @@ public class ExitLanDialogAssist {
 
     public void setExitStep(BaseActivity pContext, ExitStep pEnterStep) {
         // The field is only cleared by dismissDialog(), so a dialog closed some other way stays
-        // referenced and is reused on the next call.
-        if (mLanProgressDialog == null) {
+        // referenced and is reused on the next call while its activity is alive.
+        if (mLanProgressDialog == null || ActivityDestoryVerifierUtils.activityHasDestory(mDialogActivity)) {
             mLanProgressDialog = new LanProgressDialog(pContext);
+            mDialogActivity = pContext;
         }
         setStep(pEnterStep);
         if (mLanProgressDialog.isShowing()) {
@@ -66,12 +69,14 @@ public class ExitLanDialogAssist {
     }
 
     public void dismissDialog() {
-        // Posted steps are not removed here. If one fires after the field is cleared, its null
-        // check makes it do nothing, but if a new dialog already exists it updates that one.
+        // Posted steps are removed here so they cannot update a later dialog.
+        Utils.sHandler.removeCallbacks(runnableStep2);
+        Utils.sHandler.removeCallbacks(runnableStep3);
         if (mLanProgressDialog != null && mLanProgressDialog.isShowing()) {
             mLanProgressDialog.dismiss();
         }
         mLanProgressDialog = null;
+        mDialogActivity = null;
     }
 
     // 保证每一步至少显示 EVERY_STEP_SHOW_TIME 毫秒
