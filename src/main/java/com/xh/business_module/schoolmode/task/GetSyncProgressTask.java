@@ -17,7 +17,7 @@ import java.util.Map;
 public class GetSyncProgressTask {
     /**
      * This counts consecutive failed polls. It is static, so every classroom being polled shares
-     * it. It resets on any response that carries data, and when the limit is reached.
+     * it. It resets on any response that carries data, when the limit is reached, and on an offline failure.
      */
     private static int getScheduleCount = 0;  // 记录 sync 是否完成的请求次数
 
@@ -104,6 +104,7 @@ public class GetSyncProgressTask {
                 checkSyncSchedule(clazzId, statusListener);
             }
         } else {
+            getScheduleCount = 0;
             if (statusListener != null) {
                 statusListener.onFail(code, "当前网络不可用!退出课堂");
             }
