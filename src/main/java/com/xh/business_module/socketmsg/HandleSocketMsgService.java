@@ -83,12 +83,6 @@ public class HandleSocketMsgService extends IntentService {
         }
 
 
-        // If neither smsg nor the content parses, the message is dropped before any cmd check, so
-        // even online, offline and person-change notices need a parsable SocketMessage.
-        if (socketMessage == null) {
-            return;
-        }
-
         //学生端收到gt为1的消息时需要回复sure
         if (serverMessage.getGt() == 1 && isStudent) {
             StudentWebSocketHelper.getInstance().sendSureMsg(serverMessage.getcId());
