@@ -70,6 +70,10 @@ public class StuPreviewRecordActivity extends FrameActivity implements View.OnCl
      * user had not paused it.
      */
     private boolean playing = true;
+    /**
+     * True between onResume and onPause.
+     */
+    private boolean foreground;
 
     @Override
     public int getLayoutResId() {
@@ -121,8 +125,12 @@ public class StuPreviewRecordActivity extends FrameActivity implements View.OnCl
                 // the player's time units.
                 mSeekBar.setMax(duration);
                 mTotalTimeTv.setText(getGapTime(duration));
-                // Playback starts on its own as soon as preparation finishes.
+                // Playback starts as soon as preparation finishes, then is held paused if the user
+                // paused it or the page is not in front; onResume or the toggle resumes it.
                 mPlayerController.startPlayer();
+                if (!playing || !foreground) {
+                    pausePlayer();
+                }
             }
 
             @Override
@@ -312,6 +320,7 @@ public class StuPreviewRecordActivity extends FrameActivity implements View.OnCl
     @Override
     protected void onResume() {
         super.onResume();
+        foreground = true;
         if (mPlayerView != null) {
             if (playing){
                 resumePlayer();
@@ -332,6 +341,7 @@ public class StuPreviewRecordActivity extends FrameActivity implements View.OnCl
     @Override
     protected void onPause() {
         super.onPause();
+        foreground = false;
         try {
             if (mPlayerView != null) {
                 // Pauses whatever the playing flag says, and leaves the flag alone so onResume can
