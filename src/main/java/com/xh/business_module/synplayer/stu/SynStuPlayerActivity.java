@@ -366,16 +366,15 @@ public class SynStuPlayerActivity extends FrameActivity implements IPlayerProgre
                         "alpha", 1.0F, 0f);
                 mMObjectAnimator.setInterpolator(new LinearInterpolator());
                 mMObjectAnimator.setDuration(1000);
+                mMObjectAnimator.addListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        super.onAnimationEnd(animation);
+                        mPopLeavingMsgLl.setVisibility(View.GONE);
+                    }
+                });
             }
             mMObjectAnimator.start();
-
-            mMObjectAnimator.addListener(new AnimatorListenerAdapter() {
-                @Override
-                public void onAnimationEnd(Animator animation) {
-                    super.onAnimationEnd(animation);
-                    mPopLeavingMsgLl.setVisibility(View.GONE);
-                }
-            });
         }
     };
 
@@ -392,6 +391,10 @@ public class SynStuPlayerActivity extends FrameActivity implements IPlayerProgre
             }
 
             if (bean != null) {
+                XHApplication.mMainHandler.removeCallbacks(mRunnable);
+                if (mMObjectAnimator != null) {
+                    mMObjectAnimator.cancel();
+                }
                 mLeavingMsgContentTv.setText(bean.getMsgContent());
                 // Alpha is reset to 1 because a previous fade leaves it at 0; the fade is posted
                 // to start 2000 ms after the popup is shown.
