@@ -377,8 +377,9 @@ public class SynTeaPlayPresenter implements ISynTeaPlayPresenter {
             } else {
                 mISynTeaPlayView.setProgressVisibility(true);
                 QuickWriteTeaManger.getInstance().reset();
-                // This resume checks only that playback has not finished. stopLiveChat then goes
-                // through resumePlayerWithExplain, which also checks quick answer.
+                // This resume checks that explain is not showing and playback has not finished.
+                // When explain is not showing, stopLiveChat then goes through
+                // resumePlayerWithExplain, which also checks quick answer.
                 resumePlayerWithQuickWrite();
                 stopLiveChat();
             }
@@ -613,7 +614,7 @@ public class SynTeaPlayPresenter implements ISynTeaPlayPresenter {
     }
 
     private void resumePlayerWithQuickWrite() {
-        if (!isPlayingFinished) {
+        if (!isShowExplain && !isPlayingFinished) {
             resumePlayer();
         }
     }
@@ -653,11 +654,13 @@ public class SynTeaPlayPresenter implements ISynTeaPlayPresenter {
             });
         } else {
             // No channel was left on this path. Status becomes 4 only when neither explain nor
-            // quick answer is still showing. If either one remains, it becomes 3 and the player
-            // resume is still attempted.
+            // quick answer is still showing. If either one remains, it becomes 3. The player
+            // resume is attempted only when explain is not still showing.
             status = !isShowExplain && !isQuickAnswerShow ? 4 : 3;
             sendExplainState();
-            resumePlayerWithExplain();
+            if (!isShowExplain) {
+                resumePlayerWithExplain();
+            }
         }
     }
 
