@@ -247,8 +247,7 @@ public class SynTeaPlayerActivity extends FrameActivity implements ISynTeaPlayVi
         mHandWritingView.setOnInterceptTouch(true);
         mHandWritingToolsView = findViewById(R.id.syn_player_hand_tool_view);
         mProgressLl = findViewById(R.id.progress_ll);
-        // The bar starts INVISIBLE, not GONE, so the first tap sets it GONE and only the second
-        // tap shows it.
+        // The bar starts INVISIBLE, not GONE; a tap shows it whenever it is not visible.
         mProgressLl.setVisibility(View.INVISIBLE);
         mSeekBar = findViewById(R.id.seek_bar);
         mCurrentPlayTimeTv = findViewById(R.id.current_time_tv);
@@ -257,7 +256,7 @@ public class SynTeaPlayerActivity extends FrameActivity implements ISynTeaPlayVi
         FrameLayout frameLayout = findViewById(R.id.frame_layout);
         frameLayout.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                if (mProgressLl.getVisibility() == View.GONE) {
+                if (mProgressLl.getVisibility() != View.VISIBLE) {
                     setProgressVisibility(true);
                 } else {
                     setProgressVisibility(false);
