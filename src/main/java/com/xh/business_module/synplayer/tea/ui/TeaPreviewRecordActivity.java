@@ -88,6 +88,7 @@ public class TeaPreviewRecordActivity extends FrameActivity implements View.OnCl
             @Override
             public void onPrepareStart() {
                 CommonDialogHelper.getInstance().showProgress(false);
+                mUnzipProgressBar.setVisibility(View.VISIBLE);
             }
 
             @Override
