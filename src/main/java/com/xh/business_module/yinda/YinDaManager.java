@@ -51,7 +51,9 @@ public class YinDaManager {
             }
         }
         HLog.d(TAG, "音答消息:" + socketMessage.getType());
-        setShow(true);
+        if (socketMessage.getType() != 70001) {
+            setShow(true);
+        }
     }
 
     /**
