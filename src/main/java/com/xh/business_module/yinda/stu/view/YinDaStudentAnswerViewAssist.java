@@ -97,7 +97,7 @@ public class YinDaStudentAnswerViewAssist {
             bean.mVoiceUrl = item.getVoiceUrl();
             bean.mTime = item.getTime();
             bean.mStatus = item.getStatus();
-            mItems.put(bean.mStuId, bean);
+            updateOrAddItem(bean);
         }
         refreshList();
     }
