@@ -32,10 +32,12 @@ public class CommonReqManager {
     private static CommonReqManager instance;
     /**
      * Each observer field keeps only the latest caller. A second request of the same kind replaces
-     * it, so a reply to the earlier request reaches the newer observer.
+     * it, so a reply to the earlier request reaches the newer observer, except for single-student
+     * answers, where a reply to an earlier request is dropped.
      */
     private IQueryRemarkStudentAnswersObserver mRemarkStudentAnswersObserver; // 获取答案信息的回调
     private GetSingleStuAnswerObserver mGetSingleStuAnswerObserver; // 获取单个学生答案信息的回调
+    private int mSingleStuAnswerReqSeq; // 最近一次单个学生答案请求的序号
     private GetMaterialInfoObserver mGetMaterialInfoObserver; // 获取材料信息的回调
 
     private CommonReqManager() {
@@ -94,6 +96,7 @@ public class CommonReqManager {
      */
     public void querySingleStudentAnswer(QuerySingleAnswerReqBean singleAnswerReqBean, GetSingleStuAnswerObserver observer) {
         mGetSingleStuAnswerObserver = observer;
+        final int reqSeq = ++mSingleStuAnswerReqSeq;
         // Example: teacher 12, classroom c1, desktop d1, task t1 and student 34 give
         // /api/v3/teachers/12/classrooms/c1/desktops/d1/question/tasks/t1/answers/students/34.
         String url = String.format(Locale.getDefault(), "/api/v3/teachers/%d/classrooms/%s/desktops/%s/question/tasks/%s/answers/students/%d",
@@ -108,7 +111,7 @@ public class CommonReqManager {
             @Override
             public void successCallBack(SimpleTaskDetailBean bean) {
                 // With no observer set, the reply is dropped, whatever its code.
-                if (mGetSingleStuAnswerObserver != null) {
+                if (mGetSingleStuAnswerObserver != null && reqSeq == mSingleStuAnswerReqSeq) {
                     if (bean.getCode() == 200) {
                         ShortAnswerSheetBean resultBean = bean.getData().getAnswerSheet();
 
@@ -128,7 +131,7 @@ public class CommonReqManager {
             @Override
             public void failedCallBack(int status, String msg) {
                 HttpCallBackHandleHelper.getInstance().doHandleError(status, msg, getHttpMsg(), null);
-                if (mGetSingleStuAnswerObserver != null) {
+                if (mGetSingleStuAnswerObserver != null && reqSeq == mSingleStuAnswerReqSeq) {
                     mGetSingleStuAnswerObserver.failedCallBack(status, msg);
                 }
             }
