@@ -66,7 +66,7 @@ public class DownloadReplyFileManager {
 
     /**
      * Used by the retry button with mDownloadFailedFileBeanList. It only rebuilds the queue and
-     * resets the counters; mStuIds is left empty, and downloads begin on the next
+     * mStuIds and resets the counters; downloads begin on the next
      * startDownloadFileService call.
      */
     private void addReplyDownloadFileList(boolean isTeacher, ArrayList<ReplyFileBean> fileBeanArrayList) {
@@ -75,6 +75,9 @@ public class DownloadReplyFileManager {
         clearList();
         this.isTeacher = isTeacher;
         mReplyFileBeanList = retryFileBeanList;
+        for (ReplyFileBean bean : retryFileBeanList) {
+            mStuIds.add(bean.getStuId());
+        }
     }
 
     /**
@@ -188,6 +191,7 @@ public class DownloadReplyFileManager {
                                             public void secButtonClick() {
                                                 //把下载失败的文件重新加入下载列表
                                                 addReplyDownloadFileList(isTeacher, mDownloadFailedFileBeanList);
+                                                startDownloadFileService(mTaskId);
                                             }
                                         }).show();
                             } else {
