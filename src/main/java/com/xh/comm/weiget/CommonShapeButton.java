@@ -191,6 +191,7 @@ public class CommonShapeButton extends AppCompatButton {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        stateListDrawable = new StateListDrawable();
         // 添加点击效果
         if (mActiveEnable) {
             addSelectedAndPressState();
