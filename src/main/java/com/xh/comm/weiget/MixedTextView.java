@@ -71,7 +71,9 @@ public class MixedTextView extends AdaptationTextView {
         if (mMtvAddValue != -1) {
             setLineSpacing(mMtvAddValue, 1);
         }
-        setTextSize(TypedValue.COMPLEX_UNIT_DIP, mMtvTextSize);
+        if (mMtvTextSize != -1) {
+            setTextSize(TypedValue.COMPLEX_UNIT_DIP, mMtvTextSize);
+        }
         setTypeface(Typeface.DEFAULT);
         // Replaces any layout params from XML with full width, wrap-content height and the margins
         // read above.
@@ -90,7 +92,7 @@ public class MixedTextView extends AdaptationTextView {
             paint.setStrokeWidth(1);
             paint.setColor(getResources().getColor(R.color.color_E4E4E4));
             int left = getLeft();
-            int right = getRight();
+            int right = getWidth();
             int top = getPaddingTop();
             int bottom = getPaddingBottom();
             int left_padding = getPaddingLeft();
