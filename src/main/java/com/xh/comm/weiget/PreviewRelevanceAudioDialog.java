@@ -61,7 +61,9 @@ public class PreviewRelevanceAudioDialog extends BaseDialogFragment implements M
     public void onPause() {
         // Leaving the screen pauses playback but keeps the position for the next play.
         super.onPause();
-        stopPreview();
+        if (isPreviewing) {
+            stopPreview();
+        }
     }
 
     private void stopPreview() {
@@ -229,6 +231,7 @@ public class PreviewRelevanceAudioDialog extends BaseDialogFragment implements M
         // given.
         if (mAudioTime == 0) {
             mAudioTime = mMediaPlayerManager.getMediaPlayerDuration();
+            mAudioProgressBar.setMax(mAudioTime);
             setPreviewProgress(0, mAudioTime);
         }
         isPreviewing = true;
