@@ -122,9 +122,9 @@ public class SyncHandWritingView extends SmartHandWritingView {
         // A zero coordinate counts as missing. x falls back to the canvas middle. y falls back to
         // half the display height, not the view height: a 1920-pixel-high display gives y = 960.
         if (x == 0)
-            x = (int)(canvas.getWidth() / 2);
+            x = (int)(canvas.getWidth() / 2 / mScareSize);
         if(y == 0){
-            y = (int)(this.getResources().getDisplayMetrics().heightPixels / 2);
+            y = (int)(this.getResources().getDisplayMetrics().heightPixels / 2 / mScareSize);
         }
         // The rubber icon is centred on the point, while the pen icon's top-left corner sits on
         // it. The centring offset is scaled too: x = 100, icon width 40 and scale 1.5 give (100 -
