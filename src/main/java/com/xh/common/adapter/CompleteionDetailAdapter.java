@@ -29,10 +29,12 @@ public class CompleteionDetailAdapter extends BaseQuickAdapter<String, BaseViewH
     @Override
     protected void convert(BaseViewHolder helper, String item) {
         TextView txtName = helper.getView(R.id.txt_name);
-        // A null or empty item skips setText, so the row keeps whatever text the view already
-        // holds.
+        // A null or empty item clears the text, so a reused row shows nothing from its
+        // previous item.
         if (!TextUtils.isEmpty(item)) {
             txtName.setText(item);
+        } else {
+            txtName.setText("");
         }
     }
 }
