@@ -455,13 +455,15 @@ public abstract class BaseActivity<V,T extends XhBasePresenter<V>> extends XhBas
      * @param args
      */
     public void setDialogCancel(String... args) {
-        // Only an explicit "false" as the first argument changes anything. Once set, the dialog
-        // stays non-cancelable for later calls, because nothing sets it back to true.
+        // An explicit "false" as the first argument makes the dialog non-cancelable; any other call
+        // makes it cancelable again.
         if (args != null && args.length > 0 && "false".equals(args[0])) {
             //不能点击消失
             if (progressDialog != null) {
                 progressDialog.setCancelable(false);
             }
+        } else if (progressDialog != null) {
+            progressDialog.setCancelable(true);
         }
     }
 
@@ -504,6 +506,7 @@ public abstract class BaseActivity<V,T extends XhBasePresenter<V>> extends XhBas
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -739,6 +742,9 @@ public abstract class BaseActivity<V,T extends XhBasePresenter<V>> extends XhBas
         // Code 7 is sent even when onMyDestroy already ran earlier through finish or save.
         doActivityLife(7);
         AppManager.getAppManager().removeActivity(this);
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         if (!isDestroyAlready){
             //重复创建的销毁
             isDestroyAlready = true;
