@@ -51,6 +51,9 @@ public abstract class BaseDialogFragment extends CommonDialogFragment {
     public void onDestroyView() {
         super.onDestroyView();
         ContextMessage.unRegister(this);
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 
     protected <T extends View> T  generateFindViewById(@IdRes int id) {
@@ -143,6 +146,8 @@ public abstract class BaseDialogFragment extends CommonDialogFragment {
             if (progressDialog != null) {
                 progressDialog.setCancelable(false);
             }
+        } else if (progressDialog != null) {
+            progressDialog.setCancelable(true);
         }
     }
 
