@@ -104,6 +104,9 @@ public abstract class BaseFragment<V, T extends XhBasePresenter<V>> extends XhBa
     public void onDestroy() {
         super.onDestroy();
         ContextMessage.unRegister(this);
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 
     @Override
@@ -349,19 +352,23 @@ public abstract class BaseFragment<V, T extends XhBasePresenter<V>> extends XhBa
      */
     public void hideSoftKeyboard() {
         // Waits 500 ms on a background thread, then hides the keyboard on the UI thread for
-        // whichever view has focus at that point. getActivity() is read after the delay, so the
-        // fragment must still be attached then.
+        // whichever view has focus at that point. getActivity() is read after the delay; if the
+        // fragment is no longer attached then, nothing is done.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     Thread.sleep(500);
-                    getActivity().runOnUiThread(new Runnable() {
+                    final Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            View view = getActivity().getCurrentFocus();
+                            View view = activity.getCurrentFocus();
                             if (view != null) {
-                                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                                InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                                 imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                             }
                         }
@@ -453,6 +460,8 @@ public abstract class BaseFragment<V, T extends XhBasePresenter<V>> extends XhBa
             if (progressDialog != null) {
                 progressDialog.setCancelable(false);
             }
+        } else if (progressDialog != null) {
+            progressDialog.setCancelable(true);
         }
     }
     @Override
