@@ -145,8 +145,11 @@ public class ConvertWebpIndexTools {
             // Overwrites any existing file. The creation step above only guarantees the folder
             // exists.
             FileOutputStream fs2 = new FileOutputStream(new File(outPath));
-            fs2.write(encode);
-            fs2.close();
+            try {
+                fs2.write(encode);
+            } finally {
+                fs2.close();
+            }
 
             ViewUtils.runOnMain(new Runnable() {
                 @Override
