@@ -140,8 +140,11 @@ public class ConvertWebpTools {
 
             // Truncates any existing file; the creation above only ensures the directory exists.
             FileOutputStream fs2 = new FileOutputStream(new File(outPath));
-            fs2.write(encode);
-            fs2.close();
+            try {
+                fs2.write(encode);
+            } finally {
+                fs2.close();
+            }
 
             ViewUtils.runOnMain(new Runnable() {
                 @Override
