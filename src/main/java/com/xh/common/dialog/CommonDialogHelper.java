@@ -104,6 +104,13 @@ public class CommonDialogHelper {
      * with none, the dialog keeps its default cancel behaviour.
      */
     public void show(boolean... cancelable) {
+        try {
+            if (confirmDialog != null && confirmDialog.isShowing()) {
+                confirmDialog.dismiss();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         confirmDialog = createConfirmAlert(firstButtonDefault, secButtonDefault, dialogButtonOnClickListener);
         //设置是否可取消
         if (cancelable.length > 0) {
@@ -191,7 +198,9 @@ public class CommonDialogHelper {
             tvFirstButton = null;
             tvSecButton = null;
             tvDialogContent = null;
-            confirmDialog.onDetachedFromWindow();
+            if (confirmDialog != null) {
+                confirmDialog.onDetachedFromWindow();
+            }
 
             if (confirmDialog != null && confirmDialog.getWindow() != null && confirmDialog.isShowing()) {
                 resetTextValue();
@@ -206,13 +215,12 @@ public class CommonDialogHelper {
     }
 
     /**
-     * Restores the message and first-button text, but leaves the second button empty. A later
-     * show() needs setSecButtonText or that button has no label.
+     * Restores the message and both button texts to their defaults.
      */
     public void resetTextValue() {
         setMsgContent("");
         setFirstButtonText("取消");
-        setSecButtonText("");
+        setSecButtonText("确认");
     }
 
 
