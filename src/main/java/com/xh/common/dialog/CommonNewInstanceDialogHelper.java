@@ -25,8 +25,8 @@ import com.xh.ztkt.R;
  */
 public class CommonNewInstanceDialogHelper {
     /**
-     * Overwritten by every getInstance call. Setters return this field, not this, so a chain
-     * started on one helper continues on whichever helper getInstance created last.
+     * Overwritten by every getInstance call. Setters return this, so a chain stays on the helper
+     * it started on.
      */
     private static CommonNewInstanceDialogHelper commentNewInstanceDialogHelper;
     private CustomDialog confirmDialog;
@@ -81,28 +81,28 @@ public class CommonNewInstanceDialogHelper {
 
     public CommonNewInstanceDialogHelper setTitle(String title) {
         defaultTitle = title;
-        return commentNewInstanceDialogHelper;
+        return this;
     }
 
     public CommonNewInstanceDialogHelper setFirstButtonText(String content) {
         this.firstButtonDefault = content;
-        return commentNewInstanceDialogHelper;
+        return this;
     }
 
     public CommonNewInstanceDialogHelper setSecButtonText(String content) {
         secButtonDefault = content;
-        return commentNewInstanceDialogHelper;
+        return this;
     }
 
     public CommonNewInstanceDialogHelper setDefaultWarn(String content) {
         defaultWarn = content;
-        return commentNewInstanceDialogHelper;
+        return this;
     }
 
     public CommonNewInstanceDialogHelper setMsgContent(String msgContent) {
         this.msgContent = "";
         this.msgContent = msgContent;
-        return commentNewInstanceDialogHelper;
+        return this;
     }
 
     /**
@@ -110,17 +110,17 @@ public class CommonNewInstanceDialogHelper {
      */
     public CommonNewInstanceDialogHelper setCallBackListener(IDialogButtonOnClickListener dialogButtonOnClickListener) {
         this.dialogButtonOnClickListener = dialogButtonOnClickListener;
-        return commentNewInstanceDialogHelper;
+        return this;
     }
 
     public CommonNewInstanceDialogHelper setWarnClickListener(IDialogWarnClickListener dialogWarnClickListener) {
         this.dialogWarnClickListener = dialogWarnClickListener;
-        return commentNewInstanceDialogHelper;
+        return this;
     }
 
     /**
      * mActivity is set inside showDialog, so the lifecycle listener is registered only after the
-     * dialog exists. dissmissDialog removes it again.
+     * dialog exists. It is removed again when the dialog closes.
      */
     public CustomDialog show(boolean... cancelable) {
         confirmDialog = createConfirmAlert(firstButtonDefault, secButtonDefault, dialogButtonOnClickListener);
@@ -186,6 +186,12 @@ public class CommonNewInstanceDialogHelper {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 resetTextValue();
+                if (confirmDialog == null || confirmDialog == dialog) {
+                    if (mActivity != null) {
+                        mActivity.removeActivityLifeListener(mActivityLifeListener);
+                    }
+                    mActivity = null;
+                }
             }
         });
         tvFirstButton.setText(Html.fromHtml(firstText));
@@ -233,7 +239,9 @@ public class CommonNewInstanceDialogHelper {
             tvFirstButton = null;
             tvSecButton = null;
             tvDialogContent = null;
-            confirmDialog.onDetachedFromWindow();
+            if (confirmDialog != null) {
+                confirmDialog.onDetachedFromWindow();
+            }
 
             if (confirmDialog != null && confirmDialog.getWindow() != null && confirmDialog.isShowing()) {
                 resetTextValue();
@@ -250,7 +258,7 @@ public class CommonNewInstanceDialogHelper {
     public void resetTextValue() {
         setMsgContent("");
         setFirstButtonText("取消");
-        setSecButtonText("");
+        setSecButtonText("确认");
     }
 
     public CustomDialog showDialog(View view) {
