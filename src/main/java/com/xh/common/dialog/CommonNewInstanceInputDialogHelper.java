@@ -47,33 +47,32 @@ public class CommonNewInstanceInputDialogHelper {
     }
 
     /**
-     * The setters return the static field, not this, so a chain only configures this helper if no
-     * other getInstance call ran after it.
+     * The setters return this, so a chain stays on the helper it started on.
      */
     public CommonNewInstanceInputDialogHelper setTitle(String defaultTitle) {
         this.defaultTitle = defaultTitle;
-        return commentNewInstanceDialogHelper;
+        return this;
     }
 
     public CommonNewInstanceInputDialogHelper setFirstButtonText(String firstButtonDefault) {
         this.firstButtonDefault = firstButtonDefault;
-        return commentNewInstanceDialogHelper;
+        return this;
     }
 
     public CommonNewInstanceInputDialogHelper setSecButtonText(String secButtonDefault) {
         this.secButtonDefault = secButtonDefault;
-        return commentNewInstanceDialogHelper;
+        return this;
     }
 
     public CommonNewInstanceInputDialogHelper setMsgContent(String msgContent) {
         this.msgContent = "";
         this.msgContent = msgContent;
-        return commentNewInstanceDialogHelper;
+        return this;
     }
 
     public CommonNewInstanceInputDialogHelper setCallBackListener(IDialogButtonOnClickListener dialogButtonOnClickListener) {
         this.dialogButtonOnClickListener = dialogButtonOnClickListener;
-        return commentNewInstanceDialogHelper;
+        return this;
     }
 
     /**
@@ -144,12 +143,19 @@ public class CommonNewInstanceInputDialogHelper {
         // showDialog shows the window before the texts below are set, so they are written into
         // views that are already displayed.
         CustomInputDialog dialog = showDialog(layout);
+        confirmDialog = dialog;
         // Closing by back key or outside touch also resets the texts, so this instance's fields do
         // not keep the last message.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 resetTextValue();
+                dialogButtonOnClickListener = null;
+                tvDialogTitle = null;
+                tvFirstButton = null;
+                tvSecButton = null;
+                etDialogContent = null;
+                confirmDialog = null;
             }
         });
 
@@ -168,7 +174,7 @@ public class CommonNewInstanceInputDialogHelper {
         // The cursor goes to min(length, 6), e.g. "abcdefghij" puts it after "f" and "abc" puts it
         // at the end.
         if (!TextUtils.isEmpty(msgContent)) {
-            int count = msgContent.length();
+            int count = etDialogContent.getText().length();
             etDialogContent.setSelection(count > 6 ? 6 : count);
         }
 
@@ -188,7 +194,9 @@ public class CommonNewInstanceInputDialogHelper {
             tvFirstButton = null;
             tvSecButton = null;
             etDialogContent = null;
-            confirmDialog.onDetachedFromWindow();
+            if (confirmDialog != null) {
+                confirmDialog.onDetachedFromWindow();
+            }
             if (confirmDialog != null && confirmDialog.getWindow() != null && confirmDialog.isShowing()) {
                 resetTextValue();
                 // Dismiss is skipped when the activity is gone; any exception is printed and
@@ -211,7 +219,7 @@ public class CommonNewInstanceInputDialogHelper {
     public void resetTextValue() {
         setMsgContent("");
         setFirstButtonText("取消");
-        setSecButtonText("");
+        setSecButtonText("确认");
     }
 
     /**
