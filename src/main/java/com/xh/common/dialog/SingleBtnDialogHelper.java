@@ -139,7 +139,9 @@ public class SingleBtnDialogHelper {
             tvDialogTitle = null;
             tvSecButton = null;
             tvDialogContent = null;
-            confirmDialog.onDetachedFromWindow();
+            if (confirmDialog != null) {
+                confirmDialog.onDetachedFromWindow();
+            }
             // Kept separate so a failure while dismissing still lets resetTextValue and the
             // clearing below run.
             try {
@@ -166,10 +168,9 @@ public class SingleBtnDialogHelper {
      * 重置内容和按钮文字
      */
     public void resetTextValue() {
-        // The button text becomes empty and the title is kept, so a later show on this instance
-        // without setSecButtonText shows a blank button.
+        // The button text goes back to its default and the title is kept.
         setMsgContent("");
-        setSecButtonText("");
+        setSecButtonText("确认");
     }
 
     /**
