@@ -37,8 +37,8 @@ public class HttpBaseUpload {
     private static final String URL = "url";
     private static final String MD5 = "md5";
     /**
-     * Static state shared by every batch. The array holds one remote url per entry in locations,
-     * in list order, and the counter holds how many files have succeeded so far.
+     * Static state reset at the start of each batch. Each batch keeps its own array of remote
+     * urls, one per entry in locations in list order, and its own count of succeeded files.
      */
     private static String[] uploadFileNetUrls;
     private static int sFileUploadCount = 0;
@@ -74,31 +74,35 @@ public class HttpBaseUpload {
         // The counter is reset and the array sized to the list before any upload starts. The
         // completion check depends on both.
         uploadFileNetUrls = new String[locations.size()];
+        final String[] batchUrls = uploadFileNetUrls;
+        final int[] batchCount = {0};
+        final String batchRequestId = requestId;
+        int index = 0;
         for (String location : locations) {
             final String finalLocation = location;
+            final int finalPosition = index++;
             // One independent upload is started per file. Successes can arrive in any order, so
-            // each result slot is found by path, not by arrival order.
+            // each result slot is found by list index, not by arrival order.
             httpUpload(url, location, new RequestCallBack.UploadListener() {
 
                 @Override
                 public void onSuccess(String requestId, String result, String remote, String... extArgs) {
                     // 数组记得赋值
-                    int position = getPosition(locations, finalLocation);
+                    int position = finalPosition;
                     XHLog.d("devuser", "position:" + position);
-                    // Slot index comes from getPosition, so the urls handed on stay in the same
-                    // order as locations.
-                    uploadFileNetUrls[position] = remote;
-                    HttpBaseUpload.sFileUploadCount++;
+                    // Slot index is the file's index in locations, so the urls handed on stay in
+                    // the same order as locations.
+                    batchUrls[position] = remote;
+                    batchCount[0]++;
 
-                    XHLog.d(TAG, "上传成功： 数量: " + HttpBaseUpload.sFileUploadCount);
+                    XHLog.d(TAG, "上传成功： 数量: " + batchCount[0]);
 
                     // The caller hears success only once, after every file has succeeded. The
-                    // remote urls are passed as extArgs, and the counter is reset for the next
-                    // batch.
-                    if (HttpBaseUpload.sFileUploadCount == locations.size()) {
-                        HttpBaseUpload.sFileUploadCount = 0;
+                    // remote urls are passed as extArgs, and the batch counter is reset.
+                    if (batchCount[0] == locations.size()) {
+                        batchCount[0] = 0;
 
-                        listener.onSuccess(requestId, "成功!", null, uploadFileNetUrls);
+                        listener.onSuccess(batchRequestId, "成功!", null, batchUrls);
                     }
                 }
 
@@ -109,9 +113,9 @@ public class HttpBaseUpload {
                         // Every failing file reports to the caller separately; a failure does not
                         // stop the other uploads. Each report carries code -1 and clears the
                         // shared state.
-                        HttpBaseUpload.sFileUploadCount = 0;
+                        batchCount[0] = 0;
                         uploadFileNetUrls = null;
-                        listener.onFailed(requestId, -1, "批量上传盒子失败!");
+                        listener.onFailed(batchRequestId, -1, "批量上传盒子失败!");
                     }
                 }
 
