@@ -40,13 +40,18 @@ public class HttpGetDownload {
             try {
                 for (int i = 0; i < MAX_REDIRECTS; i++) {
                     HttpURLConnection connection = (HttpURLConnection) new URL(current).openConnection();
-                    connection.setInstanceFollowRedirects(false);
-                    connection.setRequestMethod("HEAD");
-                    connection.setConnectTimeout(TIMEOUT);
-                    connection.setReadTimeout(TIMEOUT);
-                    int code = connection.getResponseCode();
-                    String location = connection.getHeaderField("Location");
-                    connection.disconnect();
+                    int code;
+                    String location;
+                    try {
+                        connection.setInstanceFollowRedirects(false);
+                        connection.setRequestMethod("HEAD");
+                        connection.setConnectTimeout(TIMEOUT);
+                        connection.setReadTimeout(TIMEOUT);
+                        code = connection.getResponseCode();
+                        location = connection.getHeaderField("Location");
+                    } finally {
+                        connection.disconnect();
+                    }
                     if (code >= 300 && code < 400 && !TextUtils.isEmpty(location)) {
                         current = new URL(new URL(current), location).toString();
                         continue;
