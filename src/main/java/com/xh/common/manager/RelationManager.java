@@ -208,7 +208,7 @@ public class RelationManager {
                 return 0;
             }
             if (o2.getTime() == 0) {
-                return 1;
+                return o1.getTime() == 0 ? 0 : 1;
             }
             if (o1.getTime() == 0) {
                 return -1;
@@ -235,7 +235,7 @@ public class RelationManager {
                 return -1;
             }
             if ("#".equals(o2.getLetters())) {//"#"排在最后
-                return 1;
+                return "#".equals(o1.getLetters()) ? 0 : 1;
             }
             if ("#".equals(o1.getLetters())) {//"#"排在最后
                 return -1;
