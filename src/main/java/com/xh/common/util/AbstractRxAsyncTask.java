@@ -27,6 +27,9 @@ public abstract class AbstractRxAsyncTask<T> {
                     @SuppressWarnings("unchecked")
                     T result = (T) holder[0];
                     onResult(result);
-                }, Throwable::printStackTrace, this::onCompleted);
+                }, e -> {
+                    e.printStackTrace();
+                    onCompleted();
+                }, this::onCompleted);
     }
 }
