@@ -33,9 +33,6 @@ public class HttpCallBackHandleHelper {
      * @param listener   未弹框时的回调,可为null
      */
     public void doHandleError(int code, String msg, String tipMessage, final IErrorDoHandleListener listener) {
-        if (activity == null) {
-            ToastUtils.showShort("code: " + code + " msg: " + msg);
-        }
         try {
             // The listener runs only when no dialog is shown, either because showTipDialog
             // returned false or because it threw. Once the dialog shows, the listener is not
