@@ -19,10 +19,9 @@ import com.xh.ztkt.R;
  */
 public class AutoFitScrollView extends ScrollView {
     /**
-     * This field is static, so the scMaxHeight of the last constructed instance applies to every
-     * instance.
+     * Each instance keeps the scMaxHeight given to it when it was constructed.
      */
-    private static int maxHeight = -1;
+    private int maxHeight = -1;
     private boolean isScrollToStart = false;
     private boolean isScrollToEnd = false;
     private static final int CODE_TO_START = 1;
@@ -33,6 +32,7 @@ public class AutoFitScrollView extends ScrollView {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.autofit);
         maxHeight = typedArray.getInteger(R.styleable.autofit_scMaxHeight, -1);
+        typedArray.recycle();
     }
 
 
@@ -50,7 +50,7 @@ public class AutoFitScrollView extends ScrollView {
         int myWidth = v.getMeasuredWidth();
         // Height is the child's height capped at maxHeight, so a child of 800 with a max of 500
         // gives 500. Width follows the child.
-        int myHeight = Math.min(v.getMeasuredHeight(), maxHeight);
+        int myHeight = maxHeight < 0 ? v.getMeasuredHeight() : Math.min(v.getMeasuredHeight(), maxHeight);
         setMeasuredDimension(myWidth, myHeight);
     }
 
