@@ -44,9 +44,9 @@ public class CheckStateTextView extends AppCompatTextView {
         //获取控件所有属性值
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CheckStateTextView);
         if (array != null) {
-            textNormalColorId = array.getResourceId(R.styleable.CheckStateTextView_text_color_normal, 0);
-            textCheckedColorId = array.getResourceId(R.styleable.CheckStateTextView_text_color_check, 0);
-            bgNormalResId = array.getResourceId(R.styleable.CheckStateTextView_text_bg_res_check, 0);
+            textNormalColorId = array.getColor(R.styleable.CheckStateTextView_text_color_normal, getCurrentTextColor());
+            textCheckedColorId = array.getColor(R.styleable.CheckStateTextView_text_color_check, getCurrentTextColor());
+            bgNormalResId = array.getResourceId(R.styleable.CheckStateTextView_text_bg_res_normal, 0);
             bgCheckedResId = array.getResourceId(R.styleable.CheckStateTextView_text_bg_res_check, 0);
             pressedAlpha = array.getFloat(R.styleable.CheckStateTextView_text_press_alpha, 0.4f);
             //用完要回收
