@@ -59,11 +59,15 @@ public class CircleStatisticsView extends View {
     private char[] timeArray = new char[5];
 
     public CircleStatisticsView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CircleStatisticsView(Context context, @Nullable AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public CircleStatisticsView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         // setShadowLayer on the stroked arc needs software rendering on many API levels. Only this
         // constructor sets up the paints.
         setLayerType(View.LAYER_TYPE_SOFTWARE,null);
@@ -81,10 +85,6 @@ public class CircleStatisticsView extends View {
         pathPaint.setAntiAlias(true);
         pathPaint.setStrokeCap(Paint.Cap.ROUND);
         pathPaint.setStyle(Paint.Style.STROKE);
-    }
-
-    public CircleStatisticsView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**
@@ -167,7 +167,7 @@ public class CircleStatisticsView extends View {
     private char[] getFormatTime(long time){
         // Strips whole hours. Example: 3,725,000 ms (1 h 2 min 5 s) leaves 125,000 ms, so min 2,
         // sec 5, shown as "02:05".
-        time = time - (byte) (time/(60*60*1000)) * 60 * 60 * 1000L;
+        time = time - (time/(60*60*1000)) * 60 * 60 * 1000L;
         int min = (int) (time / (60 * 1000));
         int sec = (int) (time - min * 60 * 1000)/1000;
         int tensMin = min/10; //十位
