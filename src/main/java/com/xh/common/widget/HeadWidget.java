@@ -56,4 +56,8 @@ public class HeadWidget {
     public void setLeftImgOnClickListener(View.OnClickListener listener) {
         mLeftImg.setOnClickListener(listener);
     }
+
+    public void setTitle(CharSequence title) {
+        mTitleTv.setText(title);
+    }
 }
