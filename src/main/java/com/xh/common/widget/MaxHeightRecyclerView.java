@@ -9,9 +9,9 @@ import com.xh.ztkt.R;
 
 public class MaxHeightRecyclerView extends RecyclerView {
     /**
-     * Static, so it is shared by every instance and each inflation overwrites it.
+     * Held per instance, so each inflation sets only its own list's cap.
      */
-    private static int maxHeight = -1;
+    private int maxHeight = -1;
 
     public MaxHeightRecyclerView(Context context) {
         super(context);
@@ -31,6 +31,7 @@ public class MaxHeightRecyclerView extends RecyclerView {
         TypedArray a = mContext.obtainStyledAttributes(mAttrs, R.styleable.autofit);
         // Read as an integer and used as pixels. -1 when absent means no cap.
         maxHeight = a.getInteger(R.styleable.autofit_scMaxHeight, -1);
+        a.recycle();
     }
 
     @Override
