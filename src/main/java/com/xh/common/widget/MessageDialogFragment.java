@@ -23,6 +23,10 @@ public class MessageDialogFragment extends DialogFragment {
 
     private static final String KEY_WIDTH = "width_res";
     private static final String KEY_HEIGHT = "height_res";
+    private static final String KEY_SINGLE = "single_button";
+    private static final String KEY_CANCEL_ENABLE = "cancel_enable";
+    private static final String KEY_CONTENT = "content";
+    private static final String KEY_STYLE = "style_res";
 
     private boolean mIsSingleButton;
     private boolean mCancelEnable = true;
@@ -104,7 +108,33 @@ public class MessageDialogFragment extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mIsSingleButton = savedInstanceState.getBoolean(KEY_SINGLE, mIsSingleButton);
+            mCancelEnable = savedInstanceState.getBoolean(KEY_CANCEL_ENABLE, mCancelEnable);
+            mContent = savedInstanceState.getString(KEY_CONTENT, mContent);
+            int[] style = savedInstanceState.getIntArray(KEY_STYLE);
+            if (style != null && style.length == 8) {
+                mContentColorRes = style[0];
+                mContentSizeRes = style[1];
+                mConfirmTextRes = style[2];
+                mConfirmColorRes = style[3];
+                mConfirmSizeRes = style[4];
+                mCancelTextRes = style[5];
+                mCancelColorRes = style[6];
+                mCancelSizeRes = style[7];
+            }
+        }
         setCancelable(mCancelEnable);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(KEY_SINGLE, mIsSingleButton);
+        outState.putBoolean(KEY_CANCEL_ENABLE, mCancelEnable);
+        outState.putString(KEY_CONTENT, mContent);
+        outState.putIntArray(KEY_STYLE, new int[]{mContentColorRes, mContentSizeRes, mConfirmTextRes,
+                mConfirmColorRes, mConfirmSizeRes, mCancelTextRes, mCancelColorRes, mCancelSizeRes});
     }
 
     @Nullable
