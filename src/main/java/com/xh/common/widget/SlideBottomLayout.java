@@ -111,6 +111,7 @@ public class SlideBottomLayout extends LinearLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (childView == null) childView = getChildAt(0);
 
         // Example: child 600px tall with visibilityHeight 100 gives movedMaxDis 500.
         movedMaxDis = (int) (childView.getMeasuredHeight() - visibilityHeight);
@@ -138,6 +139,7 @@ public class SlideBottomLayout extends LinearLayout {
                 if(touchActionDown(y)) return true;
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if(touchActionUp(y)) return true;
                 break;
         }
