@@ -202,7 +202,9 @@ public class WorkListDialogFragment extends BaseDialogFragment implements View.O
 
         mSortTimeTv = generateFindViewById(R.id.sort_by_time_tv);
         mSortScoreTv = generateFindViewById(R.id.sort_by_score_tv);
+        sort = 1;
         mSortTimeTv.setSelected(true);
+        mSortScoreTv.setSelected(false);
         mSortTimeTv.setOnClickListener(this);
         mSortScoreTv.setOnClickListener(this);
         mScoreSelectedTv.setVisibility(View.GONE);
@@ -399,12 +401,17 @@ public class WorkListDialogFragment extends BaseDialogFragment implements View.O
                 ClassRoomConfig.getInstance().getClassRoomId(),
                 ClassRoomConfig.getInstance().getDesktopIdByViewPagerPosition(),
                 taskId, page, PAGE_SIZE, sort);
+        final int requestPage = page;
+        final int requestSort = sort;
         XHLog.d("getOnlineData","拉取任务上交概览："+urlPath);
         HttpBusinessBaseReq.baseHttpBusinessRequest("",
                 HttpRequest.RequestMethod.GET,
                 urlPath, null, new BaseRequestCallBack<StudentAnswerOverviewResBean>() {
                     @Override
                     public void successCallBack(StudentAnswerOverviewResBean resBean) {
+                        if (requestPage != page || requestSort != sort) {
+                            return;
+                        }
                         endLoading();
                         if (resBean == null) {
                             page--;
@@ -440,6 +447,9 @@ public class WorkListDialogFragment extends BaseDialogFragment implements View.O
 
                     @Override
                     public void failedCallBack(int code, String message) {
+                        if (requestPage != page || requestSort != sort) {
+                            return;
+                        }
                         endLoading();
                         page--;
                         ToastUtils.showLong("获取服务端数据失败,code:" + code + ",msg:" + message);
@@ -449,15 +459,18 @@ public class WorkListDialogFragment extends BaseDialogFragment implements View.O
     }
 
     private void handData(List<StudentAnswer> infos) {
+        // The first page replaces the current entries and later pages are appended.
+        if (page == 0 && mStudentInfos != null) {
+            mStudentInfos.clear();
+            mAdapter.notifyDataSetChanged();
+        }
         if (infos != null && infos.size() > 0 && mStudentInfos != null) {
-            // The first page replaces the current entries and later pages are appended.
-            if (page == 0) {
-                mStudentInfos.clear();
-            }
             mStudentInfos.addAll(infos);
             mAdapter.notifyDataSetChanged();
         } else {
-            page--;
+            if (page > 0) {
+                page--;
+            }
             ToastUtils.showLong("没有更多学生了");
             HLog.d("xhhyj", "没有更多学生了，page:" + page);
         }
