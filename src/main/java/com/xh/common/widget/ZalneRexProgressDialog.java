@@ -3,6 +3,7 @@ package com.xh.common.widget;
 import android.app.Activity;
 import android.app.ProgressDialog;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -11,18 +12,19 @@ import java.util.WeakHashMap;
  */
 public class ZalneRexProgressDialog {
 
-    private static final Map<Activity, ProgressDialog> sDialogs = new WeakHashMap<>();
+    private static final Map<Activity, WeakReference<ProgressDialog>> sDialogs = new WeakHashMap<>();
 
     public static void show(Activity activity) {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        ProgressDialog dialog = sDialogs.get(activity);
+        WeakReference<ProgressDialog> ref = sDialogs.get(activity);
+        ProgressDialog dialog = ref != null ? ref.get() : null;
         if (dialog == null) {
             dialog = new ProgressDialog(activity);
             dialog.setMessage("加载中...");
             dialog.setCancelable(false);
-            sDialogs.put(activity, dialog);
+            sDialogs.put(activity, new WeakReference<>(dialog));
         }
         if (!dialog.isShowing()) {
             dialog.show();
@@ -30,7 +32,8 @@ public class ZalneRexProgressDialog {
     }
 
     public static void hide(Activity activity) {
-        ProgressDialog dialog = sDialogs.remove(activity);
+        WeakReference<ProgressDialog> ref = sDialogs.remove(activity);
+        ProgressDialog dialog = ref != null ? ref.get() : null;
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
