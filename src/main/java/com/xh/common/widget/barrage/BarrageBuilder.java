@@ -54,14 +54,19 @@ public class BarrageBuilder implements View.OnAttachStateChangeListener {
      * 获取弹幕的view，优先复用缓存的view
      */
     private BarrageView obtainBarrageView(Context context){
-        BarrageView barrageView;
-        if(barrageViews.isEmpty()){
+        BarrageView barrageView = null;
+        while (!barrageViews.isEmpty()) {
+            View cached = barrageViews.pop();
+            if (cached.getParent() == null) {
+                barrageView = (BarrageView) cached;
+                break;
+            }
+        }
+        if(barrageView == null){
             barrageView = new BarrageView(context);
             // Only new views register the listener. A recycled view keeps its registration, so it
             // is pushed once per detach.
             barrageView.addOnAttachStateChangeListener(this);
-        }else {
-            barrageView = (BarrageView) barrageViews.pop();
         }
         return barrageView;
     }
