@@ -152,7 +152,7 @@ public class IMGFolderDialog extends Dialog {
 
         @Override
         public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
-            outRect.set(0, 0, 0, mDrawable.getIntrinsicWidth());
+            outRect.set(0, 0, 0, mDrawable.getIntrinsicHeight());
         }
     }
 
