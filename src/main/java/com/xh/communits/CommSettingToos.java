@@ -15,9 +15,9 @@ public class CommSettingToos {
      * These widths are read through Utils.getContext() when the class loads, so the context must
      * already be set before CommSettingToos is first touched.
      */
-    private static final int MAXWIDTH = DensityUtil.dp2px(Utils.getContext().getResources().getDimension(R.dimen.dp_150));
-    private static final int CALCWIDTH = DensityUtil.dp2px(Utils.getContext().getResources().getDimension(R.dimen.dp_100));
-    private static final int MIN_WIDTH=DensityUtil.dp2px(Utils.getContext().getResources().getDimension(R.dimen.dp_50));
+    private static final int MAXWIDTH = (int) Utils.getContext().getResources().getDimension(R.dimen.dp_150);
+    private static final int CALCWIDTH = (int) Utils.getContext().getResources().getDimension(R.dimen.dp_100);
+    private static final int MIN_WIDTH=(int) Utils.getContext().getResources().getDimension(R.dimen.dp_50);
     private static CommSettingToos commSettingToos=null;
 
     public static synchronized CommSettingToos getInstance(){
