@@ -47,7 +47,11 @@ public class MediaPlayerUnits {
             iMediaPlayerPlayListener.callBackCompletion(-1, position);
             if (mediaPlayerIsNotNull()){
                 try{
-                    mediaPlayer.stop();
+                    try{
+                        mediaPlayer.stop();
+                    }catch (IllegalStateException ex) {
+                        ex.printStackTrace();
+                    }
                     mediaPlayer.release();
                     mediaPlayer=null;
                     keepTrue = false;
@@ -110,7 +114,11 @@ public class MediaPlayerUnits {
             ZhLog.log("播放异常:"+e.getMessage());
             iMediaPlayerPlayListener.callBackCompletion(-1, position);
             if (mediaPlayerIsNotNull()) {
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (IllegalStateException ex) {
+                    ex.printStackTrace();
+                }
                 mediaPlayer.release();
                 mediaPlayer=null;
                 keepTrue = false;
