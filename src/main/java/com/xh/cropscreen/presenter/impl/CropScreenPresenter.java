@@ -95,6 +95,7 @@ public class CropScreenPresenter extends XhBasePresenter<ICropScreenView> implem
             @Override
             public void onFailedResult(final String errorStr) {
                 CommonDialogHelper.getInstance().hideProgress();
+                ToastUtils.showShort(errorStr);
             }
         });
     }
