@@ -88,10 +88,13 @@ public class DnsManager {
 
 
         // Tag rows are reseeded whenever the stored count differs from the tag array length, e.g.
-        // 3 stored rows against 4 tags. Each tag is written with position -1, which means no IP is
-        // selected for it.
+        // 3 stored rows against 4 tags. Each tag not yet stored is written with position -1, which
+        // means no IP is selected for it.
         if (mTagIpBeanList == null || mTagIpBeanList.size() != tags.length) {
             for (String tag : tags) {
+                if (hasTag(tag)) {
+                    continue;
+                }
                 TagIpBean bean = new TagIpBean();
                 bean.setTag(tag);
                 bean.setPosition(-1L);
@@ -105,6 +108,18 @@ public class DnsManager {
         if (mIpBeanList == null || mIpBeanList.size() == 0) {
             addIpItem();
         }
+    }
+
+    private boolean hasTag(String tag) {
+        if (mTagIpBeanList == null) {
+            return false;
+        }
+        for (TagIpBean tagIpBean : mTagIpBeanList) {
+            if (TextUtils.equals(tagIpBean.getTag(), tag)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -178,6 +193,7 @@ public class DnsManager {
 
         // Once registered, the stopping of any activity in the application runs clearDialog and
         // closes both dialogs.
+        activity.getApplication().unregisterActivityLifecycleCallbacks(mActivityLifecycleCallbacks);
         activity.getApplication().registerActivityLifecycleCallbacks(mActivityLifecycleCallbacks);
     }
 
