@@ -248,6 +248,10 @@ public class FtpManager {
         isOpenFtp = false;
         sendMsgToStu();
         singleExecutor.execute(() -> {
+            if (isOpenFtp) {
+                isOpenFtp = false;
+                sendMsgToStu();
+            }
             if (mHttpServer != null) {
                 mHttpServer.stop();
                 OperationLogHelper.getInstance().startOperationLogService("FtpManager 关闭文件共享");
@@ -439,8 +443,9 @@ public class FtpManager {
         if (netSpeed > 30) {//超过30kb
             HLog.d("FtpManager", "FtpManager OnNetSpeedListener netSpeed > 30 msg = " + msg);
         }
-        if (mHttpServer != null) {
-            mHttpServer.setNetSpeedLimit((int) setNetSpeed);
+        HttpServer httpServer = mHttpServer;
+        if (httpServer != null) {
+            httpServer.setNetSpeedLimit((int) setNetSpeed);
         }
     };
 
