@@ -137,7 +137,7 @@ public class HttpServer {
         if (query >= 0) {
             rawPath = rawPath.substring(0, query);
         }
-        String path = URLDecoder.decode(rawPath, "UTF-8");
+        String path = URLDecoder.decode(rawPath.replace("+", "%2B"), "UTF-8");
         String rootPath = mRoot.getPath();
         File file;
         if (path.startsWith(rootPath + "/") || path.startsWith(rootPath + File.separator)) {
