@@ -11,13 +11,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 网络速度工具，用于监测网速
  */
 public class NetSpeedUtil {
     private static volatile NetSpeedUtil instance;//单例
-    private List<OnNetSpeedListener> onNetSpeedListenerList;
+    private volatile List<OnNetSpeedListener> onNetSpeedListenerList;
+    private Timer mTimer;
     /**
      * First tick after 1000 ms, then every 300 ms.
      */
@@ -78,24 +80,30 @@ public class NetSpeedUtil {
      * 开启网络速度定时器
      */
     public void startSpeedTimer() {
-        // Each call makes a new Timer and replaces mSpeedTimerTask; stopSpeedTimer cancels only
-        // the latest task.
-        Timer timer = new Timer();
+        // Each call cancels any previous Timer and task, then makes a new Timer; stopSpeedTimer
+        // cancels both.
+        stopSpeedTimer();
+        mTimer = new Timer();
         mSpeedTimerTask = new SpeedTimerTask();
-        timer.schedule(mSpeedTimerTask, defaultDelay, defaultPeriod);
+        mTimer.schedule(mSpeedTimerTask, defaultDelay, defaultPeriod);
     }
 
     public void stopSpeedTimer() {
         if (mSpeedTimerTask != null) {
             mSpeedTimerTask.cancel();
         }
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
     }
 
     public void doNetSpeed(long speed) {
-        if (onNetSpeedListenerList != null) {
+        List<OnNetSpeedListener> list = onNetSpeedListenerList;
+        if (list != null) {
             // The list is copied so a listener may add or remove listeners during its own callback
             // without a ConcurrentModificationException.
-            ArrayList<OnNetSpeedListener> tempList = new ArrayList<OnNetSpeedListener>(onNetSpeedListenerList);
+            ArrayList<OnNetSpeedListener> tempList = new ArrayList<OnNetSpeedListener>(list);
             for (OnNetSpeedListener l : tempList) {
                 l.onNetSpeed(speed);
             }
@@ -108,7 +116,7 @@ public class NetSpeedUtil {
      */
     public void addNetSpeedListener(OnNetSpeedListener listener) {
         if (onNetSpeedListenerList == null) {
-            onNetSpeedListenerList = new ArrayList<>();
+            onNetSpeedListenerList = new CopyOnWriteArrayList<>();
         }
         // Null listeners and duplicates are ignored, so each listener is called at most once per
         // tick.
