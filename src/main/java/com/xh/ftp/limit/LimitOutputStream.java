@@ -29,4 +29,12 @@ public class LimitOutputStream extends OutputStream {
 
     os.write(b, off, len);
   }
+
+  @Override public void flush() throws IOException {
+    os.flush();
+  }
+
+  @Override public void close() throws IOException {
+    os.close();
+  }
 }
