@@ -194,6 +194,7 @@ public class LeavingMsgView extends AlphaRelativeLayout {
         setEnabled(true);
         setBackgroundResource(R.drawable.hoverbtn_item_bg);
         mLeavingMsgIv.setVisibility(VISIBLE);
+        mLeavingMsgIv.setAlpha(1f);
         mLeavingMsgTv.setVisibility(VISIBLE);
         // The green color is set again here because setUnEnabled switches the text to grey.
         mLeavingMsgTv.setTextColor(getResources().getColor(R.color.color_26b87b));
