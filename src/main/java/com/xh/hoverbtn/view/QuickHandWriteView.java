@@ -198,6 +198,7 @@ public class QuickHandWriteView extends BackAnimView {
         // disabled background.
         setAlpha(0.2f);
         setEnabled(false);
+        isEnable = false;
         showStartView(false);
         showCloseView(false);
         showNormalView(true);
@@ -213,6 +214,7 @@ public class QuickHandWriteView extends BackAnimView {
         ivQuick.setAlpha(1f);
         setAlpha(1f);
         setEnabled(true);
+        isEnable = true;
         showStartView(false);
         showCloseView(false);
         showNormalView(true);
