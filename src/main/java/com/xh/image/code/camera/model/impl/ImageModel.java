@@ -118,7 +118,7 @@ public class ImageModel implements IImageModel {
                     String path = data.getString(data.getColumnIndexOrThrow(IMAGE[0]));
                     IMGImageEntity image = new IMGImageEntity(path);
 
-                    // Folders are matched by directory name, not by full path.
+                    // Folders are matched by full parent directory path.
                     IMGImageFolderEntity folder = getImageFolderEntity(path, folderList);
                     folder.getLocalImageList().add(image);
                     folder.setImageCount(folder.getImageCount() + 1);
@@ -157,7 +157,7 @@ public class ImageModel implements IImageModel {
         //获取父路径
         File parentFile = new File(path).getParentFile();
         for (IMGImageFolderEntity folder : folderList) {
-            if (folder.getFolderName().equals(parentFile.getName())) {
+            if (parentFile.getAbsolutePath().equals(folder.getFolderPath())) {
                 //如果父路径相同，那么取出保存当前图片
                 return folder;
             }
