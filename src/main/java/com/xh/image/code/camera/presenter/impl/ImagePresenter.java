@@ -219,7 +219,7 @@ public class ImagePresenter extends XhBasePresenter<IImageView> implements IImag
             intent.putExtra("data", "未知错误，请看日志");
             e.printStackTrace();
         }
-        mView.showProgress();
+        mView.hideProgress();
         mView.errorFinish(intent);
     }
 
@@ -598,7 +598,7 @@ public class ImagePresenter extends XhBasePresenter<IImageView> implements IImag
 
             @Override
             public void onError(String code) {
-                mView.showProgress();
+                mView.hideProgress();
                 intent = new Intent();
                 intent.putExtra("data", path);
                 mView.successFinish(intent);
