@@ -70,7 +70,7 @@ public class IMGImageZipTask {
         if (!dir.exists() && !dir.mkdirs()) {
             throw new IllegalStateException("创建目录失败");
         }
-        File out = new File(dir, System.currentTimeMillis() + ".jpg");
+        File out = File.createTempFile(System.currentTimeMillis() + "_", ".jpg", dir);
         try (OutputStream stream = new FileOutputStream(out)) {
             if (!bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, stream)) {
                 throw new IllegalStateException("压缩失败");
