@@ -48,6 +48,9 @@ public class ImageCropManager {
      */
     public void startCrop(Context context, String path, String imageTag, boolean switchHv, OnCropListener listener) {
         mOnCropListener = listener;
+        if (mCropLocalReceiver != null && localBroadcastManager != null) {
+            localBroadcastManager.unregisterReceiver(mCropLocalReceiver);
+        }
         mCropLocalReceiver = new CropLocalReceiver();
         localBroadcastManager = LocalBroadcastManager.getInstance(context);
         IntentFilter filter = new IntentFilter();
