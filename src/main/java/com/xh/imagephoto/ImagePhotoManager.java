@@ -40,6 +40,9 @@ public class ImagePhotoManager {
 
     public void startPhoto(Context context, String tag, OnPhotoListener listener) {
         mPhotoListener = listener;
+        if (mPhotoLocalReceiver != null && localBroadcastManager != null) {
+            localBroadcastManager.unregisterReceiver(mPhotoLocalReceiver);
+        }
         // The broadcast manager uses the context from Utils. The passed context is used only to
         // start the activity.
         localBroadcastManager = LocalBroadcastManager.getInstance(Utils.getContext());
