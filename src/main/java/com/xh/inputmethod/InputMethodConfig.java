@@ -91,6 +91,7 @@ public class InputMethodConfig {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            jsonObject = new JSONObject();
         }
     }
 
