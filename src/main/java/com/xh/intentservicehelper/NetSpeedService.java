@@ -40,7 +40,9 @@ public class NetSpeedService extends IntentService {
     @Override
     protected void onHandleIntent(@Nullable Intent intent) {
         // onDestroy measures from this point, so the reported time covers every attempt.
-        beginExecuteTime = System.currentTimeMillis();
+        if (currentRepeatCount == 1) {
+            beginExecuteTime = System.currentTimeMillis();
+        }
         String extUrl = DiskLruCacheHelper.getInstance().getAsString("extUrl");
         ZhLog.logNoToSave("测速: Url" + extUrl);
         // With no stored "extUrl" nothing is fetched, and onDestroy reports no speed.
