@@ -25,8 +25,8 @@ public class MediaPlayerManager implements MediaPlayer.OnCompletionListener {
     public void setSpeed(float speed) {
         if (this.speed == speed) return;
         this.speed = speed;
-        // setPlaybackParams needs API 23. Below that, or with no player yet, the speed is only
-        // stored.
+        // setPlaybackParams needs API 23. Below that the speed is only stored. With no player yet
+        // it is stored and applied when playback starts.
         if (mediaPlayer != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mediaPlayer.setPlaybackParams(mediaPlayer.getPlaybackParams().setSpeed(speed));
         }
@@ -78,8 +78,14 @@ public class MediaPlayerManager implements MediaPlayer.OnCompletionListener {
         if (mediaPlayer != null) {
 
             mediaPlayer.start();
+            if (speed != 1.0f && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                mediaPlayer.setPlaybackParams(mediaPlayer.getPlaybackParams().setSpeed(speed));
+            }
             // A new executor is made on each start, because release and completion shut the
             // previous one down with shutdownNow and it cannot be reused.
+            if (mService != null) {
+                mService.shutdownNow();
+            }
             mService = Executors.newSingleThreadExecutor();
             if (!mService.isShutdown()) {
                 mService.execute(new SendPlayProgress());
@@ -99,8 +105,8 @@ public class MediaPlayerManager implements MediaPlayer.OnCompletionListener {
     public void releaseMediaPlayer() {
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
-                mediaPlayer.reset();
                 mediaPlayer.stop();
+                mediaPlayer.reset();
             }
             mediaPlayer.release();
             mediaPlayer = null;
