@@ -89,7 +89,11 @@ public class CwpEntity implements Serializable {
             InputStreamReader compFile;
             File file = new File(packageRootPath + File.separator + PACKAGE_NAME);
             compFile = new InputStreamReader(new FileInputStream(file), getFileEncoding());
-            props.load(compFile);
+            try {
+                props.load(compFile);
+            } finally {
+                compFile.close();
+            }
         } catch (IOException e1) {
             e1.printStackTrace();
             if (mCwpEntityInitError != null) {
@@ -134,6 +138,7 @@ public class CwpEntity implements Serializable {
             while (strLine != null) {
                 strLine = strLine.trim();
                 if (strLine.startsWith(SectionEntityConstant.KEY_NEW_LAYER)) {
+                    section = new NewSectionEntity();
                     strLine = strLine.substring(SectionEntityConstant.KEY_NEW_LAYER.length());
                     // StringTokenizer collapses empty fields, so an empty field shifts every later
                     // index.
