@@ -52,10 +52,10 @@ public class PlayerModel implements IPlayerModel, CwpEntity.CwpEntityInitError {
         currCwpEntity.initCourse();
 
         //解析错误，尝试使用utf-8再执行解析。兼容老的乱码cwp
+        String defaultEncoding = CwpEntity.FILE_ENCODING;
         if(currCwpEntity.getTmpEntities().size() == 0)
         {
-            // The static encoding is changed for every later CwpEntity in the process, not just
-            // this retry.
+            // The static encoding is changed for this retry only and restored before returning.
             CwpEntity.FILE_ENCODING = "UTF-8";
             currCwpEntity = new CwpEntity(path,this);
             currCwpEntity.initCourse();
@@ -74,6 +74,7 @@ public class PlayerModel implements IPlayerModel, CwpEntity.CwpEntityInitError {
                 currCwpEntity.initSection(i);
             }
         }
+        CwpEntity.FILE_ENCODING = defaultEncoding;
         return currCwpEntity;
     }
     private void initPlayer(CwpEntity currCWPEntityInfo)
