@@ -51,7 +51,8 @@ public class UnZipCwpUtil {
 
     private void archiveCwp(final String cwpPath, final String unzipPath) {
         // Every call creates a new single-thread executor and replaces the field.
-        mExecutorService= Executors.newScheduledThreadPool(1);
+        final ScheduledExecutorService executorService = Executors.newScheduledThreadPool(1);
+        mExecutorService= executorService;
         mExecutorService.execute(new Runnable() {
             @Override
             public void run() {
@@ -111,6 +112,7 @@ public class UnZipCwpUtil {
 
                     }
                 });
+                executorService.shutdown();
                 // A nonzero return means failure. The executor is shut down from inside its own
                 // task, the observer gets onUnZipCwpError, and the playing directory is removed.
                 if (ret != 0) {
