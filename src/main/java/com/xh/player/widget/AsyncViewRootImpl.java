@@ -23,7 +23,7 @@ public class AsyncViewRootImpl extends Thread {
 
     private View contentView;
 
-    private boolean isDestroyed=false;
+    private volatile boolean isDestroyed=false;
 
     /**
      * Runs on the looper thread. After it runs, isDestroyed makes addView and remove return
@@ -32,6 +32,7 @@ public class AsyncViewRootImpl extends Thread {
     private Runnable quitTask =new Runnable() {
         @Override
         public void run() {
+            isDestroyed =true;
             windowManager=null;
             contentView=null;
             Looper looper=Looper.myLooper();
@@ -41,7 +42,6 @@ public class AsyncViewRootImpl extends Thread {
             if (looper!=null){
                 looper.quit();
             }
-            isDestroyed =true;
 
         }
     };
@@ -136,10 +136,10 @@ public class AsyncViewRootImpl extends Thread {
     }
 
     /**
-     * Unlike the other methods, this does not wait for handler.
+     * Like the other methods, this waits for handler.
      */
     public void post(Runnable runnable) {
-        handler.post(runnable);
+        getHandler().post(runnable);
     }
 
     @Override
