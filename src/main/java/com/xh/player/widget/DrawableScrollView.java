@@ -57,6 +57,7 @@ public class DrawableScrollView extends ScrollView implements MineHandWriteView.
     @Override
     protected void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY) {
         super.onOverScrolled(scrollX, scrollY, clampedX, clampedY);
+        lastScrollY = getScrollY();
         if (scrollRecorder!=null){
             onScrollChangeRunnable.run();
         }
