@@ -344,6 +344,7 @@ public class MakerHandWritingView extends HandWritingView implements ViewGroup.O
     public void clear() {
         super.clear();
         pathList.clear();
+        removeCallbacks(removePathRunnable);
         onDrawPath=null;
         resetPenMark();
     }
