@@ -209,10 +209,9 @@ public class MineHandWriteView extends View {
             default:
                 break;
         }
-        // Example: a pen stroke of width 2 from (100,50) to (120,40) repaints (99,39)-(121,51).
-        // The rubber pads by 15 instead.
-        invalidate((int) (dirtyRect.left - invalidateStrokeWidth), (int) (dirtyRect.top - invalidateStrokeWidth),
-                (int) (dirtyRect.right + invalidateStrokeWidth), (int) (dirtyRect.bottom + invalidateStrokeWidth));
+        // The whole view is repainted, since the curve and the tool icon can reach beyond the
+        // dirty rectangle.
+        invalidate();
     }
 
     /**
@@ -321,24 +320,24 @@ public class MineHandWriteView extends View {
     private void drawActionIcon(Canvas canvas) {
         Bitmap icon = actionName == 7 ? bitmapRubber : bitmapPen;
         //此处解决如果当前状态没有收到touch事件时，系统默认绘制到（0,0）
-        mX = mX == 0 ? getWidth() / 2 : mX;
-        mY = mY == 0 ? getHeight() / 2 : mY;
+        float iconX = mX == 0 ? getWidth() / 2 : mX;
+        float iconY = mY == 0 ? getHeight() / 2 : mY;
         if (actionName == 7) {
             //此处解决橡皮擦与其他画笔绘制错位
-            mX -= icon.getWidth() / 2;
-            mY -= icon.getHeight() / 2;
+            iconX -= icon.getWidth() / 2;
+            iconY -= icon.getHeight() / 2;
         }
-        canvas.drawBitmap(icon, mX, mY, bitmapPaint);
+        canvas.drawBitmap(icon, iconX, iconY, bitmapPaint);
     }
 
     @Override
     public void setLayoutParams(ViewGroup.LayoutParams params) {
-        // Params with an unchanged size are dropped without calling super. A size change replaces
+        // Params are always passed to super. A size change replaces
         // the backing canvas, so existing ink is lost.
         if (params.height != this.getHeight() || params.width != this.getWidth()) {
             loadBitmap(params.width, params.height);
-            super.setLayoutParams(params);
         }
+        super.setLayoutParams(params);
     }
 
     /**
