@@ -119,6 +119,8 @@ public class PptDisplayPresenter extends XhBasePresenter<IPptDisplayView> implem
 
             @Override
             public void onFailedResult(String msg) {
+                CommonDialogHelper.getInstance().hideProgress();
+                ToastUtils.showShort(msg);
             }
         });
     }
@@ -179,6 +181,9 @@ public class PptDisplayPresenter extends XhBasePresenter<IPptDisplayView> implem
                 @Override
                 public void setStopSynStateSuccess(int status) {
                     OnSyncStatusHelper.getInstance().doSyncStatus(false);
+                    ClassRoomConfig.getInstance().setPptSyncStatus(false);
+                    if (!mViewIsNull())
+                        pptDisplayView.getTvSyncView().setTag(SYNC_DEFAULT);
                     syncNoteCache();
                     pptSyncBean.setCommand(1);
                     SocketMessage socketMessage = new SocketMessage();
@@ -784,8 +789,11 @@ public class PptDisplayPresenter extends XhBasePresenter<IPptDisplayView> implem
         if (isSyncing()) {
             //把笔迹信息发送到学生端显示
             pptSyncBean.setCommand(7);
-            pptSyncBean.setHandwriting(handWrite);
-            pptSyncBean.setDraftHw(handWrite);
+            if (isDraft) {
+                pptSyncBean.setDraftHw(handWrite);
+            } else {
+                pptSyncBean.setHandwriting(handWrite);
+            }
             SocketMessage socketMessage = new SocketMessage();
             socketMessage.setMessageCreateByCanvas();
             socketMessage.setDataBean(pptSyncBean);
