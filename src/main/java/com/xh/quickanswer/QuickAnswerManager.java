@@ -214,10 +214,10 @@ public class QuickAnswerManager {
                 // Only the activity that hosts the visible layout is recorded; stops of other
                 // activities leave the quick answer alone.
                 if (isShow()&&activity==mActivity) {//快答显示中，且停止的是快答所在的Activity
-                    //获取当前Activity
-                    mActivity = AppManager.getAppManager().currentActivity();
                     //隐藏快答
                     hide();
+                    //获取当前Activity
+                    mActivity = AppManager.getAppManager().currentActivity();
                     //并放入后台Activity
                     autoCloseActivity.add(activity.getClass().getSimpleName());
                 }
@@ -341,7 +341,7 @@ public class QuickAnswerManager {
                         mQuickAnswer = answer;
                         close();
                     }
-                    if (mQuickAnswer != null) mQuickAnswerList.remove(answer);
+                    mQuickAnswerList.remove(answer);
                 }
             }
         };
