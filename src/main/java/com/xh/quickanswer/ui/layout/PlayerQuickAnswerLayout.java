@@ -250,7 +250,7 @@ public class PlayerQuickAnswerLayout extends BaseQuickAnswerLayout implements Vi
                 if (mQuickAnswer != null) {
                     QuickAnswerViewModel.getInstance().getQuick(mQuickAnswer);
                 }
-                return true;
+                return mQuickAnswer != null;
             }
         });
 
@@ -303,6 +303,9 @@ public class PlayerQuickAnswerLayout extends BaseQuickAnswerLayout implements Vi
         switch (v.getId()) {
             case R.id.img_toggle_start_pause:
                 //开始或暂停
+                if (mQuickAnswer == null) {
+                    break;
+                }
                 boolean isStart = v.isSelected();
                 CommonDialogHelper.getInstance().showProgress();
                 QuickAnswerViewModel.getInstance().toggleResumePauseQuick(mQuickAnswer.getQuickAnswerId(),
