@@ -134,13 +134,13 @@ public class QuickAnswerLayout {
             public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout bgaRefreshLayout) {
                 HLog.d("QuickAnswerLayout", "onBGARefreshLayoutBeginRefreshing: 刷新中");
                 if (mQuickAnswer != null) {
-                    // Nothing is requested when no answer has been set yet, but the return below
-                    // still reports loading.
+                    // Nothing is requested when no answer has been set yet, so the return below
+                    // then reports no loading.
                     QuickAnswerViewModel.getInstance().getQuick(mQuickAnswer);
                 }
                 // Returning true keeps the load-more indicator running until setRefreshEnd() calls
                 // endLoadingMore().
-                return true;
+                return mQuickAnswer != null;
             }
         });
         BGANormalRefreshViewHolder holder = new BGANormalRefreshViewHolder(mActivity, true);
