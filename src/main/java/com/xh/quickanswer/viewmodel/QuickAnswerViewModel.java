@@ -106,7 +106,7 @@ public class QuickAnswerViewModel {
                             JSONObject json = new JSONObject(s);
                             if (json.optInt("code") == 200) {
                                 result = QuickAnswerUtil.parseQuick(json.optJSONObject("data"));
-                                msg = "获取成功";
+                                msg = result != null ? "获取成功" : "解析异常";
                             } else {
                                 msg = json.optString("msg");
                             }
