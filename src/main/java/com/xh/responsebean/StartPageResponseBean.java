@@ -28,7 +28,7 @@ public class StartPageResponseBean extends BaseResBean implements Serializable {
      * A non-static inner class: every instance keeps a reference to its enclosing
      * StartPageResponseBean. All lists are null until set, and level and timeStamp default to 0.
      */
-    public class StartPageDetailDataBean {
+    public class StartPageDetailDataBean implements Serializable {
 
 
         private String token;
