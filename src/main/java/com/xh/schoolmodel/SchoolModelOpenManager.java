@@ -323,7 +323,7 @@ public class SchoolModelOpenManager {
                                 .startOperationLogService("SchoolModelOpenManager syncSchoolBusiness onFail code = " + code + " msg = " + msg);
                         PLog.d("SchoolModelOpenManager", "onFail: code = " + code + " msg = " + msg);
                         // The mode is closed first, then the dialog offers a retry that restarts
-                        // from the file sync.
+                        // from the server report and reopens the mode.
                         openSchoolFail(true);
                         showChangeFailDialog();
                     }
@@ -426,9 +426,9 @@ public class SchoolModelOpenManager {
 
                     @Override
                     public void onClickOnceAgain() {
-                        // Retry repeats only the sync steps; the server report and the mode
-                        // opening are not redone.
-                        syncSchoolFile();
+                        // Retry redoes the server report and the mode opening, then the sync
+                        // steps.
+                        chooseClassId(classId);
                     }
                 });
     }
