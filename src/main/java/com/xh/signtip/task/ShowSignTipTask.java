@@ -146,11 +146,17 @@ public class ShowSignTipTask {
     }
 
     class Task extends TimerTask {
+        // The timer this task was scheduled on; doFrame creates the timer before the task.
+        private final Timer timer = mTimer;
+
         @Override
         public void run() {
             // The countdown ends at 0: the timer is cancelled then.
             if (remainTime <= 0) {
                 cancel();
+                if (timer != null) {
+                    timer.cancel();
+                }
                 return;
             }
             LLog.d("ShowSignTipTask", "doFrame: ========== ");
