@@ -66,7 +66,9 @@ public class StudentSortEditListAdapter extends BaseQuickAdapter<Student, BaseVi
     public void updateList(ArrayList<Student> list) {
         // The previous list object is emptied before the reference is replaced, so anyone else
         // holding it sees it empty.
-        this.mData.clear();
+        if (this.mData != list) {
+            this.mData.clear();
+        }
         this.mData = list;
         notifyDataSetChanged();
     }
