@@ -95,7 +95,7 @@ public class FunctionLeftChildToolsPresenter extends XhBasePresenter<IFunctionLe
             // A new instance is built on every call, unlike the Word dialog above, which is kept
             // in a field.
             ClassResourcePptDialog resourceDialog = new ClassResourcePptDialog();
-            if (!resourceDialog.isAdded()) {
+            if (!(baseActivity.getSupportFragmentManager().findFragmentByTag("ChoiceArrangeDialogFragment") instanceof ClassResourcePptDialog)) {
                 resourceDialog.show(baseActivity.getSupportFragmentManager(), "ChoiceArrangeDialogFragment");
             }
 
