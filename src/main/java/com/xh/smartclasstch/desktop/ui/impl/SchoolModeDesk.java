@@ -34,6 +34,7 @@ final class SchoolModeDesk {
                 }
                 break;
             case "exit_current_class_mode":
+                leave = () -> { };
                 leaveSchoolMode();
                 forcedLeave.run();
                 break;
