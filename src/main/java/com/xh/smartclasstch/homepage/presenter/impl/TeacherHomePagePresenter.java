@@ -175,13 +175,9 @@ public class TeacherHomePagePresenter extends XhBasePresenter<ITeacherHomePageVi
             return;
         }
         isExecute = true;
-        // Pages are numbered from 0. The page moves before the request is sent, and
-        // callBackHasError leaves it moved.
-        if (isRefresh) {
-            defaultPage = 0;
-        } else {
-            defaultPage++;
-        }
+        // Pages are numbered from 0. The page moves only when callBackClassRoomList arrives, so
+        // after callBackHasError the same page is requested again.
+        requestPage = isRefresh ? 0 : defaultPage + 1;
         // At most one filter is sent, as a one-element JSON array that is URL-encoded. Without a
         // filter, an empty string is sent.
         filterItems.clear();
@@ -196,7 +192,7 @@ public class TeacherHomePagePresenter extends XhBasePresenter<ITeacherHomePageVi
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        iTeacherHomePageModel.getClassRoomList(defaultPage, PAGE_SIZE, type,filters);
+        iTeacherHomePageModel.getClassRoomList(requestPage, PAGE_SIZE, type,filters);
     }
 
 
@@ -205,12 +201,20 @@ public class TeacherHomePagePresenter extends XhBasePresenter<ITeacherHomePageVi
     private boolean last;// 是否最后一页
     public int defaultPage = 0;
     private boolean isExecute = false;
+    private int requestPage = 0;
+    private boolean mReloadPending = false;
 
     @Override
     public void callBackClassRoomList(boolean isRefresh, int type, ClassRoomListResponseBean.ClassListResponseBean classListResponseBean) {
         // Cleared first so that a null response still allows the next request. A null response
         // keeps the previous last and hasOlder values.
         isExecute = false;
+        if (mReloadPending) {
+            mReloadPending = false;
+            getLateLayClassRoomList(true);
+            return;
+        }
+        defaultPage = requestPage;
         if (classListResponseBean != null) {
             hasOlder = classListResponseBean.isHasOlder();
             last = classListResponseBean.isLast();
@@ -227,6 +231,10 @@ public class TeacherHomePagePresenter extends XhBasePresenter<ITeacherHomePageVi
         // Unlike the list success path, errors also hide the progress indicator.
         iTeacherHomePageView.hideProgress();
         iTeacherHomePageView.callBackHasError(statusCode, message);
+        if (mReloadPending) {
+            mReloadPending = false;
+            getLateLayClassRoomList(true);
+        }
     }
 
 
@@ -381,8 +389,11 @@ public class TeacherHomePagePresenter extends XhBasePresenter<ITeacherHomePageVi
                 setFilterOperInfo();
                 // 刷新数据
                 iTeacherHomePageView.getSwipeRefreshLayout().setRefreshing(true);
-                // Reloads from page 0. If a request is already running, the guard in
-                // getClassRoomList drops this one.
+                // Reloads from page 0. If a request is already running, the reload is made
+                // once that request finishes.
+                if (isExecute) {
+                    mReloadPending = true;
+                }
                 getLateLayClassRoomList(true);
             }
 
