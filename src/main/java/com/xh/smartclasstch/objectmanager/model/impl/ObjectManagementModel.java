@@ -175,6 +175,8 @@ public class ObjectManagementModel implements IObjectManagementModel {
     @Override
     public void changeStudentList(final long groupId, final ArrayList<Long> oldIds, final ArrayList<Long> newsStuIds) {
         final UpdateClassRequestBean updateClassRequestBean = new UpdateClassRequestBean();
+        final ArrayList<Long> callAddIds = new ArrayList<>();
+        final ArrayList<Long> callDeleteIds = new ArrayList<>();
         new AbstractRxAsyncTask<String>() {
             @Override
             protected String call() {
@@ -206,12 +208,14 @@ public class ObjectManagementModel implements IObjectManagementModel {
                 ZhLog.log("添加ids:" + addListIds.toString());
                 deleteListIds = doHandleIds(newsStuIds2, oldIds2);
                 ZhLog.log("删除ids:" + deleteListIds.toString());
+                callAddIds.addAll(addListIds);
+                callDeleteIds.addAll(deleteListIds);
 
                 //得到增加的list和删除的list上传后台
                 updateClassRequestBean.setUserId(ClassRoomConfig.getInstance().getUserId());
                 updateClassRequestBean.setClassId(groupId);
-                updateClassRequestBean.setAddIds(addListIds);
-                updateClassRequestBean.setDelIds(deleteListIds);
+                updateClassRequestBean.setAddIds(callAddIds);
+                updateClassRequestBean.setDelIds(callDeleteIds);
 
 
                 return "success";
@@ -225,9 +229,8 @@ public class ObjectManagementModel implements IObjectManagementModel {
                     @Override
                     public void successCallBack(String callbackJson) {
                         // Local relation rows change only after the server accepts the update, so
-                        // a failed request leaves the database as it was. The loops read the
-                        // addListIds and deleteListIds fields, so those must still hold this
-                        // call's ids when this runs.
+                        // a failed request leaves the database as it was. The loops read this
+                        // call's own copies of the added and deleted ids.
                         new AbstractRxAsyncTask<String>() {
 
                             @Override
@@ -235,8 +238,8 @@ public class ObjectManagementModel implements IObjectManagementModel {
 
                                 ZhLog.log("创建成功");
                                 //添加增加的人
-                                if (addListIds.size() > 0) {
-                                    for (long addId : addListIds) {
+                                if (callAddIds.size() > 0) {
+                                    for (long addId : callAddIds) {
 
                                         ClassStudentRelation classStudentRelation = new ClassStudentRelation();
                                         classStudentRelation.setClassId(groupId);
@@ -246,8 +249,8 @@ public class ObjectManagementModel implements IObjectManagementModel {
                                         ZhLog.log("添加成功groupid:" + groupId + " id:" + addId);
                                     }
                                 }
-                                if (deleteListIds.size() > 0) {
-                                    for (Long delete : deleteListIds) {
+                                if (callDeleteIds.size() > 0) {
+                                    for (Long delete : callDeleteIds) {
 
                                         ClassStudentRelation classStudentRelation1 = new ClassStudentRelation();
                                         classStudentRelation1.setClassId(groupId);
