@@ -87,6 +87,10 @@ public class ResourceCenterPresenter extends XhBasePresenter<IResourceCenterView
 
     @Override
     public void callBackHasError(int code, String msg) {
+        // A failed load-more gives its page index back so the same page is requested again.
+        if(defaultPage > 0){
+            defaultPage--;
+        }
         if(mViewIsNull()) {
             return;
         }
