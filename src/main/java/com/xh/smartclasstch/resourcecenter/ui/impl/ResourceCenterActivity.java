@@ -144,9 +144,8 @@ public class ResourceCenterActivity extends BaseActivity<IResourceCenterView,Res
             resourceListAdapter.getData().clear();
         }
         resourceListAdapter.addData(newData);
-        // The empty label follows only the newest batch. An empty load-more shows it even though
-        // earlier items remain.
-        if(newData.isEmpty()){
+        // The empty label follows the whole list, so it shows only when no items remain.
+        if(resourceListAdapter.getData().isEmpty()){
             mTvEmpty.setVisibility(View.VISIBLE);
         }else {
             mTvEmpty.setVisibility(View.GONE);
