@@ -52,9 +52,8 @@ public class StartPageModel implements IStartPageModel {
                     // 用IntentService来处理数据
                     IntentServiceHelper.getInstance().startDoHandleTeacherStartPageService(response, tabversion, StartPageActivity.class.getName());
                 } else {
-                    // A non-200 code is still reported as 0, so the presenter takes the success
-                    // path with an empty message.
-                    startPagePresenter.callBackRequest(0,"");
+                    // A non-200 code is passed on to the presenter so it takes the error path.
+                    startPagePresenter.callBackRequest(baseResBean.getCode(),"");
                 }
             }
 
