@@ -85,6 +85,14 @@ public class ByteLimitWatcher implements TextWatcher {
                             num = num + 1;
                         } else if (ascNum >= 128 && ascNum <= 2047) {
                             num = num + 2;
+                        } else if (Character.isHighSurrogate(a[i]) && i + 1 < a.length
+                                && Character.isLowSurrogate(a[i + 1])) {
+                            num = num + 4;
+                            if (num > mSubCounts) {
+                                str = String.valueOf(a, 0, i);
+                                break;
+                            }
+                            i++;
                         } else {
                             num = num + 3;
                         }
