@@ -62,6 +62,12 @@ public class CompletionStudentDoTopicAdapter extends BaseMultiItemQuickAdapter<C
     @Override
     protected void convert(BaseViewHolder helper, CompletionSingle item) {
         EditText litEdit = helper.getView(R.id.completion_answer_input_et);
+        // A recycled holder still carries the watcher from its previous bind; drop it first.
+        Object oldWatcher = litEdit.getTag(R.id.completion_answer_input_et);
+        if (oldWatcher instanceof ByteLimitWatcher) {
+            litEdit.removeTextChangedListener((ByteLimitWatcher) oldWatcher);
+            litEdit.setTag(R.id.completion_answer_input_et, null);
+        }
         // Narrower columns get a smaller byte limit and width. Unknown types fall back to the
         // four-column values.
         switch (helper.getItemViewType()) {
@@ -112,6 +118,9 @@ public class CompletionStudentDoTopicAdapter extends BaseMultiItemQuickAdapter<C
                     // The position is read when the text changes, not at bind time, so a row that
                     // moves after binding still updates its current item.
                     int adapterPosition = helper.getAdapterPosition();
+                    if (adapterPosition < 0) {
+                        return;
+                    }
                     // Trims, then collapses each whitespace run (newlines included) into one space
                     // before storing. For example, " a \n b " is stored as "a b". The EditText
                     // keeps showing the raw text.
@@ -122,6 +131,7 @@ public class CompletionStudentDoTopicAdapter extends BaseMultiItemQuickAdapter<C
                 }
             }, MAX_LENGTH);
             litEdit.addTextChangedListener(byteLimitWatcher);
+            litEdit.setTag(R.id.completion_answer_input_et, byteLimitWatcher);
         } else if (mType == 5) {
             //查看作答信息
             List<String> rightAnswer =item.getRightAnswer();
@@ -157,6 +167,9 @@ public class CompletionStudentDoTopicAdapter extends BaseMultiItemQuickAdapter<C
                     @Override
                     public void onTextChanged(String str) {
                         int adapterPosition = helper.getAdapterPosition();
+                        if (adapterPosition < 0) {
+                            return;
+                        }
                         String newStr = str.trim();
                         Matcher m = pattern.matcher(newStr);
                         newStr = m.replaceAll(" ");
@@ -164,6 +177,7 @@ public class CompletionStudentDoTopicAdapter extends BaseMultiItemQuickAdapter<C
                     }
                 }, MAX_LENGTH);
                 litEdit.addTextChangedListener(byteLimitWatcher);
+                litEdit.setTag(R.id.completion_answer_input_et, byteLimitWatcher);
                 CompletionStudentDoTopicAdapter adapter = this;
                 // Tapping the read-only answer switches back to the editor, opens the keyboard and
                 // copies the shown text into it.
