@@ -192,10 +192,14 @@ public class RaiseHandTaskDialog extends BaseDialogFragment implements View.OnCl
         try {
             if (isPlay) {
                 String musicName = "wish_to_win_a_heart.m4a";
-                AssetFileDescriptor afd = Utils.getContext().getAssets().openFd(musicName);
                 if (mMediaPlayer == null) {
+                    AssetFileDescriptor afd = Utils.getContext().getAssets().openFd(musicName);
                     mMediaPlayer = new MediaPlayer();
-                    mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                    try {
+                        mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                    } finally {
+                        afd.close();
+                    }
                     mMediaPlayer.prepare();
                     mMediaPlayer.setLooping(true);
                 }
