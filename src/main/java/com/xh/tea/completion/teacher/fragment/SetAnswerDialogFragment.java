@@ -292,7 +292,10 @@ public class SetAnswerDialogFragment extends BaseDialogFragment implements View.
 
     private void handleData(CompletionStuAnswerResBean resBean) {
         // Every response rebuilds the chips from teacherAnswerList before the lists are rebound.
-        // Chips added since then survive only if they are also in teacherAnswerList.
+        // Existing chips and typed text are first written back to teacherAnswerList so they survive.
+        if (!teaAnswerList.isEmpty()) {
+            convertData();
+        }
         convertDataToShow();
         CompletionStuAnswerPageBean stuAnswerPageBean = resBean.getPage();
         if (stuAnswerPageBean != null && stuAnswerPageBean.getContent() != null && stuAnswerPageBean.getContent().size() > 0) {
@@ -342,9 +345,11 @@ public class SetAnswerDialogFragment extends BaseDialogFragment implements View.
     }
 
     private void getAnswerFailed(int code, String msg) {
-        // Replaces the answer list with a new empty one, so the next successful response rebuilds
-        // the chips from nothing. The student adapter keeps its reference to the old list.
-        teacherAnswerList = new ArrayList<>();
+        // Creates an answer list only when none was supplied. Existing answers are kept, so the
+        // chips and the student adapter still share the same list.
+        if (teacherAnswerList == null) {
+            teacherAnswerList = new ArrayList<>();
+        }
         CommonDialogHelper.getInstance().hideProgress();
         ToastUtils.showShort("获取答案列表失败! code:" + code + " msg:" + msg);
         XHLog.d(TAG, "获取答案列表失败! code:" + code + " msg:" + msg);
