@@ -44,6 +44,7 @@ public class ImageCropPresenter extends XhBasePresenter<IImageCropView> implemen
     private String mCurrentCropImagePath;//当前裁剪的图片路径
     private ArrayList<String> mUploadImagePathList = new ArrayList<>();//上传文件服务器的的图片路径
     private List<String> mFileServiceImagePathList = new ArrayList<>();//上传文件服务器返回的图片路径
+    private ArrayList<String> mConvertedSourcePathList = new ArrayList<>();//生成临时图时使用的图片路径
     private boolean isCreateTask = false;//是否正在创建任务
     private  int mSuccessNum;
 
@@ -149,16 +150,22 @@ public class ImageCropPresenter extends XhBasePresenter<IImageCropView> implemen
         isCreateTask = true;
 
         // Reuse order is server URLs, then existing temp files, then a fresh conversion. Matching
-        // is by count only, not by content.
-        if (mFileServiceImagePathList.size() == images.size()) {//直接使用上传文件服务器返回的url
+        // is by count and by the image paths used for the last conversion.
+        ArrayList<String> currentPaths = new ArrayList<>();
+        for (ImageCropView image : images) {
+            currentPaths.add(image.getImagePath());
+        }
+        boolean sameImages = currentPaths.equals(mConvertedSourcePathList);
+        if (sameImages && mFileServiceImagePathList.size() == images.size()) {//直接使用上传文件服务器返回的url
             doCreateTask(mFileServiceImagePathList);
-        } else if (mUploadImagePathList.size() == images.size()) {//使用已生成的临时图
+        } else if (sameImages && mUploadImagePathList.size() == images.size()) {//使用已生成的临时图
             mImageCropModel.doUploadFileService(mUploadImagePathList);
         } else {//生成webp临时图
             // Both lists are emptied so initWepImageList inserts into an empty list, from position
             // 0.
             mFileServiceImagePathList.clear();
             mUploadImagePathList.clear();
+            mConvertedSourcePathList = currentPaths;
             doConvert2webp(images);
         }
     }
@@ -182,6 +189,7 @@ public class ImageCropPresenter extends XhBasePresenter<IImageCropView> implemen
                 // Timestamp plus index keeps names unique within a batch, for example
                 // "<time>_2.webp" for the third image.
                 String path = FilePathUtil.getTempWepPath() + System.currentTimeMillis() + "_" + i + ".webp";
+                final int index = i;
                 ConvertWebpIndexTools.getInstance().convertToWebp(i, bitmap, 100, path, new ConvertWebpIndexTools.IConverListener() {
                     @Override
                     public void beginConvert() {
@@ -198,7 +206,10 @@ public class ImageCropPresenter extends XhBasePresenter<IImageCropView> implemen
 
                     @Override
                     public void convertError(String errorMsg) {
-
+                        mSuccessNum++;
+                        HLog.d(TAG, "convertError: mSuccessNum=" + mSuccessNum + " index=" + index + " errorMsg=" + errorMsg);
+                        pathArray[index] = "";//转换失败，也需要进行占位
+                        initWepImageList(totalImageNum, pathArray);
                     }
                 });
             } else {
