@@ -55,23 +55,23 @@ public class CollectReqManager {
      * @param callBack
      */
     public void getCollectList(CollectListReqBean reqBean, GetCollectListObserver callBack) {
-        // Each call replaces the stored observer. The handler reads this field only when the
-        // response arrives, so if two list requests overlap, both results go to the observer
-        // passed last.
+        // Each call replaces the stored observer, but the handler below keeps the observer
+        // passed with its own request, so overlapping list requests report to their own callers.
         mGetCollectListObserver = callBack;
+        final GetCollectListObserver observer = callBack;
         HLog.d(TAG,"请求url: /api/v1/favorite/page 入参： "+reqBean.toString());
         HttpBusinessBaseReq.baseHttpBusinessRequest("", HttpRequest.RequestMethod.GET,
                 "/api/v1/favorite/page", reqBean, new BaseRequestCallBack<CollectionResBean>() {
                     @Override
                     public void successCallBack(CollectionResBean collectionResBean) {
-                        if (mGetCollectListObserver != null) {
+                        if (observer != null) {
                             // A delivered response can still carry a business failure. Any code
                             // other than 200 goes to failedCallBack with the server's code and
                             // message instead of the body.
                             if (collectionResBean.getCode() == 200) {
-                                mGetCollectListObserver.successCallBack(collectionResBean);
+                                observer.successCallBack(collectionResBean);
                             } else {
-                                mGetCollectListObserver.failedCallBack(collectionResBean.getCode(), collectionResBean.getMsg());
+                                observer.failedCallBack(collectionResBean.getCode(), collectionResBean.getMsg());
                             }
                         }
                     }
@@ -81,8 +81,8 @@ public class CollectReqManager {
                         // Transport failures go through the shared error handler first, then reach
                         // the observer with the same code and message.
                         HttpCallBackHandleHelper.getInstance().doHandleError(errorCode, msg, getHttpMsg(), null);
-                        if (mGetCollectListObserver != null) {
-                            mGetCollectListObserver.failedCallBack(errorCode, msg);
+                        if (observer != null) {
+                            observer.failedCallBack(errorCode, msg);
                         }
                     }
                 });
