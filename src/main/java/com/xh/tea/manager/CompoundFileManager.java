@@ -142,19 +142,28 @@ class CompoundFileManager {
         int num = 0;
         int total = 0;
         RandomAccessFile sourceFile = new RandomAccessFile(source, "rw");
-        RandomAccessFile targetFile = new RandomAccessFile(target, "rw");
-        sourceFile.seek(sourceoff);
-        targetFile.seek(targetoff);
-        while ((num = sourceFile.read(buffer)) != -1) {
-            //写入的数据不超过指定长度
-            if (total + num > length) {
-                num = (int) (length - total);
+        RandomAccessFile targetFile = null;
+        try {
+            targetFile = new RandomAccessFile(target, "rw");
+            sourceFile.seek(sourceoff);
+            targetFile.seek(targetoff);
+            while ((num = sourceFile.read(buffer)) != -1) {
+                //写入的数据不超过指定长度
+                if (total + num > length) {
+                    num = (int) (length - total);
+                }
+                targetFile.write(buffer, 0, num);
+                total += num;
             }
-            targetFile.write(buffer, 0, num);
-            total += num;
+        } finally {
+            try {
+                sourceFile.close();
+            } finally {
+                if (targetFile != null) {
+                    targetFile.close();
+                }
+            }
         }
-        sourceFile.close();
-        targetFile.close();
     }
 
     /**
@@ -164,10 +173,12 @@ class CompoundFileManager {
      * @param number 增加的重复次数
      */
     void addExtraData(String file1, String file2, int number) {
+        RandomAccessFile audio1 = null;
+        RandomAccessFile audio2 = null;
         try {
             copyExtraData();
-            RandomAccessFile audio1 = new RandomAccessFile(file1, "rw");
-            RandomAccessFile audio2 = new RandomAccessFile(file2, "rw");
+            audio1 = new RandomAccessFile(file1, "rw");
+            audio2 = new RandomAccessFile(file2, "rw");
             byte[] buffer = new byte[2048];
             int num;
             audio1.seek(0);
@@ -187,6 +198,19 @@ class CompoundFileManager {
             audio2.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(audio1);
+            closeQuietly(audio2);
+        }
+    }
+
+    private static void closeQuietly(RandomAccessFile file) {
+        if (file != null) {
+            try {
+                file.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -216,9 +240,13 @@ class CompoundFileManager {
      */
     long getDuration(File file) throws IOException {
         MediaPlayer mediaPlayer = new MediaPlayer();
-        mediaPlayer.setDataSource(file.getPath());
-        // prepare() is synchronous, so this blocks the calling thread while the file is read.
-        mediaPlayer.prepare();
-        return mediaPlayer.getDuration();
+        try {
+            mediaPlayer.setDataSource(file.getPath());
+            // prepare() is synchronous, so this blocks the calling thread while the file is read.
+            mediaPlayer.prepare();
+            return mediaPlayer.getDuration();
+        } finally {
+            mediaPlayer.release();
+        }
     }
 }
