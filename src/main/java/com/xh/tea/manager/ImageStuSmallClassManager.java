@@ -172,6 +172,7 @@ public class ImageStuSmallClassManager {
                         // Marks the caller's page record as uploaded in place, before the listener
                         // is told.
                         smallClassInfo.setUnUpload(false);
+                        uploadCount = 0;
                         if (mUploadSmallClassListener != null) {
                             mUploadSmallClassListener.onUploadSuccess(imageRecordReqBean);
                         }
@@ -190,8 +191,8 @@ public class ImageStuSmallClassManager {
                         // limit and bring up no retry prompt.
                         if (!isNetWorkException) {
                             ToastUtils.showShort("上传失败!");
-                            // The counter belongs to the instance and only clear() resets it, so
-                            // it counts failures across all uploads since then. On the third
+                            // The counter belongs to the instance and a successful upload or
+                            // clear() resets it, so it counts failures since then. On the third
                             // non-network failure the listener gets onUploadFailed and no prompt
                             // is shown.
                             uploadCount++;
@@ -215,9 +216,9 @@ public class ImageStuSmallClassManager {
      */
     private void showUploadFailedDialog(final ImageRecordReqBean imageRecordReqBean,
                                         final ImageRecordReqBean.ImageSmallClassInfo smallClassInfo) {
-        // The dialog and its click handlers are built once. Later prompts reuse the request and
-        // page record captured on the first failure.
-        if (uploadAgainDialog == null) {
+        // Rebuilt whenever it is not attached, so the prompt uses the current request and page
+        // record.
+        if (uploadAgainDialog == null || !uploadAgainDialog.isAdded()) {
             uploadAgainDialog = MessageDialogFragment.newInstance(R.dimen.dp_340, R.dimen.dp_190);
             uploadAgainDialog.setIsSingleButton(false)
                     .setContentInfo("微课上传失败，是否重新上传？", R.color.color_333333, R.dimen.dp_24)
