@@ -70,6 +70,7 @@ public class ImageTeaSmallClassManager {
     public void uploadTeaImageSmallClass(ImageRecordReqBean reqBean,
                                          ImageRecordReqBean.ImageSmallClassInfo smallSize, UploadSmallClassListener listener) {
         this.mUploadSmallClassListener = listener;
+        uploadCount = 0;
         upLoadTeaMaterialSmallClass(reqBean, smallSize);
     }
 
@@ -102,9 +103,9 @@ public class ImageTeaSmallClassManager {
                         // Network failures only toast. They do not count toward the limit and
                         // bring up no retry prompt.
                         if (!isNetWorkException) {
-                            // clear() does not reset this counter, so it keeps counting across
-                            // uploads for the life of the instance. Once it reaches 3, each later
-                            // non-network failure goes straight to onUploadFailed.
+                            // The counter starts again with each new upload; retries from the
+                            // prompt keep counting. Once it reaches 3, each later non-network
+                            // failure of that upload goes straight to onUploadFailed.
                             uploadCount++;
                             if (uploadCount >= 3) {
                                 if (mUploadSmallClassListener != null) {
@@ -127,9 +128,9 @@ public class ImageTeaSmallClassManager {
      */
     private void showTeaUploadFailedDialog(final ImageRecordReqBean imageRecordReqBean,
                                            final ImageRecordReqBean.ImageSmallClassInfo smallClassInfo) {
-        // Built once. Later prompts reuse the request and page record captured on the first
-        // failure.
-        if (uploadAgainDialog == null) {
+        // Rebuilt whenever it is not attached, so the prompt uses the current request and page
+        // record.
+        if (uploadAgainDialog == null || !uploadAgainDialog.isAdded()) {
             uploadAgainDialog = MessageDialogFragment.newInstance(R.dimen.dp_340, R.dimen.dp_190);
             uploadAgainDialog.setIsSingleButton(false)
                     .setContentInfo("微课上传失败，是否重新上传？", R.color.color_333333, R.dimen.dp_24)
@@ -184,9 +185,9 @@ public class ImageTeaSmallClassManager {
         }
         if (isDelete) {
             list.remove(deleteIndex);
-            // The request carries task type 0 and an empty JSON string. The index only reaches
+            // The request carries task type 0 and the remaining records as JSON. The index only reaches
             // onDeleteFailed, so the caller can reinsert the record there.
-            deleteImageSmallClass(new ImageRecordReqBean(mTaskId, stuId, 0,""), record, deleteIndex);
+            deleteImageSmallClass(new ImageRecordReqBean(mTaskId, stuId, 0, new Gson().toJson(list)), record, deleteIndex);
         } else {
             ToastUtils.showShort("未找到微课信息!");
         }
