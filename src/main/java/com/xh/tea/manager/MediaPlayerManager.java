@@ -95,9 +95,9 @@ public class MediaPlayerManager implements MediaPlayer.OnCompletionListener {
                 mMediaPlayer.seekTo(progress);
                 mMediaPlayer.start();
                 mMediaPlayer.setVolume(1.0f, 1.0f);
-                // Each start runs the progress loop on a new single-thread executor. The loop ends
+                // Each start runs the progress loop on a new thread. The loop ends
                 // by itself once the player is no longer playing.
-                Executors.newSingleThreadExecutor().execute(mSendPlayProgressRunnable);
+                new Thread(mSendPlayProgressRunnable).start();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
                 HLog.d(TAG, "startPlayer: 播放失败=" + e.getMessage());
@@ -170,8 +170,8 @@ public class MediaPlayerManager implements MediaPlayer.OnCompletionListener {
                 try {
                     long start = System.nanoTime();
                     synchronized (playingStatusLock) {
-                        // This is the loop's only exit: no player, or a player that is paused or
-                        // stopped.
+                        // The loop exits here when there is no player, or a player that is paused or
+                        // stopped, and also when the player throws.
                         if (mMediaPlayer == null || (mMediaPlayer != null && !mMediaPlayer.isPlaying())) {
                             break;
                         }
@@ -195,8 +195,9 @@ public class MediaPlayerManager implements MediaPlayer.OnCompletionListener {
                     }
 
                 } catch (Exception e) {
-                    // Exceptions are logged and the loop continues.
+                    // Exceptions are logged and the loop ends.
                     e.printStackTrace();
+                    break;
                 }
             }
         }
