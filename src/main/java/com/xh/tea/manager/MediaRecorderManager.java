@@ -88,6 +88,9 @@ public class MediaRecorderManager {
         currentRecordTime = indexAndTime[1];
 
         initAudioRecord();
+        if (mMediaRecorder == null) {
+            return;
+        }
         // Set only after the recorder is created, so the polling loop started next finds a
         // recorder.
         currentRecordStatus = 3;
@@ -129,6 +132,10 @@ public class MediaRecorderManager {
 
         } catch (IOException e) {
             e.printStackTrace();
+            if (mMediaRecorder != null) {
+                mMediaRecorder.release();
+                mMediaRecorder = null;
+            }
         }
     }
 
@@ -136,7 +143,11 @@ public class MediaRecorderManager {
         if (mMediaRecorder != null) {
             // MediaRecorder needs stop() before reset() and release(). The field is nulled so a
             // second call does nothing.
-            mMediaRecorder.stop();
+            try {
+                mMediaRecorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             mMediaRecorder.reset();
             mMediaRecorder.release();
             mMediaRecorder = null;
@@ -158,9 +169,9 @@ public class MediaRecorderManager {
     public void stopRecord() {
         // Leaving status 3 ends the UpdateMicStatus loop.
         currentRecordStatus = 1;
-        mScheduledExecutorService.execute(new CompoundFile());
-
         releaseMediaRecord();
+
+        mScheduledExecutorService.execute(new CompoundFile());
     }
 
     /**
@@ -182,13 +193,13 @@ public class MediaRecorderManager {
             final String copyAudioPath;
             String originAudioPath = recordFilePath;
             // The recording is moved to the temp name in the same folder. addExtraData then reads
-            // that copy and writes back to the original path. If the rename fails, both paths are
-            // the same file.
+            // that copy and writes back to the original path. If the rename fails, the recording
+            // is left as is.
             if (XHFileUtil.rename(recordFilePath, TEMP_AUDIO_NAME)) {
                 File file = new File(recordFilePath); // 此时文件已经改了地址
                 copyAudioPath = file.getParent() + File.separator + TEMP_AUDIO_NAME;
             } else {
-                copyAudioPath = recordFilePath;
+                return;
             }
 
             // 把原文件中剔除了非说话的文件复制到分片文件中, 原文件名作为录音的暂存
