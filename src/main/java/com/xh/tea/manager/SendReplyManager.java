@@ -16,8 +16,8 @@ public class SendReplyManager {
     private static final String TAG = "SendReplyManager";
 
     /**
-     * Overwritten by every sendReply, so a response from an earlier request reaches the latest
-     * observer.
+     * Overwritten by every sendReply; each response is delivered to the observer passed with its
+     * own request.
      */
     SendReplyResultObserver mReplyResultObserver;
 
@@ -50,7 +50,7 @@ public class SendReplyManager {
                 if (resBean.getCode() == 200) {
                     List<CorrectAnswerResBean.IsCorrectBean> dataList = resBean.getData();
                     if  (dataList != null) {
-                        mReplyResultObserver.successCallBack(dataList);
+                        replyResultObserver.successCallBack(dataList);
                         /**
                          * 如果发送成功，就给返回数据中包含的学生发送各自的批改信息
                          */
@@ -70,10 +70,10 @@ public class SendReplyManager {
                             }
                         }
                     } else {
-                        mReplyResultObserver.failedCallBack(resBean.getCode(), resBean.getMsg());
+                        replyResultObserver.failedCallBack(resBean.getCode(), resBean.getMsg());
                     }
                 } else {
-                    mReplyResultObserver.failedCallBack(resBean.getCode(), resBean.getMsg());
+                    replyResultObserver.failedCallBack(resBean.getCode(), resBean.getMsg());
                 }
             }
 
@@ -82,8 +82,8 @@ public class SendReplyManager {
                 // Errors pass through the shared handler first, and the observer is notified in
                 // its callback.
                 HttpCallBackHandleHelper.getInstance().doHandleError(code, msg, getHttpMsg(), () -> {
-                    if (mReplyResultObserver != null) {
-                        mReplyResultObserver.failedCallBack(code, msg);
+                    if (replyResultObserver != null) {
+                        replyResultObserver.failedCallBack(code, msg);
                     }
                 });
             }
