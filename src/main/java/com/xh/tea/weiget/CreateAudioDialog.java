@@ -37,6 +37,7 @@ import com.xh.tea.manager.MediaPlayerManager;
 import com.xh.tea.manager.MediaRecorderManager;
 import com.xh.xhcore.common.util.XHFileUtil;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -303,10 +304,10 @@ public class CreateAudioDialog extends BaseDialogFragment implements View.OnClic
             mBtnSendAudio.setEnabled(false);
             upLoadAudioFile();
         } else if (i == R.id.btn_cancel_record_audio) {
-            // With nothing recorded, the dialog closes without confirmation. deleteDir removes the
-            // whole audio directory, not just this file.
+            // With nothing recorded, the dialog closes without confirmation. Only this dialog's
+            // recording file is removed, not the whole audio directory.
             if (currentStatus == RECORD_STATUS_INITIAL) {
-                XHFileUtil.deleteDir(mRecordDirPath);
+                new File(mRecordAudioPath).delete();
                 releaseResources();
                 dismissAllowingStateLoss();
             } else {
@@ -375,9 +376,9 @@ public class CreateAudioDialog extends BaseDialogFragment implements View.OnClic
                 .setOnDoubleBtnTextInfo(R.string.confirm, R.color.comm_btn_menu_text_color, R.dimen.dp_24,
                         R.string.cancel, R.color.color_666666, R.dimen.dp_24)
                 .setOnConfirmClickListener(() -> {
-                    // Confirming discards the recording directory and releases resources before
+                    // Confirming discards the recording file and releases resources before
                     // dismissing both dialogs.
-                    XHFileUtil.deleteDir(mRecordDirPath);
+                    new File(mRecordAudioPath).delete();
                     releaseResources();
                     CreateAudioDialog.this.dismissAllowingStateLoss();
                     messageDialogFragment.dismissAllowingStateLoss();
