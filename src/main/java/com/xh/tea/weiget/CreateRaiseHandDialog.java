@@ -138,12 +138,16 @@ public class CreateRaiseHandDialog extends BaseDialogFragment implements View.On
         audioPlaying = isStart;
         try {
             if(isStart) {
-                AssetFileDescriptor fileDescriptor = Utils.getContext().getAssets().openFd("wish_to_win_a_heart.m4a");
                 // The player is prepared once and reused, so a later start resumes from the paused
                 // position.
                 if (mMediaPlayer == null) {
+                    AssetFileDescriptor fileDescriptor = Utils.getContext().getAssets().openFd("wish_to_win_a_heart.m4a");
                     mMediaPlayer = new MediaPlayer();
-                    mMediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                    try {
+                        mMediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                    } finally {
+                        fileDescriptor.close();
+                    }
                     mMediaPlayer.prepare();
                     // Looping keeps the sound going until it is switched off or the player is
                     // released in onDestroy.
