@@ -53,8 +53,14 @@ public class SynchronousSectorView extends View implements View.OnClickListener 
     private void initView() {
         setOnClickListener(this);
         setPercentage(0, 0);
-        // The listener is registered only here, once per instance, and onDetachedFromWindow
+        // The listener is registered here and again on each attach, and onDetachedFromWindow
         // removes it.
+        PersonStatisticsHelper.getInstance().setOnlineChangedListener(mOnlineChangedListener);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         PersonStatisticsHelper.getInstance().setOnlineChangedListener(mOnlineChangedListener);
     }
 
