@@ -315,7 +315,7 @@ public class WaveSurfaceView extends SurfaceView implements SurfaceHolder.Callba
      * @param currentAmplitude 振幅
      * @param sampleTime       时刻
      */
-    public void drawDataBufferWave(int currentAmplitude, int index, int sampleTime) {
+    public synchronized void drawDataBufferWave(int currentAmplitude, int index, int sampleTime) {
         // Overwriting an existing index stores the sample negated, which marks it as covered.
         // Results from -2 to 2 become 2 and are drawn with linePaint.
         currentAmplitude = Math.abs(currentAmplitude);
@@ -338,7 +338,7 @@ public class WaveSurfaceView extends SurfaceView implements SurfaceHolder.Callba
         drawLines();
     }
 
-    private void drawLines() {
+    private synchronized void drawLines() {
         // 清除画布
         Canvas mCanvas = clearDraw();
         // lockCanvas returns null when the surface is not ready, so the frame is skipped.
@@ -527,7 +527,7 @@ public class WaveSurfaceView extends SurfaceView implements SurfaceHolder.Callba
     }
 
     @Override
-    public void scrollBy(int x, int y) {
+    public synchronized void scrollBy(int x, int y) {
         //画张内最小
         int minScrollX = -indicatorWidth;
         //画张内最大
