@@ -29,9 +29,9 @@ public abstract class BaseMicroServer {
      * 用新列表替换整张地址表。
      */
     static synchronized void replaceAll(Map<String, List<String>> servers) {
-        SERVERS.clear();
         CURRENT.clear();
         SERVERS.putAll(servers);
+        SERVERS.keySet().retainAll(servers.keySet());
     }
 
     /**
@@ -103,15 +103,17 @@ public abstract class BaseMicroServer {
          * 切换到下一个候选地址；已是最后一个（或没有候选）时返回 false。
          */
         public synchronized boolean nextMicro() {
-            String k = key(serverType, classId);
-            List<String> urls = SERVERS.get(k);
-            Integer index = CURRENT.get(k);
-            int next = (index == null ? 0 : index) + 1;
-            if (urls == null || next >= urls.size()) {
-                return false;
+            synchronized (BaseMicroServer.class) {
+                String k = key(serverType, classId);
+                List<String> urls = SERVERS.get(k);
+                Integer index = CURRENT.get(k);
+                int next = (index == null ? 0 : index) + 1;
+                if (urls == null || next >= urls.size()) {
+                    return false;
+                }
+                CURRENT.put(k, next);
+                return true;
             }
-            CURRENT.put(k, next);
-            return true;
         }
     }
 }
