@@ -57,7 +57,7 @@ public class XHRequestOkHttpProxy extends XHRequestProxy<XHRequestOkHttpProxy> {
             Request request;
             try {
                 request = buildRequest(target);
-            } catch (IllegalArgumentException e) {
+            } catch (RuntimeException e) {
                 fail(-1, "请求地址错误: " + target, String.valueOf(e));
                 return;
             }
