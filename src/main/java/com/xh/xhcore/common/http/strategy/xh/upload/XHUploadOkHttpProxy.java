@@ -58,7 +58,8 @@ public class XHUploadOkHttpProxy extends XHUploadProxy<XHUploadOkHttpProxy> {
                 JsonObject object = JsonParser.parseString(body).getAsJsonObject();
                 int code = object.has("code") ? object.get("code").getAsInt() : 0;
                 if (code != 0) {
-                    fail(code, object.has("msg") ? object.get("msg").getAsString() : "上传失败");
+                    JsonElement msgElement = object.get("msg");
+                    fail(code, msgElement != null && msgElement.isJsonPrimitive() ? msgElement.getAsString() : "上传失败");
                     return;
                 }
                 JsonElement data = object.get("data");
