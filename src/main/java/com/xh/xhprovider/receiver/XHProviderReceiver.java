@@ -59,6 +59,9 @@ public class XHProviderReceiver extends BroadcastReceiver {
         // A JSONException from any of the three parses leaves type and param unset. The bean is
         // still returned, never null.
         ProviderMsgBean providerMsgBean = new ProviderMsgBean();
+        if (messageJsonStrAll == null) {
+            return providerMsgBean;
+        }
         try {
             JSONObject messageJsonObj = new JSONObject(messageJsonStrAll);
             String payload1Str = JSONUtil.getString(messageJsonObj, "payload");
