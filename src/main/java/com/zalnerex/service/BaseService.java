@@ -133,6 +133,7 @@ public abstract class BaseService {
                 countDownLatch.await();
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
         return serverStatusMap;
