@@ -88,8 +88,8 @@ public class FrameActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        boolean success = true;
-        // One denied permission makes the whole request fail.
+        boolean success = grantResults.length > 0;
+        // One denied permission makes the whole request fail, as does an empty result.
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 success = false;
