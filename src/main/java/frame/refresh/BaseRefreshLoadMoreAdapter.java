@@ -24,6 +24,7 @@ public abstract class BaseRefreshLoadMoreAdapter<VH extends RecyclerView.ViewHol
     private BaseRefreshLoadMoreAdapter<VH>.FootHolder mFootHolder;
     private DirectRecyclerView mRecyclerView;
     private ValueAnimator loadDismissAnim;
+    private Runnable dismissRunnable;
     private OnRefreshLoadMoreListener onRefreshLoadMoreListener;
     private int loadStatus;
     private int normalType = 0;
@@ -138,6 +139,10 @@ public abstract class BaseRefreshLoadMoreAdapter<VH extends RecyclerView.ViewHol
         if (loadDismissAnim != null && loadDismissAnim.isRunning()) {
             loadDismissAnim.cancel();
         }
+        if (dismissRunnable != null) {
+            Utils.sHandler.removeCallbacks(dismissRunnable);
+            dismissRunnable = null;
+        }
         setLoadHeight(holder.itemView, loadHeight);
         // START_LOAD and unknown codes, LOAD_NO_DO included, stay shown. Failure, success and
         // no-more collapse 500 ms later.
@@ -161,7 +166,8 @@ public abstract class BaseRefreshLoadMoreAdapter<VH extends RecyclerView.ViewHol
                 break;
         }
         if (dismissDelay) {
-            Utils.sHandler.postDelayed(() -> showDismissAnim(holder.itemView), 500);
+            dismissRunnable = () -> showDismissAnim(holder.itemView);
+            Utils.sHandler.postDelayed(dismissRunnable, 500);
         }
     }
 
