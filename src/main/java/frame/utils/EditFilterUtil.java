@@ -154,9 +154,9 @@ public class EditFilterUtil {
 
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            // The budget is measured against the whole current text in the same weighted units as
-            // getLengthByString.
-            int allLength = getLengthByString(dest.toString());
+            // The budget is measured against the current text, minus the replaced range, in the same
+            // weighted units as getLengthByString.
+            int allLength = getLengthByString(dest.toString()) - getLengthByString(dest.subSequence(dstart, dend).toString());
             int length = mMax - allLength;
             //已没有剩余可输入长度
             if (length <= 0) {
@@ -168,7 +168,7 @@ public class EditFilterUtil {
                 }
                 return "";
             }
-            if (length >= end - start) {//剩余长度足够，正常输入
+            if (length >= getLengthByString(source.subSequence(start, end).toString())) {//剩余长度足够，正常输入
                 // Null keeps the typed text unchanged.
                 return null;
             } else {//截掉超出的部分
@@ -236,11 +236,11 @@ public class EditFilterUtil {
             float wantWidth = paint.measureText(res.toString());
 
             // Trims the insertion one char at a time from the end, or two when the last char is a
-            // high surrogate, until the line fits.
+            // low surrogate, until the line fits.
             while (wantWidth > max) {
                 int max_index = sourceString.length() - 1;
 
-                if (Character.isHighSurrogate(source.charAt(max_index))) {
+                if (Character.isLowSurrogate(sourceString.charAt(max_index))) {
                     max_index--;
                 }
 
