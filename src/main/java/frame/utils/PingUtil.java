@@ -5,6 +5,7 @@ import android.util.Log;
 import com.xh.common.util.Utils;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -46,11 +47,12 @@ public class PingUtil {
 
         InputStream inputStream = null;
         BufferedReader bufferedReader = null;
+        Process process = null;
 
         try {
             // -c 1 sends one packet and -w 1 stops after one second, so a call blocks for about a
             // second at most.
-            Process process = Runtime.getRuntime().exec("ping -c 1 -w 1 " + pingAddress);
+            process = Runtime.getRuntime().exec("ping -c 1 -w 1 " + pingAddress);
             inputStream = process.getInputStream();
             bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
 
@@ -80,7 +82,24 @@ public class PingUtil {
         } catch (Throwable e) {
             Log.d("----result---" , "result = " + null);
             throw e;
+        } finally {
+            closeQuietly(bufferedReader);
+            closeQuietly(inputStream);
+            if (process != null) {
+                closeQuietly(process.getOutputStream());
+                closeQuietly(process.getErrorStream());
+                process.destroy();
+            }
         }
         return pingSuccess;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 }
