@@ -88,8 +88,8 @@ public class TouchViewGroup extends FrameLayout {
 
     private void init(Context context, @Nullable AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TouchViewGroup);
-        childWidth = typedArray.getColor(R.styleable.TouchViewGroup_tvg_child_width, LayoutParams.WRAP_CONTENT);
-        childHeight = typedArray.getColor(R.styleable.TouchViewGroup_tvf_child_height, LayoutParams.WRAP_CONTENT);
+        childWidth = typedArray.getLayoutDimension(R.styleable.TouchViewGroup_tvg_child_width, LayoutParams.WRAP_CONTENT);
+        childHeight = typedArray.getLayoutDimension(R.styleable.TouchViewGroup_tvf_child_height, LayoutParams.WRAP_CONTENT);
         typedArray.recycle();
 
         //可点击才能收到后续的触摸事件
@@ -220,6 +220,7 @@ public class TouchViewGroup extends FrameLayout {
             case MotionEvent.ACTION_POINTER_2_DOWN:
                 //双指触摸，移除长按事件
                 removeLongClick();
+                isPostLongClick = true;
                 if (event.getPointerCount() == 1) {
                     recordPoint(event);
                 } else if (event.getPointerCount() >= 2) {
