@@ -77,4 +77,13 @@ public class OnlineCountTest {
         helper.setServerOnline("[]");
         assertEquals(List.of(), heard);
     }
+
+    @Test
+    public void aPadStudentReportedEnteringTwiceStaysOnline() {
+        helper.setOnlineChangedListener(listener);
+        helper.setServerOnline("[]");
+        helper.setEnterSyn(3);
+        helper.setEnterSyn(3);
+        assertEquals(List.of(3), heard);
+    }
 }
