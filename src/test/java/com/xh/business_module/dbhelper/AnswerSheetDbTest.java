@@ -54,6 +54,15 @@ public class AnswerSheetDbTest extends FreshDbTestBase {
         assertEquals(1, sheets.querySingleStuAnswer("t1", 2).getIsCorrected());
     }
 
+    @Test
+    public void eachTaskKeepsItsOwnTeacherAnswer() throws Exception {
+        TeacherAnswerSheetDaoHelper sheets = TeacherAnswerSheetDaoHelper.getInstance();
+        sheets.insertAnswersSheetBean(new Gson().fromJson("{'taskId':'t1','setAnswer':true,'teacherAnswer':{'teaKeyBoardContent':'A'}}", ShortAnswerSheetBean.class), 0);
+        sheets.insertAnswersSheetBean(new Gson().fromJson("{'taskId':'t2','setAnswer':true,'teacherAnswer':{'teaKeyBoardContent':'B'}}", ShortAnswerSheetBean.class), 0);
+        assertEquals("A", sheets.querySimpleTeaAnswerHelper("t1").getTeaKeyBoardContent());
+        assertEquals("B", sheets.querySimpleTeaAnswerHelper("t2").getTeaKeyBoardContent());
+    }
+
     private static List<Integer> stuIds(List<SimpleStuAnswersBean> answers) {
         List<Integer> ids = new ArrayList<>();
         for (SimpleStuAnswersBean a : answers) {
