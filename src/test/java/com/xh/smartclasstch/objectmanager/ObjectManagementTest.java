@@ -115,6 +115,20 @@ public class ObjectManagementTest {
         assertEquals(requests, host.server.getRequests().size());
     }
 
+    @Test
+    public void groupNameWithTwoSpacesOpensForRenaming() {
+        addGroup("语文  小组");
+        View row = host.find("语文  小组");
+        while (!row.isLongClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        host.run();
+        dialogInput("更新自建组").setText("语文小组");
+        host.click("更新");
+        assertEquals("语文小组", host.server.management.getClassName(9002));
+    }
+
     /** The "+" of the self-built groups' header, a name, and the dialog's confirm button. */
     private void addGroup(String name) {
         RecyclerView groups = host.top().findViewById(R.id.recycleClassList);
