@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -123,6 +124,18 @@ public class CreateAudioTaskTest {
         assertTrue(host.runUntil(() -> preview() != null));
         assertTrue(host.server.getRequests().toString(), host.server.getRequests().stream().anyMatch(r -> r.matches("GET /files/.*\\.amr")));
         assertArrayEquals(audio, Files.readAllBytes(new File(preview().getArguments().getString("AudioPath")).toPath()));
+    }
+
+    @Test
+    public void aPlayedPreviewSpansItsLengthOnTheBar() throws Exception {
+        host.click("七年级(1)班 数学 第1课");
+        record();
+        host.tap(button(R.id.btn_send_audio));
+        tapAudio(R.id.rvPrepareTasks);
+        assertTrue(host.runUntil(() -> preview() != null));
+        host.tap(preview().getView().findViewById(R.id.btn_preview_relevance_audio));
+        SeekBar bar = preview().getView().findViewById(R.id.progressBar_preview_relevance_audio);
+        assertTrue(String.valueOf(bar.getMax()), bar.getMax() >= 1000);
     }
 
     /** Records in a new 音频 dialog for 1.2 s of the clock (the recorder writes its frames), until the recorder has joined its files. */
