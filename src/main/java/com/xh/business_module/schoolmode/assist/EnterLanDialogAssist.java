@@ -5,6 +5,7 @@ import android.graphics.Color;
 import com.xh.business_module.R;
 import com.xh.business_module.schoolmode.dialog.LanProgressDialog;
 import com.xh.common.base.BaseActivity;
+import com.xh.common.util.ActivityDestoryVerifierUtils;
 import com.xh.common.util.Utils;
 
 /**
@@ -22,6 +23,7 @@ public class EnterLanDialogAssist {
     private Runnable runnableStep3;
     private Runnable runnableDismiss;
     private LanProgressDialog mLanProgressDialog;
+    private BaseActivity mDialogActivity;
     private long showTimeStep1;
 
     public static EnterLanDialogAssist getInstance() {
@@ -57,8 +59,9 @@ public class EnterLanDialogAssist {
     }
 
     public void setEnterStep(BaseActivity pContext, EnterStep pEnterStep, boolean isGoManage) { // 进入校内模式步骤提示
-        if (mLanProgressDialog == null) {
+        if (mLanProgressDialog == null || ActivityDestoryVerifierUtils.activityHasDestory(mDialogActivity)) {
             mLanProgressDialog = new LanProgressDialog(pContext);
+            mDialogActivity = pContext;
             mLanProgressDialog.setBackAble(false);
             mLanProgressDialog.setCancelable(false);
             // Any dismissal goes through dismissDialog, so pending steps and the timeout are
@@ -90,6 +93,7 @@ public class EnterLanDialogAssist {
             mLanProgressDialog.dismiss();
         }
         mLanProgressDialog = null;
+        mDialogActivity = null;
     }
 
     // 保证每一步至少显示 EVERY_STEP_SHOW_TIME 毫秒
