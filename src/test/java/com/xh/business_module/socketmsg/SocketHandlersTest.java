@@ -88,6 +88,12 @@ public class SocketHandlersTest {
     }
 
     @Test
+    public void aTeacherOnlineNoticeWithoutContentIsStillBroadcast() {
+        receive("{\"cmd\":11}");
+        assertEquals(Arrays.asList("teacher_online_action"), events);
+    }
+
+    @Test
     public void exitClassMessageAlsoRunsStepOne() {
         receive(frame(301, "sample_user_tag", "\"下课了\""));
         assertEquals(Arrays.asList("code_send_msg_to_stu_exit_current_class", "school_out_2_in_step1"), events);
