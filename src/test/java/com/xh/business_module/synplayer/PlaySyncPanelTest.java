@@ -140,6 +140,21 @@ public class PlaySyncPanelTest {
         assertTrue(state.toString(), state.get("roomId").getAsString().length() > 0);
     }
 
+    @Test
+    public void explainStaysOnWhenAQuickWriteOpenedDuringItCloses() throws Exception {
+        Student student = new Student(URI.create(ClassRoomConfig.getInstance().getBoxIpAddress().replace("http:", "ws:")
+                + "/ws?role=1&userId=20001&classroomId=cr1004"), host);
+        assertTrue(student.connectBlocking(10, TimeUnit.SECONDS));
+        tap(R.id.iv_explain);
+        tap(R.id.quick_hand_write_btn_view);
+        tap(R.id.quick_hand_write_btn_view);
+        // the list opened under the explain still goes to the students (603, shown)
+        tap(R.id.leaving_msg_btn_view);
+        JsonObject list = JsonParser.parseString(student.next(603).get("data").getAsString()).getAsJsonObject();
+        student.closeBlocking();
+        assertEquals(0, list.get("status").getAsInt());
+    }
+
     private void tap(int id) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         host.top().findViewById(id).performClick();
