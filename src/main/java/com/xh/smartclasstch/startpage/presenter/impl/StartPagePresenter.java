@@ -25,8 +25,8 @@ public class StartPagePresenter extends XhBasePresenter<IStartPageView> implemen
 
     @Override
     public void callBackRequest(int errorCode, String errorMsg) {
-        // 0 means success. The model also sends 0 for non-200 responses, so those reach
-        // requestSuccess too.
+        // 0 means success. The model passes a non-200 response code on, so those reach
+        // requestError.
         if (errorCode == 0) {
             mIStartPageView.requestSuccess();
         } else {
