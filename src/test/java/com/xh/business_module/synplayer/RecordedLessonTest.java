@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +41,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
 /**
@@ -141,6 +143,39 @@ public class RecordedLessonTest {
         assertTrue(host.top() instanceof TeaPreviewRecordActivity);
         assertEquals(5000, ((SeekBar) host.top().findViewById(R.id.seek_bar)).getMax());
         assertTrue(new File(ResourceInfoDaoHelper.getInstance().getResourceById(task.getSourceId()).getDownloadFilePath()).isFile());
+    }
+
+    @Test
+    public void aLessonOfTwoSectionsPlaysItsFirstSection() throws Exception {
+        // a 5 s first section and a 3 s second one: the player opens on the first
+        File made = new File(host.app.getCacheDir(), "record2.cwp");
+        ByteArrayOutputStream amr = new ByteArrayOutputStream();
+        amr.write("#!AMR\n".getBytes(StandardCharsets.US_ASCII));
+        byte[] frames = new byte[32 * 150];
+        for (int i = 0; i < frames.length; i += 32) {
+            frames[i] = 0x3C;
+        }
+        amr.write(frames);
+        byte[] five = Files.readAllBytes(lesson(new File(host.app.getCacheDir(), "one.cwp")).toPath());
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(made));
+             ZipInputStream one = new ZipInputStream(new ByteArrayInputStream(five))) {
+            for (ZipEntry e = one.getNextEntry(); e != null; e = one.getNextEntry()) {
+                byte[] bytes = one.readAllBytes();
+                put(zip, e.getName(), e.getName().endsWith(".tcwe") ? (new String(bytes, "GBK")
+                        + "NewLayer 1|第二节,1,1,voice2,action2.txt,1,1,s2,3000,1,compile_xh_hand_write,0,1\r\n").getBytes("GBK") : bytes);
+            }
+            put(zip, "s2/VoiceFile/voice2.amr", amr.toByteArray());
+            put(zip, "s2/VideoRecordFile/action2.txt", new byte[0]);
+        }
+        host.app.sendBroadcast(new Intent("com.xh.record.finish_receiver").putExtra("path", made.getPath()).putExtra("time", 8));
+        host.run();
+        ((EditText) host.find("录屏名称").getRootView().findViewById(R.id.et_text)).setText("两节微课");
+        host.tap("确定");
+        RecyclerView rows = host.top().findViewById(com.xh.smartclasstch.R.id.rvTasks);
+        rows.getChildAt(0).performClick();
+        host.run(1000);
+        assertTrue(host.top() instanceof TeaPreviewRecordActivity);
+        assertEquals(5000, ((SeekBar) host.top().findViewById(R.id.seek_bar)).getMax());
     }
 
     private String text(int id) {
