@@ -138,6 +138,18 @@ public class CreateAudioTaskTest {
         assertTrue(String.valueOf(bar.getMax()), bar.getMax() >= 1000);
     }
 
+    @Test
+    public void cancellingAnEmptyDialogKeepsTheSentRecording() throws Exception {
+        host.click("七年级(1)班 数学 第1课");
+        record();
+        host.tap(button(R.id.btn_send_audio));
+        File recorded = sent();
+        host.click("音频");
+        dialog = findDialog();
+        host.tap(button(R.id.btn_cancel_record_audio));
+        assertTrue(recorded.exists());
+    }
+
     /** Records in a new 音频 dialog for 1.2 s of the clock (the recorder writes its frames), until the recorder has joined its files. */
     private void record() throws Exception {
         host.click("音频");
