@@ -100,6 +100,20 @@ public class FileShareTest {
     }
 
     @Test
+    public void aNameWithAPlusIsServed() throws Exception {
+        int port = freePort();
+        XHSPUtil.put(FtpManager.PORT_KEY, port);
+        ftp.setCanOpenFtp(true);
+        ftp.init();
+        assertEquals(404, waitForStatus(port, "/missing.txt"));
+
+        File local = new File(RuntimeEnvironment.getApplication().getCacheDir(), "C++notes.txt");
+        Files.write(local.toPath(), "C++".getBytes(StandardCharsets.UTF_8));
+        String shared = ftp.copyToShareDir("courseware", local.getPath(), "C++notes.txt");
+        assertEquals(200, open(port, shared).getResponseCode());
+    }
+
+    @Test
     @Config(qualifiers = "w1024dp-h768dp-land-mdpi")
     public void withSharingOnTheShareRunsWhileAClassIsOpen() throws Exception {
         int port = freePort();
