@@ -466,7 +466,7 @@ public abstract class BaseFragment<V, T extends XhBasePresenter<V>> extends XhBa
     }
     @Override
     public void hideProgress() {
-        if (progressDialog != null && progressDialog != null) {
+        if (progressDialog != null) {
             progressDialog.dismiss();
             progressDialog.hide();
         }
