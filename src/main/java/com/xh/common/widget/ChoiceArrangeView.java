@@ -464,7 +464,7 @@ public class ChoiceArrangeView extends LinearLayout {
                 if (mIsCorrect == -2 || mIsCorrect == 2) {
                     // Content type 3 is TYPE_CHECK_ABCD, which uses the circle drawables; every
                     // other value gets the rectangle ones.
-                    selectionTv.setBackgroundResource(mContentType == 3 ? R.drawable.choice_check_selection_abcd_bg_circle_selector
+                    selectionTv.setBackgroundResource(mContentType == TYPE_CHECK_ABCD ? R.drawable.choice_check_selection_abcd_bg_circle_selector
                             : R.drawable.choice_check_selection_custom_bg_rectangle_selector);
                     mSelectionViews[position].setSelected(isChoiceSelected);
                 } else {
@@ -473,25 +473,25 @@ public class ChoiceArrangeView extends LinearLayout {
                     // wrong background. Both other cases keep the selector and set selected to
                     // match the choice.
                     if (isRightAnswer && !isChoiceSelected) {
-                        selectionTv.setBackgroundResource(mContentType == 3 ? R.drawable.choice_check_selection_abcd_bg_right
+                        selectionTv.setBackgroundResource(mContentType == TYPE_CHECK_ABCD ? R.drawable.choice_check_selection_abcd_bg_right
                                 : R.drawable.choice_check_selection_custom_bg);
                         mSelectionViews[position].setSelected(false);
                     }
 
                     if (isRightAnswer && isChoiceSelected) {
-                        selectionTv.setBackgroundResource(mContentType == 3 ? R.drawable.choice_check_selection_abcd_bg_circle_selector
+                        selectionTv.setBackgroundResource(mContentType == TYPE_CHECK_ABCD ? R.drawable.choice_check_selection_abcd_bg_circle_selector
                                 : R.drawable.choice_check_selection_custom_bg_rectangle_selector);
                         mSelectionViews[position].setSelected(true);
                     }
 
                     if (!isRightAnswer && isChoiceSelected) {
-                        selectionTv.setBackgroundResource(mContentType == 3 ? R.mipmap.choice_student_wrong_bg
+                        selectionTv.setBackgroundResource(mContentType == TYPE_CHECK_ABCD ? R.mipmap.choice_student_wrong_bg
                                 : R.mipmap.choice_student_wrong_cunstom_bg);
                         mSelectionViews[position].setSelected(true);
                     }
 
                     if (!isRightAnswer && !isChoiceSelected) {
-                        selectionTv.setBackgroundResource(mContentType == 3 ? R.drawable.choice_check_selection_abcd_bg_circle_selector
+                        selectionTv.setBackgroundResource(mContentType == TYPE_CHECK_ABCD ? R.drawable.choice_check_selection_abcd_bg_circle_selector
                                 : R.drawable.choice_check_selection_custom_bg_rectangle_selector);
                         mSelectionViews[position].setSelected(false);
                     }

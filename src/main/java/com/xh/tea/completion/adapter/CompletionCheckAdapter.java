@@ -92,16 +92,16 @@ public class CompletionCheckAdapter extends BaseMultiItemQuickAdapter<Completion
         switch (helper.getItemViewType()) {
             // The view type fixes the full bar width. An unknown type keeps the width from the
             // previous bind.
-            case 1:
+            case COLUMN_ONE:
                 width = (int) mContext.getResources().getDimension(R.dimen.dp_680);
                 break;
-            case 2:
+            case COLUMN_TWO:
                 width = (int) mContext.getResources().getDimension(R.dimen.dp_317);
                 break;
-            case 3:
+            case COLUMN_THREE:
                 width = (int) mContext.getResources().getDimension(R.dimen.dp_196);
                 break;
-            case 4:
+            case COLUMN_FOUR:
                 width = (int) mContext.getResources().getDimension(R.dimen.dp_136);
                 break;
             default:
