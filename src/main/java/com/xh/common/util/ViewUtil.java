@@ -149,7 +149,6 @@ public class ViewUtil {
         int statusHeight = rect.top;
         DisplayMetrics dm = new DisplayMetrics();
         win.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int realHeight = statusHeight;
-        return realHeight;
+        return statusHeight;
     }
 }

@@ -341,8 +341,7 @@ public class CreateClassroomTimeManager {
     public String getRecoveryDateStr(){
         // An empty string is returned while no date is set.
         if (chooseDateTime >0){
-            String timeStr = getDateToString(chooseDateTime);
-            return timeStr;
+            return getDateToString(chooseDateTime);
         }
         return "";
     }
