@@ -93,11 +93,8 @@ public class PptSyncBean {
         return recoveryMode;
     }
 
-    /**
-     * The argument sets recoveryMode despite its name.
-     */
-    public void setRecoveryMode(boolean forOpen) {
-        this.recoveryMode = forOpen;
+    public void setRecoveryMode(boolean recoveryMode) {
+        this.recoveryMode = recoveryMode;
     }
 
     public boolean isFullScreen() {

@@ -117,11 +117,8 @@ public class SynTeaPlayPresenter implements ISynTeaPlayPresenter {
             maxOnlineNum = onlineNum;
         }
     }
-    /**
-     * Stores the time sync started, despite the parameter name.
-     */
-    public void setSynStartTime(long synEndTime) {
-        this.synStartTime = synEndTime;
+    public void setSynStartTime(long synStartTime) {
+        this.synStartTime = synStartTime;
     }
 
     public long getSynStartTime() {
