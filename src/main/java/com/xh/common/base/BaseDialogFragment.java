@@ -154,10 +154,8 @@ public abstract class BaseDialogFragment extends CommonDialogFragment {
 
     public void hideProgress() {
         if (progressDialog != null) {
-            if (progressDialog != null) {
-                progressDialog.dismiss();
-                progressDialog.hide();
-            }
+            progressDialog.dismiss();
+            progressDialog.hide();
         }
     }
 
