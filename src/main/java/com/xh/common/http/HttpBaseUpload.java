@@ -36,12 +36,6 @@ public class HttpBaseUpload {
     private static final String HTTP_RESPONSE = "httpResponse";
     private static final String URL = "url";
     private static final String MD5 = "md5";
-    /**
-     * Static state reset at the start of each batch. Each batch keeps its own array of remote
-     * urls, one per entry in locations in list order, and its own count of succeeded files.
-     */
-    private static String[] uploadFileNetUrls;
-    private static int sFileUploadCount = 0;
 
     public static void batchUpload(String url, final List<String> locations, final String requestId
             , String serverType, final RequestCallBack.UploadListener listener) {
@@ -69,17 +63,13 @@ public class HttpBaseUpload {
             }
             return;
         }
-        //初始化赋值
-        sFileUploadCount = 0;
-        // The counter is reset and the array sized to the list before any upload starts. The
-        // completion check depends on both.
-        uploadFileNetUrls = new String[locations.size()];
-        final String[] batchUrls = uploadFileNetUrls;
+        // Each batch keeps its own array of remote urls, one per entry in locations in list
+        // order, and its own count of succeeded files.
+        final String[] batchUrls = new String[locations.size()];
         final int[] batchCount = {0};
         final String batchRequestId = requestId;
         int index = 0;
         for (String location : locations) {
-            final String finalLocation = location;
             final int finalPosition = index++;
             // One independent upload is started per file. Successes can arrive in any order, so
             // each result slot is found by list index, not by arrival order.
@@ -111,10 +101,9 @@ public class HttpBaseUpload {
                     XHLog.d(TAG, "上传失败!");
                     if (listener != null) {
                         // Every failing file reports to the caller separately; a failure does not
-                        // stop the other uploads. Each report carries code -1 and clears the
-                        // shared state.
+                        // stop the other uploads. Each report carries code -1 and resets the
+                        // batch's count.
                         batchCount[0] = 0;
-                        uploadFileNetUrls = null;
                         listener.onFailed(batchRequestId, -1, "批量上传盒子失败!");
                     }
                 }
@@ -125,26 +114,6 @@ public class HttpBaseUpload {
                 }
             });
         }
-    }
-
-    /**
-     * @param list
-     * @param url  传的string
-     * @return 在集合中的位置
-     */
-    private static int getPosition(List<String> list, String url) {
-        // Returns the last index whose entry equals url. Returns 0 when nothing matches or when
-        // the list is null or empty.
-        int position = 0;
-        if (null != list && list.size() > 0) {
-            for (int i = 0; i < list.size(); i++) {
-                String temp = list.get(i);
-                if (temp != null && temp.equals(url)) {
-                    position = i;
-                }
-            }
-        }
-        return position;
     }
 
     /**
