@@ -193,9 +193,6 @@ class CompoundFileManager {
                 while ((num = audio1.read(buffer)) != -1) {
                     audio2.write(buffer, 0, num);
                 }
-
-            audio1.close();
-            audio2.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
