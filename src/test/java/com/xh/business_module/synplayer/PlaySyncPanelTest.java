@@ -128,9 +128,7 @@ public class PlaySyncPanelTest {
 
     @Test
     public void explainOpensItsBoardAndTheTeachersVoice() throws Exception {
-        Student student = new Student(URI.create(ClassRoomConfig.getInstance().getBoxIpAddress().replace("http:", "ws:")
-                + "/ws?role=1&userId=20001&classroomId=cr1004"), host);
-        assertTrue(student.connectBlocking(10, TimeUnit.SECONDS));
+        Student student = connectedStudent();
         tap(R.id.iv_explain);
         assertTrue(host.texts().toString(), host.texts().contains("讲解模式：在手写板上书写，学生端同步显示你的笔迹"));
         // the class began on 上课, so it broadcasts: the teacher joins the voice room and the students are told it (status 6)
@@ -142,9 +140,7 @@ public class PlaySyncPanelTest {
 
     @Test
     public void explainStaysOnWhenAQuickWriteOpenedDuringItCloses() throws Exception {
-        Student student = new Student(URI.create(ClassRoomConfig.getInstance().getBoxIpAddress().replace("http:", "ws:")
-                + "/ws?role=1&userId=20001&classroomId=cr1004"), host);
-        assertTrue(student.connectBlocking(10, TimeUnit.SECONDS));
+        Student student = connectedStudent();
         tap(R.id.iv_explain);
         tap(R.id.quick_hand_write_btn_view);
         tap(R.id.quick_hand_write_btn_view);
@@ -159,6 +155,14 @@ public class PlaySyncPanelTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         host.top().findViewById(id).performClick();
         host.run();
+    }
+
+    /** Student 20001's tablet, connected to the box. */
+    private Student connectedStudent() throws Exception {
+        Student student = new Student(URI.create(ClassRoomConfig.getInstance().getBoxIpAddress().replace("http:", "ws:")
+                + "/ws?role=1&userId=20001&classroomId=cr1004"), host);
+        assertTrue(student.connectBlocking(10, TimeUnit.SECONDS));
+        return student;
     }
 
     /** A student's tablet on the box hands in its note for the open quick write and tells the teacher (610). */
