@@ -237,6 +237,19 @@ public class ClassRecordViewGroup extends BaseRecyclePagerAdapter.ViewHolder imp
     }
 
     /**
+     * Empties a reused holder: no answer, no strokes on either layer, no score icon and no answer
+     * texts, as the page layout starts.
+     */
+    public void clearStuClassRecord() {
+        this.answersBean = null;
+        mStuHandWritingAnswer.clear();
+        mStuHandWritingRemark.clear();
+        ivScore.setVisibility(View.INVISIBLE);
+        tvQuickAnswer.setVisibility(View.INVISIBLE);
+        tvNoAnswer.setVisibility(View.INVISIBLE);
+    }
+
+    /**
      * Strokes are restored only when they differ from what the view already holds, which avoids a
      * redundant redraw. The view's own width and height are used for the restore.
      */

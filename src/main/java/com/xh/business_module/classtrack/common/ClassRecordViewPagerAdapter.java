@@ -38,8 +38,10 @@ public class ClassRecordViewPagerAdapter extends BaseRecyclePagerAdapter<ClassRe
             return;
         }
         ClassRecordBean.Data.EventListBean eventListBean = imageInfoList.get(position);
-        // Takes the first answer with a matching eventId. Without a match, setStuClassRecord is
-        // not called for this page.
+        // Takes the first answer with a matching eventId. The holder may come from another page,
+        // so it is emptied first; without a match, setStuClassRecord is not called and the page
+        // shows no answer.
+        classRecordViewGroup.clearStuClassRecord();
         if (classRecordDetails != null) {
             String eventId = imageInfoList.get(position).getEventId();
             StuClassRecordDetailBean.Data.AnswersBean answersBean = null;
