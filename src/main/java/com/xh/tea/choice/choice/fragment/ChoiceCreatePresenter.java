@@ -45,10 +45,10 @@ public class ChoiceCreatePresenter {
      * @param dataList 选项文字数据
      */
     public List<CustomSelectionBean> getData(int selectionCount,List<String> dataList) {
-        // Returns an empty list, not the normal layout, when selectionCount is outside
-        // 2..MAX_SELECTION_COUNT.
+        // Returns an empty list, not the normal layout, when selectionCount is not 2: the loop
+        // below lays out the two fixed rows (ABCD, 对错) and then one row per stored custom entry.
         List<CustomSelectionBean> mData = new ArrayList<>();
-        if (selectionCount < 2 || selectionCount > ChoiceArrangeDialogFragment.MAX_SELECTION_COUNT) {
+        if (selectionCount != 2) {
             ToastUtils.showShort("初始化出错！");
             return new ArrayList<>();
         }
