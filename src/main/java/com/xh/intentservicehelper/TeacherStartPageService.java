@@ -91,10 +91,6 @@ public class TeacherStartPageService extends IntentService {
                     FilterItemsAbilitiesHelper.getInstance().setFilterItems(startPageDataBean.getFilterItems());
                     FilterItemsAbilitiesHelper.getInstance().setAbilities(startPageDataBean.getAbilities());
                     SignTypeHelper.getInstance().setSignTypes(startPageDataBean.getCallTheRollTypes());
-                    // The table version for className is moved to the server timestamp before the
-                    // lists below are written. If a later step throws, the version has still
-                    // changed.
-                    TableVersionDaoHelper.getInstance().tabVersionChange(className, startPageDataBean.getTimeStamp());
                     ArrayList<Student> stuList = startPageDataBean.getStuList();
                     ArrayList<ClassDetail> classList = startPageDataBean.getClassList();
                     ArrayList<ClassStudentRelation> relationList = startPageDataBean.getRelationList();
@@ -129,6 +125,9 @@ public class TeacherStartPageService extends IntentService {
                             ClassStudentRelationDaoHelper.getInstance().insertOrDelete(relationList);
                         }
                     }
+                    // The table version for className is moved to the server timestamp only after
+                    // the lists above are written. If one of them throws, the version is kept.
+                    TableVersionDaoHelper.getInstance().tabVersionChange(className, startPageDataBean.getTimeStamp());
                     long time = System.currentTimeMillis() - begin;
                     ZhLog.operLogToSave("结束操作用户关系数据 共耗时:" + time);
                     ArrayList menuDetails = startPageDataBean.getTools();
