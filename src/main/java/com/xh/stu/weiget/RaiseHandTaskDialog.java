@@ -70,7 +70,8 @@ public class RaiseHandTaskDialog extends BaseDialogFragment implements View.OnCl
     private boolean mHasVoted;//false:没有投票  true:有投票
     private MediaPlayer mMediaPlayer;
     /**
-     * 1 is yes, 0 is no. 0 is also the value when no vote was made in this dialog.
+     * 1 is yes, 0 is no, as voted in this dialog or reported by the server. 0 is also the value
+     * when this student has not voted.
      */
     private int mIsVote;
 
@@ -237,6 +238,7 @@ public class RaiseHandTaskDialog extends BaseDialogFragment implements View.OnCl
                         //参与了投票  投同意 投不同意 都会展现投票结果
                         setVoteResultVisibility(true);
                         mHasVoted = true;
+                        mIsVote = answerSheet.getVoteStatus();
                         int positive = answerSheet.getPositive();
                         mStuCircleProgressRaiseHand.setMax(answerSheet.getTotalCount());
                         mStuCircleProgressRaiseHand.setProgress(positive);
