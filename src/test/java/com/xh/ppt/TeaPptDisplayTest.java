@@ -25,6 +25,7 @@ import com.xh.business_module.R;
 import com.xh.business_module.agoralivechat.AgoraTeaVoiceChatManager;
 import com.xh.business_module.db.ResourceInfo;
 import com.xh.business_module.db.TaskDetail;
+import com.xh.business_module.dbhelper.NoteCacheDaoHelper;
 import com.xh.business_module.dbhelper.ResourceInfoDaoHelper;
 import com.xh.business_module.dbhelper.TaskDetailDaoHelper;
 import com.xh.business_module.fileconfig.FilePathUtil;
@@ -123,6 +124,27 @@ public class TeaPptDisplayTest {
         assertTrue(strokes(), strokes().contains("[100,200,"));
         page(3);
         assertTrue(strokes(), strokes().contains("[300,400,"));
+    }
+
+    @Test
+    public void notesSentFromAnotherTabletReachAPageHeldTwiceOnThisOne() throws Exception {
+        host.tap("同步");
+        command(0);
+        page(2);
+        draw(100, 200);
+        host.tap("同步中");
+        host.tap("确定");
+        command(1);
+        String url = host.server.teach.getNotePages("10001", "tk20").get(0).getAsJsonObject().get("asyncHandwritingUrl").getAsString();
+        // a second row for page 2 on this tablet; the teacher's other tablet reports page 2 again
+        NoteCacheDaoHelper.getInstance().addNewCache("tk20", 2, "/gone/2", "");
+        assertEquals(200, host.post("/api/v1/handwriting/update", "{\"userId\":10001,\"taskId\":\"tk20\",\"pages\":"
+                + "[{\"index\":2,\"draft\":false,\"asyncHandwritingUrl\":\"" + url + "\"}]}").getResponseCode());
+
+        tapView(R.id.ivBack);
+        openCourseware("PPT");
+        page(2);
+        assertTrue(strokes(), host.runUntil(() -> strokes().contains("[100,200,")));
     }
 
     @Test

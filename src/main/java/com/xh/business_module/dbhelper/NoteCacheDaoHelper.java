@@ -80,8 +80,8 @@ public class NoteCacheDaoHelper {
             String notePath = data.getAsyncHandwritingUrl();
             String noteFrom = data.isDraft() ? NOTE_FROM_DRAFT : "";
 
-            // Deleting first keeps one row per key; two matching rows would make
-            // queryByTaskIdAndPage return null.
+            // Deleting first keeps one row per key; the delete removes every matching row,
+            // duplicates included.
             if (queryByTaskIdAndPage(taskId, page, noteFrom) != null) {
                 deleteNoteCache(taskId, page, noteFrom);
             }
@@ -168,17 +168,19 @@ public class NoteCacheDaoHelper {
     }
 
     /**
-     * 异步练习的笔记页码有多个，多次获取一页的数据会出现多个笔记记录的时候会出现报错，需要捕获异常并返回null
+     * 异步练习的笔记页码有多个，多次获取一页的数据会出现多个笔记记录，此时返回最新（id最大）的一条
      */
     public NoteCache queryByTaskIdAndPage(String taskId, int page, String noteFrom) {
-        // unique() throws when more than one row matches. The catch turns that, and any other
-        // query error, into null, the same result as no row.
+        // When several rows match, the newest one is returned. The catch turns a query error into
+        // null, the same result as no row.
         NoteCache mNoteCache = null;
         try {
             QueryBuilder<NoteCache> cacheQueryBuilder = noteCacheDao.queryBuilder();
             mNoteCache = cacheQueryBuilder.where(NoteCacheDao.Properties.TaskId.eq(taskId))
                     .where(NoteCacheDao.Properties.PageNo.eq(page))
                     .where(NoteCacheDao.Properties.NoteFrom.eq(noteFrom))
+                    .orderDesc(NoteCacheDao.Properties.Id)
+                    .limit(1)
                     .build()
                     .unique();
         } catch (Exception e) {
