@@ -29,7 +29,9 @@ import com.xh.business_module.dbhelper.NoteCacheDaoHelper;
 import com.xh.business_module.dbhelper.ResourceInfoDaoHelper;
 import com.xh.business_module.dbhelper.TaskDetailDaoHelper;
 import com.xh.business_module.fileconfig.FilePathUtil;
+import com.xh.business_module.notemanager.bean.RecoverNoteCache;
 import com.xh.business_module.sockethelper.TeacherWebSocketHelper;
+import com.xh.common.util.ContextMessage;
 import com.xh.host.AppHost;
 import com.xh.host.Student;
 import com.xh.ppt.ui.impl.base.BasePptDisplayActivity;
@@ -44,10 +46,12 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.net.URI;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
@@ -145,6 +149,34 @@ public class TeaPptDisplayTest {
         openCourseware("PPT");
         page(2);
         assertTrue(strokes(), host.runUntil(() -> strokes().contains("[100,200,")));
+    }
+
+    @Test
+    public void aPageWhoseNotesCannotBeFetchedIsReportedEmpty() throws Exception {
+        // the teacher's other tablet reported page 2's notes on a file server that is down
+        int down;
+        try (ServerSocket free = new ServerSocket(0)) {
+            down = free.getLocalPort();
+        }
+        assertEquals(200, host.post("/api/v1/handwriting/update", "{\"userId\":10001,\"taskId\":\"tk20\",\"pages\":"
+                + "[{\"index\":2,\"draft\":false,\"asyncHandwritingUrl\":\"http://127.0.0.1:" + down + "/files/1/2\"}]}").getResponseCode());
+        tapView(R.id.ivBack);
+        openCourseware("PPT");
+        List<RecoverNoteCache> recovered = new CopyOnWriteArrayList<>();
+        ContextMessage.IMessageListener listener = (key, value) -> {
+            if ("recover_current_page_handwriting".equals(key)) {
+                recovered.add((RecoverNoteCache) value);
+            }
+        };
+        ContextMessage.addMessageListener(listener);
+        try {
+            page(2);
+            assertTrue(host.runUntil(() -> !recovered.isEmpty()));
+        } finally {
+            ContextMessage.removeMessageListener(listener);
+        }
+        assertEquals(2, recovered.get(0).getPageNo());
+        assertEquals("", recovered.get(0).getHandWrite());
     }
 
     @Test

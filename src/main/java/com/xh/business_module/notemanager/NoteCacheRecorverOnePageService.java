@@ -83,8 +83,8 @@ public class NoteCacheRecorverOnePageService extends IntentService {
                         sendContextMsg(handWrite, taskId, pageNo, isDraft);
                     }
                 } else {
-                    // Only onSuccess is overridden here. If it never fires, the wait below ends
-                    // only at the 40 s cap.
+                    // A failed address lookup, like a failed download, sends an empty
+                    // handwriting message and ends the wait below.
                     final String saveFilePath = NoteFileManager.getInstance().getCachePathByTaskAndPage(taskId, pageNo, isDraft);
                     HttpGetDownload.getDownloadUrl(serverPath, new HttpGetDownload.BaseGetDownloadCallBack() {
                         @Override
@@ -123,6 +123,16 @@ public class NoteCacheRecorverOnePageService extends IntentService {
                                             sendContextMsg("", taskId, pageNo, isDraft);
                                         }
                                     }).request();
+                        }
+
+                        @Override
+                        public void onFailed(int errorCode, String errorMsg) {
+                            super.onFailed(errorCode, errorMsg);
+                            if (requestId != currentRequestId) {
+                                return;
+                            }
+                            thisOnceReCoverHasFinshed = true;
+                            sendContextMsg("", taskId, pageNo, isDraft);
                         }
                     });
                 }
