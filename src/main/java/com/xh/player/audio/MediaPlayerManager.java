@@ -39,7 +39,10 @@ public class MediaPlayerManager implements MediaPlayer.OnCompletionListener {
         this.callBack = callBack;
     }
 
-    public void initMediaPlayer(String url) {
+    /**
+     * Returns false when the audio cannot be read or prepared; the player is then released.
+     */
+    public boolean initMediaPlayer(String url) {
         // The old player and its progress thread are released before a new player is created.
         if (mediaPlayer != null) {
             releaseMediaPlayer();
@@ -48,26 +51,30 @@ public class MediaPlayerManager implements MediaPlayer.OnCompletionListener {
         mediaPlayer.setScreenOnWhilePlaying(false);
         mediaPlayer.setOnCompletionListener(this);// 监听播放完成监听器
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        setMediaPlayData(url);
+        return setMediaPlayData(url);
     }
 
     /**
      * 设置播放器数据
      */
-    private void setMediaPlayData(String url) {
-        // For an invalid path no data source is set and the player stays unprepared.
+    private boolean setMediaPlayData(String url) {
+        // For an invalid path no data source is set, and the unprepared player is released.
         if (FileUtils.invalidFile(url)) {
-            return;
+            releaseMediaPlayer();
+            return false;
         }
         try {
             mediaPlayer.setDataSource(url);
-            // prepare() blocks the calling thread until the source is ready. An IOException is
-            // only logged.
+            // prepare() blocks the calling thread until the source is ready. On an IOException
+            // the unprepared player is released.
             mediaPlayer.prepare();
             mediaPlayer.setLooping(false);
             mediaPlayer.setVolume(1, 1);
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            releaseMediaPlayer();
+            return false;
         }
     }
 

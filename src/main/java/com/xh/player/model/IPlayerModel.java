@@ -10,7 +10,7 @@ import java.util.List;
  * canvas dimensions.
  */
 public interface IPlayerModel {
-    void initCwpData();
+    boolean initCwpData();
 
     void setPlayerSpeed(float speed);
 

@@ -77,14 +77,14 @@ public class PlayerModel implements IPlayerModel, CwpEntity.CwpEntityInitError {
         CwpEntity.FILE_ENCODING = defaultEncoding;
         return currCwpEntity;
     }
-    private void initPlayer(CwpEntity currCWPEntityInfo)
+    private boolean initPlayer(CwpEntity currCWPEntityInfo)
     {
         currentStatus = IDLE;
         initSection(currCWPEntityInfo);
         // With no section no media player is created. getDuration, seekTo, startPlayer,
         // pausePlayer and setPlayerSpeed then fail with a NullPointerException.
         if ((sectionEntity == null)) {
-            return;
+            return false;
         }
         // Example: cwpPath "/c" and audio file "s1/VoiceFile/a.mp3" give "/c/s1/VoiceFile/a.mp3".
         String path = cwpPath + File.separator + sectionEntity.getAudioFile();
@@ -93,10 +93,10 @@ public class PlayerModel implements IPlayerModel, CwpEntity.CwpEntityInitError {
             mMediaPlayerManager = new MediaPlayerManager();
             mMediaPlayerManager.setCallBack(playerPresenter);
         }
-        mMediaPlayerManager.initMediaPlayer(path);
+        boolean audioPrepared = mMediaPlayerManager.initMediaPlayer(path);
         // Restores a time point set before initialisation, such as a preview position.
         mMediaPlayerManager.seekToProgress(previewTimePoint);
-
+        return audioPrepared;
     }
     public int getDuration()
     {
@@ -109,10 +109,14 @@ public class PlayerModel implements IPlayerModel, CwpEntity.CwpEntityInitError {
         mMediaPlayerManager.seekToProgress(timePoint);
         playerPresenter.callOnProgressChange(timePoint);
     }
-    public void initCwpData() {
-         initPlayer(initCWPEntityData());
+    /**
+     * Returns false when the course has no section or its audio cannot be prepared.
+     */
+    public boolean initCwpData() {
+        boolean playerReady = initPlayer(initCWPEntityData());
         //初始化显示画布的宽高
         playerPresenter.onInitCourseCanvasSize();
+        return playerReady;
     }
 
     public int[] getCourseWidthHeight()

@@ -173,7 +173,12 @@ public class PlayerPresenter implements View.OnTouchListener, MediaPlayerManager
     public void onUnZipCwpComplete(String cwpUnZipPath) {
         Log.e(TAG, "onUnZipCwpComplete:" + cwpUnZipPath);
         playerModel = new PlayerModel(this, cwpUnZipPath);
-        playerModel.initCwpData();
+        // A course with no section, or whose audio cannot be prepared, is reported as a failed
+        // preparation.
+        if (!playerModel.initCwpData()) {
+            callBack.onPrepareError();
+            return;
+        }
         initBlackBoard(new Runnable() {
             @Override
             public void run() {

@@ -46,7 +46,8 @@ import java.util.zip.ZipOutputStream;
 
 /**
  * A lesson recorded on this tablet opens from its task on the class desk, plays its audio time line and its
- * stroke, and is played in sync to two students on the box; a file that is no lesson is refused.
+ * stroke, and is played in sync to two students on the box; a file that is no lesson, or a lesson without its
+ * audio, is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h768dp-land-mdpi")
@@ -121,6 +122,32 @@ public class RecordedLessonTest {
     @Test
     public void aFileThatIsNoLessonIsRefused() {
         host.click("笔记");
+        assertTrue(host.texts().contains("课件解压失败!"));
+        host.click("退出");
+        assertTrue(host.top() instanceof MainDeskTopActivity);
+    }
+
+    @Test
+    public void aLessonWhoseAudioIsMissingIsRefused() throws Exception {
+        // the recorder's lesson comes without its voice file: the player has no audio to prepare
+        File made = new File(host.app.getCacheDir(), "mute.cwp");
+        byte[] five = Files.readAllBytes(lesson(new File(host.app.getCacheDir(), "one.cwp")).toPath());
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(made));
+             ZipInputStream one = new ZipInputStream(new ByteArrayInputStream(five))) {
+            for (ZipEntry e = one.getNextEntry(); e != null; e = one.getNextEntry()) {
+                byte[] bytes = one.readAllBytes();
+                if (!e.getName().endsWith(".amr")) {
+                    put(zip, e.getName(), bytes);
+                }
+            }
+        }
+        host.app.sendBroadcast(new Intent("com.xh.record.finish_receiver").putExtra("path", made.getPath()).putExtra("time", 5));
+        host.run();
+        ((EditText) host.find("录屏名称").getRootView().findViewById(R.id.et_text)).setText("无声微课");
+        host.tap("确定");
+        RecyclerView rows = host.top().findViewById(com.xh.smartclasstch.R.id.rvTasks);
+        rows.getChildAt(0).performClick();
+        host.run(1000);
         assertTrue(host.texts().contains("课件解压失败!"));
         host.click("退出");
         assertTrue(host.top() instanceof MainDeskTopActivity);
