@@ -157,12 +157,15 @@ public class SlideBottomLayout extends LinearLayout {
     }
 
     public boolean touchActionUp(float y) {
-        // Example: movedMaxDis 500 and hideWeight 0.25 need a drag over 125px to toggle.
-        if(movedDis > movedMaxDis*hideWeight) {
+        // Example: movedMaxDis 500 and hideWeight 0.25 need a drag over 125px to toggle. While
+        // expanded, the drag is measured down from movedMaxDis.
+        if((arriveTop ? movedMaxDis - movedDis : movedDis) > movedMaxDis*hideWeight) {
             switchVisible();
         } else {
             if (shortSlideListener != null) {
                 shortSlideListener.onShortSlide(y);
+            } else if (arriveTop) {
+                show();
             } else {
                 hide();
             }
