@@ -75,8 +75,8 @@ public class MixedTextView extends AdaptationTextView {
             setTextSize(TypedValue.COMPLEX_UNIT_DIP, mMtvTextSize);
         }
         setTypeface(Typeface.DEFAULT);
-        // Replaces any layout params from XML with full width, wrap-content height and the margins
-        // read above.
+        // Full width, wrap-content height and the margins read above. A view inflated from XML
+        // gets its layout attributes' params when the inflater adds it, which replace these.
         TextAdaptationLayoutParams textAdaptationLayoutParams = new TextAdaptationLayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         textAdaptationLayoutParams.setMargins(mMtvMarginLeft, mMtvMarginTop, mMtvMarginRight, mMtvMarginBottom);
         setLayoutParams(textAdaptationLayoutParams);
