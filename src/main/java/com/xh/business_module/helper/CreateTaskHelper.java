@@ -31,9 +31,8 @@ public class CreateTaskHelper<T> {
     private final String TAG = CreateTaskHelper.class.getSimpleName();
 
     /**
-     * One shared instance: the listener and needSendSocketMsg fields below are read when a
-     * response arrives, not when its request starts, so each callback sees whatever the latest
-     * call stored.
+     * One shared instance: the listener and needSendSocketMsg fields below are taken when a
+     * request starts, so each response answers the call that started it.
      */
     private static CreateTaskHelper createTaskHelper;
 
@@ -57,8 +56,8 @@ public class CreateTaskHelper<T> {
     }
 
     /**
-     * Only the task listener is dropped; the material-detail listener set by getMaterialDetail
-     * stays until destoryHelper.
+     * Only the stored task listener is dropped; requests already started still answer their own
+     * listener. The material-detail listener set by getMaterialDetail stays until destoryHelper.
      */
     public void clearListener() {
         createTaskCallBackListener = null;
@@ -73,8 +72,8 @@ public class CreateTaskHelper<T> {
      * @param createTaskCallBackListener
      */
     public void createTask(boolean needSendSocketMsg, int assertTaskType, T data, ICreateTaskCallBackListener createTaskCallBackListener) {
-        // Both fields must be set before the request goes out, since the response callback reads
-        // them later.
+        // Both fields must be set before the request goes out, since createTaskOnly takes them for
+        // its response.
         this.createTaskCallBackListener = createTaskCallBackListener;
         this.needSendSocketMsg = needSendSocketMsg;
         createTaskOnly(assertTaskType, data);
@@ -94,8 +93,8 @@ public class CreateTaskHelper<T> {
     }
 
     /**
-     * Drops both listeners so responses still pending finish without calling back; the shared
-     * instance itself stays.
+     * Drops both stored listeners; requests already started still answer their own listeners.
+     * The shared instance itself stays.
      */
     public void destoryHelper() {
         createTaskCallBackListener = null;
@@ -116,6 +115,9 @@ public class CreateTaskHelper<T> {
      * @param data
      */
     private void createTaskOnly(int assetType, T data) {
+        // Taken now, so a call started before this response arrives cannot redirect it.
+        final ICreateTaskCallBackListener createTaskCallBackListener = this.createTaskCallBackListener;
+        final boolean needSendSocketMsg = this.needSendSocketMsg;
         // data goes into the request body as Gson JSON; assetType is sent both in the body and in
         // the query string.
         CreateTaskRequestBean createTaskRequestBean = new CreateTaskRequestBean(GsonUtil.toJsonStr(data), assetType);
@@ -273,7 +275,7 @@ public class CreateTaskHelper<T> {
      * 获取素材详情
      */
     public void getMaterialDetail(BaseTaskDetailReqBean baseTaskDetailReqBean, IGetMaterialDetailListener listener) {
-        // A later call replaces the listener that this response will call.
+        // A later call replaces the stored listener; this response still answers its own.
         mIGetMaterialDetailListener = listener;
 
         String url = "/api/v1/tea/classroom/taskDetail";
@@ -291,20 +293,20 @@ public class CreateTaskHelper<T> {
                     // Stored with its material type before the listener is told.
                     MaterialInfoEntityDaoHelper.newInstance().insert(mineMaterialInfoEntity,data.getMaterialType());//存储
 
-                    if (mIGetMaterialDetailListener != null)
-                        mIGetMaterialDetailListener.getMaterialDetailSuccess(mineMaterialInfoEntity);
+                    if (listener != null)
+                        listener.getMaterialDetailSuccess(mineMaterialInfoEntity);
                 } else {
                     XHLog.d(TAG, "获取素材详情失败： code: " + bean.getCode() + " msg: " + bean.getMsg());
-                    if (mIGetMaterialDetailListener != null)
-                        mIGetMaterialDetailListener.getMaterialDetailFailed(bean.getCode(), bean.getMsg(), getHttpMsg());
+                    if (listener != null)
+                        listener.getMaterialDetailFailed(bean.getCode(), bean.getMsg(), getHttpMsg());
                 }
             }
 
             @Override
             public void failedCallBack(int code, String msg) {
                 XHLog.d(TAG, "获取素材详情失败： code: " + code + " msg: " + msg);
-                if (mIGetMaterialDetailListener != null)
-                    mIGetMaterialDetailListener.getMaterialDetailFailed(code, msg, getHttpMsg());
+                if (listener != null)
+                    listener.getMaterialDetailFailed(code, msg, getHttpMsg());
             }
         });
     }

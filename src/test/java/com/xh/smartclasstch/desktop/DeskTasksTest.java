@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -108,6 +109,23 @@ public class DeskTasksTest {
         assertEquals(1, TaskDetailDaoHelper.getInstance().queryTaskDetailById(host.server.desk.getTasks("bk-cr1004").get(0).get("taskId").getAsString()).getSentMark());
         assertEquals("all-cr1004", TaskDetailDaoHelper.getInstance().queryTaskDetailById(copy.get("taskId").getAsString()).getDesktopId());
         assertEquals(2, host.texts().stream().filter("预习：课本第一节"::equals).count());
+    }
+
+    @Test
+    public void aScrawlAndACopyTappedBeforeEitherAnswerEachHearTheirOwn() {
+        host.click("上课");
+        int toasts = ShadowToast.shownToastCount();
+        // 片段演练, then a prepared task's copy, tapped before the server answers either: only the copy is toasted
+        for (String text : List.of("片段演练", "预习：课本第一节")) {
+            View view = host.find(text);
+            while (!view.isClickable()) {
+                view = (View) view.getParent();
+            }
+            view.performClick();
+        }
+        host.run();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("已发送到上课桌面", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
