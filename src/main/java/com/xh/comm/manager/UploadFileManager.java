@@ -16,12 +16,6 @@ import java.util.List;
 
 public class UploadFileManager {
     private static UploadFileManager instance;
-    /**
-     * The size of onlineFileUrls is also the index of the next file to upload.
-     */
-    List<String> onlineFileUrls = new ArrayList<>();
-    List<String> localFilePaths = new ArrayList<>();
-    private UploadFileResultObserver mUploadFileResultObserver;
 
     private UploadFileManager() {
     }
@@ -62,20 +56,17 @@ public class UploadFileManager {
      * @param isClearFile                 上传成功后是否删除本地文件
      */
     public void batchUpload(List<String> localFilePaths, UploadFileManager.UploadFileResultObserver uploadFileResultObserver, boolean isClearFile) {
-        mUploadFileResultObserver = uploadFileResultObserver;
-
-        // Keeps the caller's list, not a copy, so changes the caller makes during the batch affect
-        // which file is uploaded next.
-        this.localFilePaths = localFilePaths;//替换原先地址
-        // Reset so the next index starts at 0. Observers still holding the list from a previous
-        // batch see it emptied.
-        onlineFileUrls.clear();
+        // Each batch hands its own list, URLs and observer from one upload to the next, so an
+        // upload started meanwhile neither mixes into it nor takes its result. The caller's list is
+        // kept, not a copy, so changes the caller makes during the batch affect which file is
+        // uploaded next. The size of onlineFileUrls is also the index of the next file to upload.
+        List<String> onlineFileUrls = new ArrayList<>();
 
         // With an empty list, nothing is uploaded and no callback fires.
         if (localFilePaths.size() > 0) {
             // Files upload one at a time; the next one starts only after the previous one
             // succeeds.
-            singleUpload2(localFilePaths.get(0), isClearFile);
+            singleUpload2(localFilePaths.get(0), isClearFile, localFilePaths, onlineFileUrls, uploadFileResultObserver);
         }
     }
 
@@ -84,7 +75,7 @@ public class UploadFileManager {
      * @param localFileUrl 本地文件地址
      * @param isClearFile 是否清除本地文件
      */
-    private void singleUpload2(final String localFileUrl, boolean isClearFile) {
+    private void singleUpload2(final String localFileUrl, boolean isClearFile, List<String> localFilePaths, List<String> onlineFileUrls, UploadFileResultObserver uploadFileResultObserver) {
         //单个文件
         String url = "http://files.example/XHFileServer/file/upload/CA104004";
         HttpBaseUpload.httpUpload(url, localFileUrl, new RequestCallBack.UploadListener() {
@@ -104,10 +95,10 @@ public class UploadFileManager {
                 }
 
                 if (onlineFileUrls.size() < localFilePaths.size()) {
-                    singleUpload2(localFilePaths.get(onlineFileUrls.size()), isClearFile);//继续上传
+                    singleUpload2(localFilePaths.get(onlineFileUrls.size()), isClearFile, localFilePaths, onlineFileUrls, uploadFileResultObserver);//继续上传
                 } else {
-                    if (mUploadFileResultObserver != null) {
-                        mUploadFileResultObserver.onBatchSuccessCallBack(onlineFileUrls);//文件全部上传成功
+                    if (uploadFileResultObserver != null) {
+                        uploadFileResultObserver.onBatchSuccessCallBack(onlineFileUrls);//文件全部上传成功
                     }
                 }
             }
@@ -121,8 +112,8 @@ public class UploadFileManager {
             public void onFailed(String msg, int code, String failedFilePath) {
                 // A failure ends the batch: the remaining files are not uploaded, and the URLs
                 // collected so far are not reported.
-                if (mUploadFileResultObserver != null) {
-                    mUploadFileResultObserver.onFailedCallBack(msg, code, failedFilePath);//文件上传失败
+                if (uploadFileResultObserver != null) {
+                    uploadFileResultObserver.onFailedCallBack(msg, code, failedFilePath);//文件上传失败
                 }
             }
         });
@@ -146,9 +137,6 @@ public class UploadFileManager {
 
     public void singleUpload(final String localFileUrl, UploadFileResultObserver uploadFileResultObserver, boolean isClearFile){
         HLog.d("singleUpload", "singleUpload: "+localFileUrl);
-        // This replaces the shared observer, so callbacks from a batch still in progress also go
-        // to this observer.
-        mUploadFileResultObserver = uploadFileResultObserver;//文件上传状态回调
         //单个文件
         String url = "http://files.example/XHFileServer/file/upload/CA104004";
         HttpBaseUpload.httpUpload(url, localFileUrl, new RequestCallBack.UploadListener() {
@@ -160,10 +148,10 @@ public class UploadFileManager {
                     HLog.d("jdoe", "endConvert: 删除文件" + localFileUrl + (isDeleteSuccess ? "成功" : "失败"));
                 }
 
-                if (mUploadFileResultObserver != null) {
+                if (uploadFileResultObserver != null) {
                     // A single upload is reported through the batch callback as a one-element list
                     // that cannot be modified.
-                    mUploadFileResultObserver.onBatchSuccessCallBack(Collections.singletonList(fileUrl));
+                    uploadFileResultObserver.onBatchSuccessCallBack(Collections.singletonList(fileUrl));
                 }
             }
 
@@ -174,8 +162,8 @@ public class UploadFileManager {
 
             @Override
             public void onFailed(String msg, int code, String failedFilePath) {
-                if (mUploadFileResultObserver != null) {
-                    mUploadFileResultObserver.onFailedCallBack(msg, code, failedFilePath);//文件上传失败
+                if (uploadFileResultObserver != null) {
+                    uploadFileResultObserver.onFailedCallBack(msg, code, failedFilePath);//文件上传失败
                 }
             }
         });
