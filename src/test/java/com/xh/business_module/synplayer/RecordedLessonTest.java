@@ -34,12 +34,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URI;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BiFunction;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
@@ -131,23 +133,10 @@ public class RecordedLessonTest {
     public void aLessonWhoseAudioIsMissingIsRefused() throws Exception {
         // the recorder's lesson comes without its voice file: the player has no audio to prepare
         File made = new File(host.app.getCacheDir(), "mute.cwp");
-        byte[] five = Files.readAllBytes(lesson(new File(host.app.getCacheDir(), "one.cwp")).toPath());
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(made));
-             ZipInputStream one = new ZipInputStream(new ByteArrayInputStream(five))) {
-            for (ZipEntry e = one.getNextEntry(); e != null; e = one.getNextEntry()) {
-                byte[] bytes = one.readAllBytes();
-                if (!e.getName().endsWith(".amr")) {
-                    put(zip, e.getName(), bytes);
-                }
-            }
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(made))) {
+            copyLesson(zip, (name, bytes) -> name.endsWith(".amr") ? null : bytes);
         }
-        host.app.sendBroadcast(new Intent("com.xh.record.finish_receiver").putExtra("path", made.getPath()).putExtra("time", 5));
-        host.run();
-        ((EditText) host.find("录屏名称").getRootView().findViewById(R.id.et_text)).setText("无声微课");
-        host.tap("确定");
-        RecyclerView rows = host.top().findViewById(com.xh.smartclasstch.R.id.rvTasks);
-        rows.getChildAt(0).performClick();
-        host.run(1000);
+        nameAndOpen(made, 5, "无声微课");
         assertTrue(host.texts().contains("课件解压失败!"));
         host.click("退出");
         assertTrue(host.top() instanceof MainDeskTopActivity);
@@ -183,24 +172,13 @@ public class RecordedLessonTest {
             frames[i] = 0x3C;
         }
         amr.write(frames);
-        byte[] five = Files.readAllBytes(lesson(new File(host.app.getCacheDir(), "one.cwp")).toPath());
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(made));
-             ZipInputStream one = new ZipInputStream(new ByteArrayInputStream(five))) {
-            for (ZipEntry e = one.getNextEntry(); e != null; e = one.getNextEntry()) {
-                byte[] bytes = one.readAllBytes();
-                put(zip, e.getName(), e.getName().endsWith(".tcwe") ? (new String(bytes, "GBK")
-                        + "NewLayer 1|第二节,1,1,voice2,action2.txt,1,1,s2,3000,1,compile_xh_hand_write,0,1\r\n").getBytes("GBK") : bytes);
-            }
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(made))) {
+            copyLesson(zip, (name, bytes) -> name.endsWith(".tcwe") ? (new String(bytes, Charset.forName("GBK"))
+                    + "NewLayer 1|第二节,1,1,voice2,action2.txt,1,1,s2,3000,1,compile_xh_hand_write,0,1\r\n").getBytes(Charset.forName("GBK")) : bytes);
             put(zip, "s2/VoiceFile/voice2.amr", amr.toByteArray());
             put(zip, "s2/VideoRecordFile/action2.txt", new byte[0]);
         }
-        host.app.sendBroadcast(new Intent("com.xh.record.finish_receiver").putExtra("path", made.getPath()).putExtra("time", 8));
-        host.run();
-        ((EditText) host.find("录屏名称").getRootView().findViewById(R.id.et_text)).setText("两节微课");
-        host.tap("确定");
-        RecyclerView rows = host.top().findViewById(com.xh.smartclasstch.R.id.rvTasks);
-        rows.getChildAt(0).performClick();
-        host.run(1000);
+        nameAndOpen(made, 8, "两节微课");
         assertTrue(host.top() instanceof TeaPreviewRecordActivity);
         assertEquals(5000, ((SeekBar) host.top().findViewById(R.id.seek_bar)).getMax());
     }
@@ -251,6 +229,30 @@ public class RecordedLessonTest {
             put(zip, "s1/VideoRecordFile/action1.txt", stroke.toString().getBytes("GBK"));
         }
         return file;
+    }
+
+    /** Writes the five-second lesson's entries into zip, each as change gives it back; null leaves one out. */
+    private void copyLesson(ZipOutputStream zip, BiFunction<String, byte[], byte[]> change) throws Exception {
+        byte[] five = Files.readAllBytes(lesson(new File(host.app.getCacheDir(), "one.cwp")).toPath());
+        try (ZipInputStream one = new ZipInputStream(new ByteArrayInputStream(five))) {
+            for (ZipEntry e = one.getNextEntry(); e != null; e = one.getNextEntry()) {
+                byte[] bytes = change.apply(e.getName(), one.readAllBytes());
+                if (bytes != null) {
+                    put(zip, e.getName(), bytes);
+                }
+            }
+        }
+    }
+
+    /** The recorder app finishes the lesson; the teacher names it and opens its task on the class desk. */
+    private void nameAndOpen(File made, int seconds, String name) {
+        host.app.sendBroadcast(new Intent("com.xh.record.finish_receiver").putExtra("path", made.getPath()).putExtra("time", seconds));
+        host.run();
+        ((EditText) host.find("录屏名称").getRootView().findViewById(R.id.et_text)).setText(name);
+        host.tap("确定");
+        RecyclerView rows = host.top().findViewById(com.xh.smartclasstch.R.id.rvTasks);
+        rows.getChildAt(0).performClick();
+        host.run(1000);
     }
 
     private static void put(ZipOutputStream zip, String name, byte[] bytes) throws Exception {
