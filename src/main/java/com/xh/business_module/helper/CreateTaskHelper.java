@@ -57,7 +57,7 @@ public class CreateTaskHelper<T> {
 
     /**
      * Only the stored task listener is dropped; requests already started still answer their own
-     * listener. The material-detail listener set by getMaterialDetail stays until destoryHelper.
+     * listener.
      */
     public void clearListener() {
         createTaskCallBackListener = null;
@@ -93,12 +93,11 @@ public class CreateTaskHelper<T> {
     }
 
     /**
-     * Drops both stored listeners; requests already started still answer their own listeners.
+     * Drops the stored task listener; requests already started still answer their own listeners.
      * The shared instance itself stays.
      */
     public void destoryHelper() {
         createTaskCallBackListener = null;
-        mIGetMaterialDetailListener = null;
     }
 
     public void createTaskNotSendTo(int assetType, T data, ICreateTaskCallBackListener createTaskCallBackListener) {
@@ -267,17 +266,9 @@ public class CreateTaskHelper<T> {
     }
 
     /**
-     * Kept apart from the task listener; only destoryHelper clears it.
-     */
-    private IGetMaterialDetailListener mIGetMaterialDetailListener;
-
-    /**
      * 获取素材详情
      */
     public void getMaterialDetail(BaseTaskDetailReqBean baseTaskDetailReqBean, IGetMaterialDetailListener listener) {
-        // A later call replaces the stored listener; this response still answers its own.
-        mIGetMaterialDetailListener = listener;
-
         String url = "/api/v1/tea/classroom/taskDetail";
 
         HttpBusinessBaseReq.baseHttpBusinessRequest("", HttpRequest.RequestMethod.GET, url, baseTaskDetailReqBean, new BaseRequestCallBack<SimpleTaskDetailBean>() {
