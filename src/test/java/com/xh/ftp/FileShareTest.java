@@ -39,6 +39,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 /** The teacher's file share that students download courseware from over the classroom LAN. */
@@ -218,12 +219,10 @@ public class FileShareTest {
     }
 
     private static int freePort() throws IOException {
-        while (true) {
-            int port;
-            try (ServerSocket s = new ServerSocket(0)) {
-                port = s.getLocalPort();
-            }
-            try (ServerSocket next = new ServerSocket(port + 1)) {
+        // a free pair below the range the system hands out for outgoing links (32768 and up), so that none of the
+        // app's own connections takes the port before the share binds it
+        for (int port = 20000 + new Random().nextInt(10000); ; port += 2) {
+            try (ServerSocket s = new ServerSocket(port); ServerSocket next = new ServerSocket(port + 1)) {
                 return port;
             } catch (IOException taken) {
                 // try another pair
